@@ -1,0 +1,53 @@
+package com.belleren.onehome.fragment.letters;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.android.firsthome.R;
+import com.belleren.onehome.activity.LettersActivity;
+import com.belleren.onehome.adapter.letters.ActivityAdapter;
+import com.belleren.onehome.entity.LetterVO;
+import com.belleren.onehome.fragment.BaseAnalysisFragment;
+
+import java.util.ArrayList;
+
+public class ActivityFragment extends BaseAnalysisFragment {
+	private LettersActivity mActivity;
+	private ArrayList<LetterVO> activityLetters;
+
+	public ActivityFragment(ArrayList<LetterVO> activityLetters) {
+		this.activityLetters = activityLetters;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.mActivity = (LettersActivity) activity;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_letters_activity,
+				container,false);
+
+		ListView activitiesLV = (ListView) view.findViewById(R.id.activities);
+		activitiesLV.setAdapter(new ActivityAdapter(mActivity, activityLetters));
+		return view;
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		mActivity.getTitleTextView().setText(R.string.activity_letters_fragment_title);
+	}
+
+	@Override
+	protected void lazyLoad() {
+	}
+
+}

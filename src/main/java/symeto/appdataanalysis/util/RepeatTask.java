@@ -1,0 +1,41 @@
+package symeto.appdataanalysis.util;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * A TimerTask can be scheduled only once, so a second start call throws IllegalStateException.
+ */
+public final class RepeatTask extends TimerTask {
+
+    private Timer timer = new Timer();
+
+    private TickListener listener;
+
+    private long period;
+
+    private long initialDelay = 5000;
+
+    private RepeatTask(long initialDelay, long period, TickListener listener){
+        this.period = period;
+        this.listener = listener;
+    }
+    public RepeatTask(long period, TickListener listener){
+        this(5000, period, listener);
+    }
+    public RepeatTask(TickListener listener){
+        this(5000, 5000, listener);
+    }
+
+    public final void start(){
+        timer.schedule(this, initialDelay, period);
+    }
+
+    @Override
+    public final void run() {
+        // A null listener makes every tick a no-op.
+        if(listener != null){
+            listener.onTick();
+        }
+    }
+}
