@@ -1,0 +1,11 @@
+package com.belleren.onehome.entity;
+
+import java.io.Serializable;
+
+public class FileVO implements Serializable {
+	private String url;
+
+	public String getUrl() {
+		return url;
+	}
+}

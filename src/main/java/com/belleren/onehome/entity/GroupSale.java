@@ -1,0 +1,32 @@
+package com.belleren.onehome.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class GroupSale implements Serializable {
+	private String favourableAmount;
+	private String groupAmount;
+	private String productIdArray;
+	private List<?> productList;
+	private String totalAmount;
+
+	public String getFavourableAmount() {
+		return favourableAmount;
+	}
+
+	public String getGroupAmount() {
+		return groupAmount;
+	}
+
+	public String getProductIdArray() {
+		return productIdArray;
+	}
+
+	public List<?> getProductList() {
+		return productList;
+	}
+
+	public String getTotalAmount() {
+		return totalAmount;
+	}
+}

@@ -1,0 +1,11 @@
+package com.belleren.onehome.entity;
+
+import java.io.Serializable;
+
+public class PromotionOrderList implements Serializable {
+	private String title;
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+}

@@ -1,0 +1,16 @@
+package com.belleren.onehome.entity;
+
+import java.io.Serializable;
+
+public class PropertyVO implements Serializable {
+	private String display_name;
+	private String display_value;
+
+	public void setDisplay_name(String display_name) {
+		this.display_name = display_name;
+	}
+
+	public void setDisplay_value(String display_value) {
+		this.display_value = display_value;
+	}
+}

@@ -1,0 +1,9 @@
+package com.belleren.onehome.entity;
+
+import java.io.Serializable;
+
+public class ShuttleProductVO implements Serializable {
+
+	public static class Product implements Serializable {
+	}
+}
