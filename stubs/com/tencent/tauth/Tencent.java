@@ -1,6 +1,6 @@
 /*
  * Stand-in for QQ's Tencent (not served here; sign-in and share services are not rebuilt, see README): QQ is not installed here, so a sign-in answers onCancel through
- * the listener the app passes.
+ * the listener the app passes, and so does a share.
  */
 package com.tencent.tauth;
 
@@ -28,6 +28,10 @@ public class Tencent {
             }
         });
         return 0;
+    }
+
+    public void shareToQQ(Activity activity, android.os.Bundle params, final IUiListener listener) {
+        login(activity, "", listener);
     }
 
     public QQToken getQQToken() {

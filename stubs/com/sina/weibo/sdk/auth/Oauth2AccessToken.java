@@ -34,6 +34,10 @@ public class Oauth2AccessToken {
         return uid;
     }
 
+    public long getExpiresTime() {
+        return expiresTime;
+    }
+
     public boolean isSessionValid() {
         return !TextUtils.isEmpty(token) && System.currentTimeMillis() < expiresTime;
     }

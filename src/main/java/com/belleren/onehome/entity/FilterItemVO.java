@@ -3,9 +3,13 @@ package com.belleren.onehome.entity;
 import java.io.Serializable;
 
 public class FilterItemVO implements Serializable {
+	private boolean choose;
 	private String content;
 	private String id;
-	private boolean choose;
+
+	public String getContent() {
+		return content;
+	}
 
 	public String getId() {
 		return id;
@@ -13,6 +17,10 @@ public class FilterItemVO implements Serializable {
 
 	public boolean isChoose() {
 		return choose;
+	}
+
+	public void setChoose(boolean choose) {
+		this.choose = choose;
 	}
 
 	public void setContent(String content) {

@@ -13,6 +13,10 @@ public class FilterVO implements Serializable {
 		return conditions;
 	}
 
+	public String getName() {
+		return name;
+	}
+
 	public void setCode(String code) {
 		this.code = code;
 	}
