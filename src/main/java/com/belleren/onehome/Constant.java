@@ -29,12 +29,12 @@ public class Constant {
 	// 接口调用的 key 与 token，签名用的 secret
 	public static final String URL_KEY = "onehome_android";
 	public static final String URL_SECRET = "";
-	public static final String URL_TOKEN = "";
+	public static String URL_TOKEN = "";
 	public static final String Token = URL_TOKEN;
 
 	// 第三方应用 id（占位，无真实 key）
 	public static final String QQ_APP_ID = "qq_app_id";
-	public static final String WX_APP_ID = "wx_app_id";
+	public static String WX_APP_ID = "wx_app_id";
 	public static final String WX_APP_SECRET = "wx_app_secret";
 	public static final String WB_APP_ID = "wb_app_id";
 	public static final String WB_REDIRECT_URL = "http://localhost/";

@@ -133,7 +133,7 @@ import org.json.JSONArray;
 public class GoodsDetailNewActivity extends BaseActivity implements View.OnClickListener,
 		DialogInterface.OnDismissListener, Handler.Callback {
 
-	private static final String TAG;
+	private static final String TAG = GoodsDetailNewActivity.class.getSimpleName();
 
 	private PopupWindow popuWindow4;
 

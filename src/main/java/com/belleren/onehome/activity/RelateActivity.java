@@ -294,7 +294,7 @@ public class RelateActivity extends BaseActivity implements View.OnClickListener
 			popupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
 			popupWindow.setFocusable(true);
 			popupWindow.setAnimationStyle(R.style.AnimBottom);
-			popupWindow.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0,
+			popupWindow.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0,
 					DensityUtil.getVrtualBtnHeight(this));
 			break;
 		case R.id.rl_qq_unrelated:

@@ -26,6 +26,18 @@ public class FilterSideAdapter extends BaseExpandableListAdapter {
 		this.filterItems = filterItems;
 	}
 
+	/**
+	 * 取消所有已选条件
+	 */
+	public void reset() {
+		for (FilterVO filter : filterItems) {
+			for (FilterItemVO item : filter.getConditions()) {
+				item.setChoose(false);
+			}
+		}
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public int getGroupCount() {
 		return filterItems.size();

@@ -10,7 +10,7 @@ import java.util.Map;
  * empty, so their getters return non-null until a setter is given null. wx_map has no default and
  * stays null until set.
  */
-public class ApiResultVO {
+public class ApiResultVO<T> {
 
 	/**
 	 * Starts as the abnormal code, so a response whose code is never set reads as an error, not a
@@ -106,7 +106,7 @@ public class ApiResultVO {
 	 * Defaults to a plain Object, not null. Check the runtime type before casting, because the
 	 * placeholder matches none of the kinds listed.
 	 */
-	private Object resultData = new Object();// 具体返回数据 JsonObject JsonArray String
+	private T resultData = (T) new Object();// 具体返回数据 JsonObject JsonArray String
 
 	/**
 	 * Stays null until setWx_map is called; check it before reading.
@@ -403,11 +403,11 @@ public class ApiResultVO {
 		this.message = message;
 	}
 
-	public Object getResultData() {
+	public T getResultData() {
 		return resultData;
 	}
 
-	public void setResultData(Object resultData) {
+	public void setResultData(T resultData) {
 		this.resultData = resultData;
 	}
 

@@ -6,8 +6,9 @@ import java.util.List;
 public class GroupSale implements Serializable {
 	private String favourableAmount;
 	private String groupAmount;
+	private double maxFavourableAmount;
 	private String productIdArray;
-	private List<?> productList;
+	private List<ProductVO> productList;
 	private String totalAmount;
 
 	public String getFavourableAmount() {
@@ -18,11 +19,15 @@ public class GroupSale implements Serializable {
 		return groupAmount;
 	}
 
+	public double getMaxFavourableAmount() {
+		return maxFavourableAmount;
+	}
+
 	public String getProductIdArray() {
 		return productIdArray;
 	}
 
-	public List<?> getProductList() {
+	public List<ProductVO> getProductList() {
 		return productList;
 	}
 

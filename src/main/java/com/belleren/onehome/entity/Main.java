@@ -41,23 +41,201 @@ public class Main implements Serializable {
 	}
 
 	public static class AdGroup1 implements Serializable {
+		private String agdImg;
+		private String agdUrl;
+
+		public String getAgdImg() {
+				return agdImg;
+		}
+
+		public String getAgdUrl() {
+				return agdUrl;
+		}
 	}
 
 	public static class AdGroup2 implements Serializable {
+		private String agdTitle;
+		private String agdUrl;
+
+		public String getAgdTitle() {
+				return agdTitle;
+		}
+
+		public String getAgdUrl() {
+				return agdUrl;
+		}
 	}
 
 	public static class AdGroup3 implements Serializable {
+		private String agdImg;
+		private String agdTitle;
+		private String agdUrl;
+
+		public String getAgdImg() {
+				return agdImg;
+		}
+
+		public String getAgdTitle() {
+				return agdTitle;
+		}
+
+		public String getAgdUrl() {
+				return agdUrl;
+		}
 	}
 
 	public static class AdGroup4 implements Serializable {
+		private String agdImg;
+		private String agdTitle;
+		private String agdUrl;
+
+		public String getAgdImg() {
+				return agdImg;
+		}
+
+		public String getAgdTitle() {
+				return agdTitle;
+		}
+
+		public String getAgdUrl() {
+				return agdUrl;
+		}
 	}
 
 	public static class AdGroup5 implements Serializable {
+		private String agdImg;
+		private String agdTitle;
+		private String agdUrl;
+
+		public String getAgdImg() {
+				return agdImg;
+		}
+
+		public String getAgdTitle() {
+				return agdTitle;
+		}
+
+		public String getAgdUrl() {
+				return agdUrl;
+		}
 	}
 
 	public static class ProductSpecialList implements Serializable {
+		private String bannerUrl;
+		private long finishTime;
+		private List<Main.ProductSpecialList.ProductList> productList;
+		private long startTime;
+		private int status;
+		private String url;
+
+		public String getBannerUrl() {
+				return bannerUrl;
+		}
+
+		public long getFinishTime() {
+				return finishTime;
+		}
+
+		public List<Main.ProductSpecialList.ProductList> getProductList() {
+				return productList;
+		}
+
+		public long getStartTime() {
+				return startTime;
+		}
+
+		public int getStatus() {
+				return status;
+		}
+
+		public String getUrl() {
+				return url;
+		}
+
+		public static class ProductList implements Serializable {
+				private String brand;
+				private String id;
+				private String MAIN_HEAD;
+				private String marketPrice;
+				private String pictureAddress;
+				private String price;
+				private String quantity;
+				private String startTime;
+
+				public String getBrand() {
+								return brand;
+				}
+
+				public String getId() {
+								return id;
+				}
+
+				public String getMAIN_HEAD() {
+								return MAIN_HEAD;
+				}
+
+				public String getMarketPrice() {
+								return marketPrice;
+				}
+
+				public String getPictureAddress() {
+								return pictureAddress;
+				}
+
+				public String getPrice() {
+								return price;
+				}
+
+				public String getQuantity() {
+								return quantity;
+				}
+
+				public String getStartTime() {
+								return startTime;
+				}
+		}
 	}
 
 	public static class RecentProductList implements Serializable {
+		private String brand;
+		private String id;
+		private String marketPrice;
+		private String pictureUrl;
+		private String price;
+		private String quantity;
+		private String startTime;
+		private String title;
+
+		public String getBrand() {
+				return brand;
+		}
+
+		public String getId() {
+				return id;
+		}
+
+		public String getMarketPrice() {
+				return marketPrice;
+		}
+
+		public String getPictureUrl() {
+				return pictureUrl;
+		}
+
+		public String getPrice() {
+				return price;
+		}
+
+		public String getQuantity() {
+				return quantity;
+		}
+
+		public String getStartTime() {
+				return startTime;
+		}
+
+		public String getTitle() {
+				return title;
+		}
 	}
 }

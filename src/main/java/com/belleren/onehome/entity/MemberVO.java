@@ -20,7 +20,7 @@ public class MemberVO implements Serializable {
 	private String wbOpenId;
 	private String wxOpenId;
 	public String availableAmount;
-	public boolean birthday;
+	public String birthday;
 	private String availableBalance;
 	private String is_vip;
 

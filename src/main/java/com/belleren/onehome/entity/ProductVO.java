@@ -34,7 +34,7 @@ public class ProductVO implements Serializable {
 	private ArrayList<PartListVO> partListVOs;
 	private ArrayList<String> picList;
 	public String pictureAddress;
-	public double price;
+	public Double price;
 	public String productId;
 	private ArrayList<PromotionListVO> promotionListVOs;
 	public int quantity;
@@ -50,15 +50,28 @@ public class ProductVO implements Serializable {
 	private String subhead;
 	private double sumPrice;
 	private ArrayList<PropertyVO> mPropertyVOs;
-	public int limitNumber;
+	private String percent;
 	public String productName;
+	public int limitNumber;
 
 	public String getBrand() {
 		return brand;
 	}
 
+	public String getCommentNumber() {
+		return commentNumber;
+	}
+
+	public String getCooperationMode() {
+		return cooperationMode;
+	}
+
 	public String getDiscount() {
 		return discount;
+	}
+
+	public ArrayList<GroupSale> getGroupSaleList() {
+		return groupSaleList;
 	}
 
 	public int getHaveFavourables() {
@@ -75,6 +88,14 @@ public class ProductVO implements Serializable {
 
 	public String getIntegratePrice() {
 		return integratePrice;
+	}
+
+	public String getIntroduction() {
+		return introduction;
+	}
+
+	public String getIsSale() {
+		return isSale;
 	}
 
 	public int getIsSelfSupport() {
@@ -101,6 +122,10 @@ public class ProductVO implements Serializable {
 		return marketPrice;
 	}
 
+	public double getMemberPrice() {
+		return memberPrice;
+	}
+
 	public String getName() {
 		return name;
 	}
@@ -109,11 +134,23 @@ public class ProductVO implements Serializable {
 		return needIntegrate;
 	}
 
+	public String getPanicTime() {
+		return panicTime;
+	}
+
+	public String getPercent() {
+		return percent;
+	}
+
+	public ArrayList<String> getPicList() {
+		return picList;
+	}
+
 	public String getPictureAddress() {
 		return pictureAddress;
 	}
 
-	public double getPrice() {
+	public Double getPrice() {
 		return price;
 	}
 
@@ -121,8 +158,20 @@ public class ProductVO implements Serializable {
 		return productId;
 	}
 
+	public String getProductName() {
+		return productName;
+	}
+
+	public ArrayList<PromotionListVO> getPromotionListVOs() {
+		return promotionListVOs;
+	}
+
 	public int getQuantity() {
 		return quantity;
+	}
+
+	public ArrayList<ServiceListVO> getServiceListVOs() {
+		return serviceListVOs;
 	}
 
 	public String getSkuName() {
@@ -135,6 +184,14 @@ public class ProductVO implements Serializable {
 
 	public String getStartTime() {
 		return startTime;
+	}
+
+	public String getSubhead() {
+		return subhead;
+	}
+
+	public ArrayList<PropertyVO> getmPropertyVOs() {
+		return mPropertyVOs;
 	}
 
 	public boolean isSelected() {
@@ -262,7 +319,7 @@ public class ProductVO implements Serializable {
 	}
 
 	public void setPrice(String price) {
-		this.price = Double.parseDouble(price);
+		this.price = Double.valueOf(price);
 	}
 
 	public void setPrice(double price) {

@@ -9,6 +9,14 @@ public class PromotionListVO implements Serializable {
 	private String name;
 	private ArrayList<PromotionOrderList> promotionOrderLists;
 
+	public String getName() {
+		return name;
+	}
+
+	public ArrayList<PromotionOrderList> getPromotionOrderLists() {
+		return promotionOrderLists;
+	}
+
 	public void setCode(String code) {
 		this.code = code;
 	}

@@ -10,7 +10,7 @@ public class PropertyListVO implements Serializable {
 	private String name;
 	private ArrayList<PropertyItemVO> pi;
 	public String parameter;
-	public List<?> propertiesItemList;
+	public List<PropertyItemVO> propertiesItemList;
 
 	public int getHasPicture() {
 		return hasPicture;

@@ -6,6 +6,14 @@ public class PropertyVO implements Serializable {
 	private String display_name;
 	private String display_value;
 
+	public String getDisplay_name() {
+		return display_name;
+	}
+
+	public String getDisplay_value() {
+		return display_value;
+	}
+
 	public void setDisplay_name(String display_name) {
 		this.display_name = display_name;
 	}

@@ -8,6 +8,10 @@ public class ServiceListVO implements Serializable {
 	private String price;
 	private String title;
 
+	public String getTitle() {
+		return title;
+	}
+
 	public void setId(String id) {
 		this.id = id;
 	}

@@ -11,6 +11,9 @@ public class SkuListVO implements Serializable {
 	private String sku_pictures;
 	private String thrId;
 	private String twoId;
+	public String oneName;
+	public String thrName;
+	public String twoName;
 
 	public String getId() {
 		return id;

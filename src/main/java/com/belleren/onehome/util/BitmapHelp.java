@@ -23,10 +23,17 @@ public class BitmapHelp {
 	 * 加载中、地址为空与失败时显示占位图，内存与磁盘缓存
 	 */
 	public static DisplayImageOptions getDisplayImageOptions(Context context) {
+		return getDisplayImageOptions(context, R.drawable.ic_launcher);
+	}
+
+	/**
+	 * 以 placeholder 为占位图
+	 */
+	public static DisplayImageOptions getDisplayImageOptions(Context context, int placeholder) {
 		return new DisplayImageOptions.Builder()
-				.showImageOnLoading(R.drawable.ic_launcher)
-				.showImageForEmptyUri(R.drawable.ic_launcher)
-				.showImageOnFail(R.drawable.ic_launcher)
+				.showImageOnLoading(placeholder)
+				.showImageForEmptyUri(placeholder)
+				.showImageOnFail(placeholder)
 				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}

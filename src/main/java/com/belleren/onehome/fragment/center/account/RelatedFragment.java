@@ -356,7 +356,7 @@ public class RelatedFragment extends BaseAnalysisFragment implements
             popupWindow.setFocusable(true);
             popupWindow.setAnimationStyle(R.style.AnimBottom);
             int bottomPadding = DensityUtil.getVrtualBtnHeight(mActivity);
-            popupWindow.showAtLocation(mActivity.findViewById(R.id.root),
+            popupWindow.showAtLocation((View) mActivity.findViewById(R.id.root),
                     Gravity.BOTTOM, 0, bottomPadding);
             break;
         // 绑定微信

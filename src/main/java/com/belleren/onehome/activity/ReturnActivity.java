@@ -1,0 +1,4 @@
+package com.belleren.onehome.activity;
+
+public class ReturnActivity extends BaseActivity {
+}

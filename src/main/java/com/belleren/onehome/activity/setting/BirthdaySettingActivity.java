@@ -1,0 +1,6 @@
+package com.belleren.onehome.activity.setting;
+
+import com.belleren.onehome.activity.BaseActivity;
+
+public class BirthdaySettingActivity extends BaseActivity {
+}
