@@ -66,7 +66,6 @@ import com.belleren.onehome.activity.IntegralActivity;
 import com.belleren.onehome.activity.MainActivity;
 import com.belleren.onehome.activity.MobileLoginActivity;
 import com.belleren.onehome.activity.MyPropertyActivity;
-import com.belleren.onehome.activity.ReturnActivity;
 import com.belleren.onehome.activity.SettingsActivity;
 import com.belleren.onehome.activity.WebActivity;
 import com.belleren.onehome.adapter.center.PersonalGuessLikeAdapter;
@@ -441,7 +440,7 @@ public class NewCenterFragment extends BaseAnalysisFragment implements Callback,
 				}else if (!Utils.isNetWorkConnected(mActivity)) {
 					ToastUtils.show(mActivity, "网络不可用，请稍后尝试");
 				}else {
-					Intent intent = new Intent(mActivity, ReturnActivity.class);
+					Intent intent = new Intent(mActivity, AC_MyOrderList.class);
 					intent.putExtra("type", 5);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					startActivity(intent);

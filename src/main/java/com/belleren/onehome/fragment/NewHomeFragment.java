@@ -426,7 +426,6 @@ public class NewHomeFragment extends BaseAnalysisFragment implements Handler.Cal
     @Override
     public void onResume() {
         super.onResume();
-        mActivity.setTopBarVisibility(false);
         // For a logged-in member the cart count is fetched in the background and returned through
         // mHandler with what = thread_tag_cart. Without a member the dot is shown with a count of
         // 0.

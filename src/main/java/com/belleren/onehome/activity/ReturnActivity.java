@@ -1,4 +1,0 @@
-package com.belleren.onehome.activity;
-
-public class ReturnActivity extends BaseActivity {
-}
