@@ -3,14 +3,12 @@ package symeto.appdataanalysis;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.database.Cursor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import symeto.appdataanalysis.activity.BaseActivity;
@@ -20,7 +18,7 @@ import symeto.appdataanalysis.entity.EventProperty;
 import symeto.appdataanalysis.entity.PassParameter;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class AnalyticsRecordTest {
 
     @Test

@@ -1,0 +1,50 @@
+package com.belleren.onehome;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.firsthome.R;
+import com.belleren.onehome.activity.MainActivity;
+import com.belleren.onehome.activity.WellcomeActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import shopserver.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void startShop() throws Exception {
+        server = AppHost.startShop();
+    }
+
+    @AfterClass
+    public static void stopShop() {
+        server.stop();
+    }
+
+    @Test
+    public void startOpensMainWithTheHomeTabFilledFromTheShop() throws Exception {
+        // The first start shows the guide; from the second on, the advert leads to the main screen.
+        AppHost.launch(WellcomeActivity.class, new Intent()).pause().stop().destroy();
+        final WellcomeActivity welcome = AppHost.launch(WellcomeActivity.class, new Intent()).get();
+        AppHost.runUntil(() -> AppHost.nextStarted(welcome) != null);
+        Intent next = AppHost.nextStarted(welcome);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        final MainActivity main = AppHost.launch(MainActivity.class, next).get();
+        final TextView brandRemark = (TextView) main.findViewById(R.id.brandSubTitleTextView);
+        AppHost.runUntil(() -> "大牌好物".contentEquals(brandRemark.getText()));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.buyLayout).getVisibility());
+    }
+}
