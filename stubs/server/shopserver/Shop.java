@@ -142,12 +142,83 @@ public final class Shop {
     private final Map<String, Endpoint> endpoints = new LinkedHashMap<String, Endpoint>();
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
     private final long startTime = System.currentTimeMillis();
+    final Accounts accounts;
+    final Orders orders;
+    private final Map<String, List<Map<String, Object>>> comments = new LinkedHashMap<String, List<Map<String, Object>>>();
+    private int nextUpload = 1;
 
     Shop(ShopServer server) {
         this.server = server;
         seed = new Gson().fromJson(new InputStreamReader(Shop.class.getResourceAsStream("seed.json"),
                 java.nio.charset.StandardCharsets.UTF_8), Seed.class);
+        accounts = new Accounts(this);
+        orders = new Orders(this, accounts);
         registerCatalog();
+        accounts.register(endpoints);
+        orders.register(endpoints);
+        endpoints.put("upload", p -> {
+            if (p.file == null || p.file.length == 0) {
+                return fail(CODE_DATAERROR, "没有文件");
+            }
+            String name = "u" + (nextUpload++) + ".png";
+            uploads.put(name, p.file);
+            return ok(map("url", server.baseUrl() + "files/" + name));
+        });
+    }
+
+    static String date(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(millis));
+    }
+
+    static double round(double amount) {
+        return Math.round(amount * 100) / 100.0;
+    }
+
+    static String money(double amount) {
+        return String.format("%.2f", amount);
+    }
+
+    /** One page of a list, pageNumber from 1; all of it when the request names no page. */
+    static List<Object> page(List<Object> list, ShopServer.Params p) {
+        int size = p.getInt("pageSize", 0);
+        if (size <= 0) {
+            return list;
+        }
+        int from = (Math.max(1, p.getInt("pageNumber", 1)) - 1) * size;
+        return new ArrayList<Object>(list.subList(Math.min(from, list.size()), Math.min(from + size, list.size())));
+    }
+
+    CouponTemplate template(String id) {
+        for (CouponTemplate template : seed.couponTemplates) {
+            if (template.id.equals(id)) {
+                return template;
+            }
+        }
+        return null;
+    }
+
+    void comment(String productId, Accounts.Member member, boolean anonymous, String content, int productScore,
+                 int wmsScore, String orderNo, String skuName, String pictureUrls) {
+        List<Map<String, Object>> list = comments.get(productId);
+        if (list == null) {
+            list = new ArrayList<Map<String, Object>>();
+            comments.put(productId, list);
+        }
+        List<Object> pictures = new ArrayList<Object>();
+        for (String url : pictureUrls.split(",")) {
+            if (!url.isEmpty()) {
+                pictures.add(map("id", "pic" + pictures.size(), "pictureAddress", url));
+            }
+        }
+        list.add(0, map("id", "cm" + (list.size() + 1), "content", content,
+                "username", anonymous ? "匿名用户" : member.nickName, "create_time", date(System.currentTimeMillis()),
+                "product_comment", String.valueOf(productScore), "orderNo", orderNo, "wmsScore", String.valueOf(wmsScore),
+                "skuName", skuName, "pictures", pictures));
+    }
+
+    List<Map<String, Object>> comments(String productId) {
+        List<Map<String, Object>> list = comments.get(productId);
+        return list == null ? new ArrayList<Map<String, Object>>() : list;
     }
 
     synchronized Object answer(String name, ShopServer.Params p) {
@@ -320,8 +391,240 @@ public final class Shop {
             return ok(blocks);
         });
         endpoints.put("getTodayPanicList", p -> flashSaleBlock());
+        endpoints.put("Category", p -> {
+            List<Object> list = new ArrayList<Object>();
+            int parentId = p.get("parentId").isEmpty() ? 0 : p.getInt("parentId", -1);
+            for (Category category : seed.categories) {
+                if (category.parentId == parentId) {
+                    list.add(map("id", category.id, "parent_id", category.parentId, "name", category.name,
+                            "type", category.type, "imgurl", image("cat_" + category.id), "bigPictures",
+                            java.util.Collections.singletonList(map("pictureAddress", image("catbig_" + category.id),
+                                    "urlAddress", ""))));
+                }
+            }
+            return ok(map("categoryList", list));
+        });
+        endpoints.put("ProductList", p -> {
+            List<Product> found = search(p.get("name"), p.get("displayCategoryId"), p.get("isSelfSupport"), p.get("params"));
+            sort(found, p.get("orderBy"));
+            List<Object> rows = new ArrayList<Object>();
+            for (Product product : found) {
+                rows.add(listRow(product));
+            }
+            List<Object> conditions = new ArrayList<Object>();
+            for (Brand brand : seed.brands) {
+                conditions.add(map("id", brand.id, "content", brand.name));
+            }
+            return ok(map("total", found.size(), "sQty", 0, "lQty", 0, "hQty", 0, "productList", page(rows, p),
+                    "header", java.util.Collections.singletonList(map("id", "brand", "name", "品牌", "code", "brand",
+                            "conditions", conditions))));
+        });
+        endpoints.put("Product", p -> {
+            Product product = product(p.get("productId"));
+            if (product == null) {
+                return fail(CODE_DATAERROR, "商品不存在");
+            }
+            if (accounts.byId(p.get("memberId")) != null) {
+                orders.browse(p.get("memberId"), product.id);
+            }
+            Map<String, Object> row = listRow(product);
+            row.put("memberPrice", product.memberPrice);
+            row.put("isNew", product.isNew);
+            row.put("cooperationMode", "1");
+            row.put("isSale", product.quantity > 0 ? "1" : "0");
+            row.put("is_limite", product.limit > 0 ? "1" : "0");
+            row.put("limiteNumber", String.valueOf(product.limit));
+            row.put("panicTime", "");
+            row.put("subhead", product.subhead);
+            row.put("isSelfSupport", product.isSelfSupport);
+            row.put("introduction", product.introduction);
+            row.put("propertyList", java.util.Arrays.asList(map("display_name", "品牌", "display_value", product.brand),
+                    map("display_name", "分类", "display_value", category(product.categoryId).name)));
+            List<Object> pictures = new ArrayList<Object>();
+            for (String picture : product.pictures) {
+                pictures.add(map("picture_address", image(picture)));
+            }
+            return ok(map("product", row, "isShowInterateRule", product.needIntegrate > 0 ? "1" : "0",
+                    "integratePrice", money(product.integratePrice), "need_integrate", String.valueOf(product.needIntegrate),
+                    "partList", new ArrayList<Object>(), "pictureList", pictures, "promotionList", new ArrayList<Object>(),
+                    "serviceList", new ArrayList<Object>(), "groupSaleList", new ArrayList<Object>()));
+        });
+        endpoints.put("Properties", p -> {
+            Product product = product(p.get("productId"));
+            if (product == null) {
+                return fail(CODE_DATAERROR, "商品不存在");
+            }
+            String[] chosen = {p.get("propertiesOne"), p.get("propertiesTwo"), p.get("propertiesThr")};
+            List<Object> list = new ArrayList<Object>();
+            for (int i = 0; i < product.properties.size(); i++) {
+                Property property = product.properties.get(i);
+                List<Object> items = new ArrayList<Object>();
+                for (PropertyItem item : property.items) {
+                    items.add(map("id", item.id, "name", item.name, "img", property.hasPicture == 1 ? image(item.id) : "",
+                            "haveShopStock", inStock(product, i, item.id, chosen) ? "1" : "0"));
+                }
+                list.add(map("id", property.id, "name", property.name, "hasPicture", property.hasPicture,
+                        "propertiesItemList", items));
+            }
+            return ok(map("propertiesList", list, "price", String.valueOf(product.price), "propertiesList2", list));
+        });
+        endpoints.put("ProductComment", p -> {
+            List<Object> list = new ArrayList<Object>();
+            int good = 0, middle = 0, bad = 0;
+            for (Map<String, Object> comment : comments(p.get("productId"))) {
+                int score = Integer.parseInt((String) comment.get("product_comment"));
+                String grade = score >= 4 ? "h" : score == 3 ? "s" : "l";
+                good += "h".equals(grade) ? 1 : 0;
+                middle += "s".equals(grade) ? 1 : 0;
+                bad += "l".equals(grade) ? 1 : 0;
+                if (p.get("commentGrade").isEmpty() || p.get("commentGrade").equals(grade)) {
+                    list.add(comment);
+                }
+            }
+            return ok(map("sQty", middle, "hQty", good, "lQty", bad, "total", list.size(), "productComments", page(list, p)));
+        });
+        Endpoint pictures = p -> {
+            List<Object> list = new ArrayList<Object>();
+            for (Link link : seed.banners) {
+                list.add(map("id", link.img, "title", link.title, "pictureAddress", image(link.img),
+                        "urlAddress", link.type == 0 ? url(link.url) : "", "parameterType", String.valueOf(link.type),
+                        "parameterId", link.type == 1 ? link.itemId : ""));
+            }
+            return ok(map("bigPictures", list));
+        };
+        endpoints.put("BigPictures", pictures);
+        endpoints.put("MiddlePictures", pictures);
+        endpoints.put("ActivityList", pictures);
+        endpoints.put("RecommendProducts", p -> {
+            List<Object> list = new ArrayList<Object>();
+            for (Product product : seed.products) {
+                list.add(listRow(product));
+            }
+            return ok(map("productList", page(list, p)));
+        });
+        endpoints.put("TimeLimitedProducts", p -> {
+            List<Object> sessions = new ArrayList<Object>();
+            long base = startTime / 3600000 * 3600000;
+            int i = 0;
+            for (FlashSale sale : seed.flashSale) {
+                List<Object> goods = new ArrayList<Object>();
+                for (String id : sale.products) {
+                    Product product = product(id);
+                    goods.add(map("price", Math.round(product.price * 0.8 * 10) / 10.0, "pictureAddress",
+                            image(product.pictures.get(0)), "productName", product.name, "productId", id, "discount", "8",
+                            "marketPrice", product.price));
+                }
+                long start = base + sale.offsetHours * 3600000L;
+                sessions.add(map("id", "panic" + (++i), "startTime", date(start), "title", "限时抢购",
+                        "panicTime", String.valueOf(Math.max(0, (start + sale.hours * 3600000L - System.currentTimeMillis()) / 1000)),
+                        "batch", String.valueOf(i), "productList", goods));
+            }
+            return ok(map("productList", sessions));
+        });
+        endpoints.put("GetRecommendProductList", p -> {
+            Product product = product(p.get("productId"));
+            List<Object> list = new ArrayList<Object>();
+            for (Product other : seed.products) {
+                if (product != null && other != product && (other.categoryId == product.categoryId
+                        || other.brandId.equals(product.brandId))) {
+                    Map<String, Object> row = listRow(other);
+                    row.put("isBondedWarehouse", "0");
+                    row.put("isVirtual", 0);
+                    list.add(row);
+                }
+            }
+            return map("returnCode", CODE_SUCCESS, "productList", list);
+        });
+        endpoints.put("BuyProduct", p -> {
+            List<Object> list = new ArrayList<Object>();
+            Accounts.Member member = accounts.byName(p.get("name"));
+            if (member != null) {
+                for (Orders.Order order : orders.orders) {
+                    if (order.memberId.equals(member.id) && !"CANCELED".equals(order.tradeStatus)) {
+                        for (Orders.OrderItem item : order.items) {
+                            Map<String, Object> row = listRow(product(item.productId));
+                            row.put("productId", item.productId);
+                            row.put("id", item.orderItemId);
+                            list.add(row);
+                        }
+                    }
+                }
+            }
+            return ok(map("productList", page(list, p)));
+        });
         endpoints.put("loadRecommendLike", p -> map("returnCode", "0", "result",
                 recommendLikePage(p.getInt("pageNumber", 1), p.getInt("pageSize", 10))));
+    }
+
+    /** A product as the lists answer it. */
+    Map<String, Object> listRow(Product product) {
+        List<Object> skus = new ArrayList<Object>();
+        for (Sku sku : product.skus) {
+            skus.add(map("id", sku.id, "oneId", sku.oneId, "twoId", sku.twoId, "thrId", sku.thrId, "barcode", 0,
+                    "quantity", sku.quantity, "price", sku.price, "sku_pictures", image(sku.oneId)));
+        }
+        int comments = comments(product.id).size();
+        int good = 0;
+        for (Map<String, Object> comment : comments(product.id)) {
+            good += Integer.parseInt((String) comment.get("product_comment")) >= 4 ? 1 : 0;
+        }
+        return map("id", product.id, "productId", product.id, "brand", product.brand, "commentNumber", String.valueOf(comments),
+                "highPraiseRate", comments == 0 ? "100%" : (good * 100 / comments) + "%", "spec", product.subhead,
+                "price", product.price, "discount", String.valueOf(Math.round(product.price / product.marketPrice * 100) / 10.0),
+                "marketPrice", product.marketPrice, "sellerId", product.brandId, "name", product.name, "productName", product.name,
+                "keyWord", product.name, "categoryId", String.valueOf(product.categoryId),
+                "pictureAddress", image(product.pictures.get(0)), "quantity", product.quantity, "startTime", "",
+                "haveFavourables", 0, "skuList", skus);
+    }
+
+    /** Whether a property item has stock, given the items chosen in the other properties. */
+    boolean inStock(Product product, int property, String itemId, String[] chosen) {
+        for (Sku sku : product.skus) {
+            String[] ids = {sku.oneId, sku.twoId, sku.thrId};
+            boolean fits = itemId.equals(ids[property]) && sku.quantity > 0;
+            for (int j = 0; j < 3 && fits; j++) {
+                fits = j == property || chosen[j].isEmpty() || chosen[j].equals(ids[j]);
+            }
+            if (fits) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Search by keyword (name, brand or category), category, self-run and brand filters. */
+    List<Product> search(String keyword, String categoryId, String selfSupport, String brandIds) {
+        List<Product> found = new ArrayList<Product>();
+        List<Product> inCategory = categoryId.isEmpty() ? seed.products : productsUnder(Integer.parseInt(categoryId));
+        for (Product product : inCategory) {
+            Category category = category(product.categoryId);
+            boolean matches = keyword.isEmpty() || product.name.contains(keyword) || product.brand.contains(keyword)
+                    || keyword.equals(category.name);
+            for (Category c = category(category.parentId); c != null && !matches; c = category(c.parentId)) {
+                matches = keyword.equals(c.name);
+            }
+            matches &= !"1".equals(selfSupport) || product.isSelfSupport == 1;
+            matches &= brandIds.isEmpty() || java.util.Arrays.asList(brandIds.split(",")).contains(product.brandId);
+            if (matches) {
+                found.add(product);
+            }
+        }
+        return found;
+    }
+
+    /** orderBy: create, price, sales, comment, each with a "Desc" form; "" keeps the catalogue order. */
+    void sort(List<Product> products, String orderBy) {
+        java.util.Comparator<Product> comparator = null;
+        if (orderBy.startsWith("price")) {
+            comparator = (a, b) -> Double.compare(a.price, b.price);
+        } else if (orderBy.startsWith("create")) {
+            comparator = (a, b) -> a.id.compareTo(b.id);
+        } else if (orderBy.startsWith("sale") || orderBy.startsWith("comment")) {
+            comparator = (a, b) -> Integer.compare(comments(a.id).size(), comments(b.id).size());
+        }
+        if (comparator != null) {
+            products.sort(orderBy.endsWith("Desc") ? comparator.reversed() : comparator);
+        }
     }
 
     /** Products of a category and all categories below it. */

@@ -36,7 +36,11 @@ public final class ShopServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         shop = new Shop(this);
         server.createContext("/", this::handle);
-        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.setExecutor(Executors.newFixedThreadPool(4, r -> {
+            Thread thread = new Thread(r);
+            thread.setDaemon(true);
+            return thread;
+        }));
     }
 
     /** Starts a shop on a free port of 127.0.0.1. */
@@ -57,6 +61,11 @@ public final class ShopServer {
 
     public Shop shop() {
         return shop;
+    }
+
+    /** The last SMS code the shop sent to a mobile, as the phone receives it; null if none. */
+    public String sentSms(String mobile) {
+        return shop.accounts.sentSms(mobile);
     }
 
     public void stop() {

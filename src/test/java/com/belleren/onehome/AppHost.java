@@ -3,7 +3,11 @@ package com.belleren.onehome;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.belleren.onehome.action.AccountAction;
+import com.belleren.onehome.entity.MemberVO;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -21,11 +25,33 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the shop stand-in and points the app at it (before the app's Constant loads). */
-    public static ShopServer startShop() throws Exception {
-        ShopServer server = ShopServer.start();
-        System.setProperty("onehome.api", server.baseUrl());
+    private static ShopServer server;
+
+    /**
+     * The shop stand-in, started once for all tests, with the app pointed at it before the app's
+     * Constant loads.
+     */
+    public static synchronized ShopServer shop() throws Exception {
+        if (server == null) {
+            server = ShopServer.start();
+            System.setProperty("onehome.api", server.baseUrl());
+        }
         return server;
+    }
+
+    /** Registers a member through the app's own account calls, and returns it logged in. */
+    public static MemberVO member(String mobile, String password) throws Exception {
+        AccountAction action = new AccountAction();
+        action.sendSms(Constant.URL_KEY, Constant.URL_TOKEN, mobile, "register");
+        action.registerMember(Constant.URL_KEY, Constant.URL_TOKEN, mobile, password, mobile, shop().sentSms(mobile), "");
+        return (MemberVO) new AccountAction().login(Constant.URL_KEY, Constant.URL_TOKEN, mobile, password).getResultData();
+    }
+
+    /** Registers a member and logs it in as the app does. */
+    public static MemberVO loggedIn(String mobile) throws Exception {
+        MemberVO member = member(mobile, "secret1");
+        MyApplication.setCurrentMember(RuntimeEnvironment.getApplication(), member);
+        return member;
     }
 
     public static <T extends Activity> ActivityController<T> launch(Class<T> activity, Intent intent) {

@@ -19,8 +19,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import shopserver.ShopServer;
-
 /**
  * The app's start, as a phone would do it, with a screenshot of each screen in target/screens/.
  * Not part of the tests; run it with the README's start command.
@@ -34,8 +32,8 @@ public class StartExample {
 
     @Test
     public void start() throws Exception {
-        ShopServer server = AppHost.startShop();
-        try {
+        AppHost.shop();
+        {
             // First start: the guide.
             ActivityController<WellcomeActivity> first = AppHost.launch(WellcomeActivity.class, new Intent());
             screenshot(first.get(), "welcome-guide");
@@ -53,8 +51,6 @@ public class StartExample {
             Thread.sleep(1500);
             AppHost.runUntil(() -> true);
             screenshot(main, "main-home");
-        } finally {
-            server.stop();
         }
     }
 

@@ -10,27 +10,17 @@ import com.android.firsthome.R;
 import com.belleren.onehome.activity.MainActivity;
 import com.belleren.onehome.activity.WellcomeActivity;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import shopserver.ShopServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private static ShopServer server;
-
     @BeforeClass
     public static void startShop() throws Exception {
-        server = AppHost.startShop();
-    }
-
-    @AfterClass
-    public static void stopShop() {
-        server.stop();
+        AppHost.shop();
     }
 
     @Test
