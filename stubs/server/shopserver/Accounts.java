@@ -232,9 +232,8 @@ final class Accounts {
             if (member == null) {
                 return Shop.fail(Shop.CODE_NEEDLOGIN, "请重新登录");
             }
-            String message = member.payPwd.isEmpty() ? "未设置支付密码" : "";
-            return Shop.map("returnCode", member.payPwd.isEmpty() ? Shop.CODE_DATAERROR : Shop.CODE_SUCCESS,
-                    "result", message, "resultMessage", message);
+            String message = member.payPwd.isEmpty() ? "未设置支付密码！" : "已设置支付密码！";
+            return Shop.map("returnCode", Shop.CODE_SUCCESS, "result", message, "resultMessage", message);
         };
         endpoints.put("IsPayPwdSet", payPwdSet);
         endpoints.put("checkPayPassword", payPwdSet);

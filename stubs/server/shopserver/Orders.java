@@ -161,7 +161,19 @@ final class Orders {
                 "pictureAddress", shop.image(product.pictures.get(0)), "skuId", item.skuId, "skuName", skuName(product, sku),
                 "quantity", item.quantity, "productName", product.name, "productId", product.id,
                 "sumPrice", Shop.round(price(item) * item.quantity), "isSelfSupport", product.isSelfSupport,
-                "limit", product.limit > 0 ? String.valueOf(product.limit) : "", "brand", product.brand);
+                "limit", limitCode(item), "brand", product.brand);
+    }
+
+    /** "0" can be bought, "1" off the shelf, "2" not enough stock, "3" over the purchase limit. */
+    String limitCode(CartItem item) {
+        Shop.Product product = shop.product(item.productId);
+        if (sku(product, item.skuId) == null) {
+            return "1";
+        }
+        if (item.quantity > stock(item)) {
+            return "2";
+        }
+        return product.limit > 0 && item.quantity > product.limit ? "3" : "0";
     }
 
     List<CartItem> cartItems(String memberId, String ids) {
@@ -456,14 +468,14 @@ final class Orders {
                         return Shop.fail(Shop.CODE_DATAERROR, "数量不能小于1");
                     }
                     if (quantity > stock(item)) {
-                        return Shop.map("returnCode", Shop.CODE_DATAERROR, "result", "库存不足", "limit", String.valueOf(stock(item)));
+                        return Shop.map("returnCode", Shop.CODE_DATAERROR, "result", "库存不足", "limit", "2");
                     }
                     if (product.limit > 0 && quantity > product.limit) {
                         return Shop.map("returnCode", Shop.CODE_DATAERROR, "result", "该商品限购" + product.limit + "件",
-                                "limit", String.valueOf(product.limit));
+                                "limit", "3");
                     }
                     item.quantity = quantity;
-                    return Shop.map("returnCode", Shop.CODE_SUCCESS, "result", "修改成功", "limit", "");
+                    return Shop.map("returnCode", Shop.CODE_SUCCESS, "result", "修改成功", "limit", "0");
                 }
             }
             return Shop.fail(Shop.CODE_DATAERROR, "购物车中没有该商品");

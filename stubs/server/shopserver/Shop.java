@@ -535,6 +535,47 @@ public final class Shop {
             }
             return map("returnCode", CODE_SUCCESS, "productList", list);
         });
+        endpoints.put("getProductFavourableInfos", p -> {
+            Product product = product(p.get("productId"));
+            List<Object> list = new ArrayList<Object>();
+            for (CouponTemplate template : seed.couponTemplates) {
+                if (product == null || template.categoryId == null || productsUnder(template.categoryId).contains(product)) {
+                    boolean received = false;
+                    for (Orders.Coupon coupon : Orders.of(orders.coupons, p.get("memberId"))) {
+                        received |= coupon.templateId.equals(template.id);
+                    }
+                    list.add(map("itemId", template.id, "title", template.title, "name", template.title,
+                            "amount", money(template.amount), "fullAmount", money(template.fullAmount),
+                            "startTime", date(System.currentTimeMillis()),
+                            "finishTime", date(System.currentTimeMillis() + template.days * 86400000L),
+                            "daysRemaining", template.days, "is_receive", received ? 1 : 0, "state", received ? 1 : 0,
+                            "guoqi", 0, "point", 0, "categoryId", template.categoryId == null ? "" : String.valueOf(template.categoryId),
+                            "productId", "", "searchCode", "", "targetUrl", ""));
+                }
+            }
+            return map("returnCode", "0", "result", list, "agdImg", image("coupon_center"));
+        });
+        endpoints.put("receiveFavourableByFavourableId", p -> {
+            if (accounts.byId(p.get("memberId")) == null) {
+                return map("returnCode", String.valueOf(CODE_NEEDLOGIN), "returnMsg", "请先登录");
+            }
+            CouponTemplate template = template(p.get("favourableId"));
+            if (template == null) {
+                return map("returnCode", String.valueOf(CODE_DATAERROR), "returnMsg", "优惠券不存在");
+            }
+            for (Orders.Coupon coupon : Orders.of(orders.coupons, p.get("memberId"))) {
+                if (coupon.templateId.equals(template.id)) {
+                    return map("returnCode", String.valueOf(CODE_DATAERROR), "returnMsg", "您已领取过该优惠券");
+                }
+            }
+            orders.give(p.get("memberId"), template);
+            return map("returnCode", "0", "returnMsg", "领取成功");
+        });
+        endpoints.put("openVipInfo", p -> map("returnCode", CODE_SUCCESS,
+                "threeMounthVipProduct", vipPlan(seed.vipPlans.get("threeMonth")),
+                "oneYearVipProduct", vipPlan(seed.vipPlans.get("oneYear"))));
+        endpoints.put("shareRedEnvlopeInformation", p -> map("returnCode", CODE_SUCCESS, "majorTitle", "一家好物，邀你来逛",
+                "subTitle", "新人领红包，多款好物限时抢", "imgUrl", image("share")));
         endpoints.put("BuyProduct", p -> {
             List<Object> list = new ArrayList<Object>();
             Accounts.Member member = accounts.byName(p.get("name"));
@@ -554,6 +595,10 @@ public final class Shop {
         });
         endpoints.put("loadRecommendLike", p -> map("returnCode", "0", "result",
                 recommendLikePage(p.getInt("pageNumber", 1), p.getInt("pageSize", 10))));
+    }
+
+    Map<String, Object> vipPlan(VipPlan plan) {
+        return map("id", plan.id, "price", money(plan.price), "marketPrice", money(plan.marketPrice));
     }
 
     /** A product as the lists answer it. */
@@ -644,6 +689,7 @@ public final class Shop {
     /** One page of the "guess you like" goods: the catalogue in order, pageNumber from 1. */
     List<Object> recommendLikePage(int pageNumber, int pageSize) {
         List<Object> page = new ArrayList<Object>();
+        pageNumber = Math.max(1, pageNumber);
         for (int i = (pageNumber - 1) * pageSize; i < seed.products.size() && i < pageNumber * pageSize; i++) {
             page.add(advertDetail(seed.products.get(i)));
         }

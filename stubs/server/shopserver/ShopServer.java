@@ -96,6 +96,7 @@ public final class ShopServer {
             String name = path.substring(path.lastIndexOf('/') + 1);
             Object answer = shop.answer(name, params);
             if (answer == null) {
+                System.err.println("shop server: no endpoint " + name);
                 send(exchange, 404, "text/plain", ("no endpoint " + name).getBytes("UTF-8"));
             } else {
                 send(exchange, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes("UTF-8"));

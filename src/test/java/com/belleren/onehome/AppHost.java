@@ -2,6 +2,8 @@ package com.belleren.onehome;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
 
 import com.belleren.onehome.action.AccountAction;
 import com.belleren.onehome.entity.MemberVO;
@@ -70,6 +72,12 @@ public final class AppHost {
             Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The content of the popup window shown last. */
+    public static View popup() {
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup == null ? null : popup.getContentView();
     }
 
     /** The next screen the activity started, or null. */
