@@ -21,6 +21,7 @@ final class Accounts {
         int integrate, vipGrade, signCount;
         double amount, freezeAmount;
         long lastSignDay = -1;
+        boolean giftReceived, shareRewarded;
         final List<Address> addresses = new ArrayList<Address>();
         final List<Letter> letters = new ArrayList<Letter>();
         final List<Map<String, Object>> integralRecords = new ArrayList<Map<String, Object>>();
@@ -479,6 +480,62 @@ final class Accounts {
         endpoints.put("Feedback", p -> byId(p.get("memberId")) == null ? Shop.fail(Shop.CODE_NEEDLOGIN, "请重新登录")
                 : p.get("contents").trim().isEmpty() ? Shop.fail(Shop.CODE_DATAERROR, "请输入反馈内容") : Shop.ok("感谢您的反馈"));
 
+        endpoints.put("IsNewMember", p -> {
+            Member member = byId(p.get("memberId"));
+            boolean isNew = member == null || shop.orders.count(member.id, "STATUS_ALL") == 0;
+            return Shop.map("returnCode", Shop.CODE_SUCCESS, "isNewMember", isNew ? "1" : "0",
+                    "canReceive", isNew && (member == null || !member.giftReceived) ? "1" : "0", "isShow", "0",
+                    "url", shop.url("page/welfare_family.html"));
+        });
+        endpoints.put("GetMemberFavourableGift", p -> {
+            double total = 0;
+            for (String id : shop.seed.newMemberGift) {
+                total += shop.template(id).amount;
+            }
+            return Shop.map("code", Shop.CODE_SUCCESS, "val", Shop.map("totalAmount", Shop.money(total)));
+        });
+        endpoints.put("receiveFavourablePackageGift", p -> {
+            Member member = byId(p.get("memberId"));
+            if (member == null) {
+                return Shop.fail(Shop.CODE_NEEDLOGIN, "请重新登录");
+            }
+            if (member.giftReceived) {
+                return Shop.map("returnCode", Shop.CODE_DATAERROR, "result", "您已领取过新人礼包", "url", "");
+            }
+            member.giftReceived = true;
+            for (String id : shop.seed.newMemberGift) {
+                shop.orders.give(member.id, shop.template(id));
+            }
+            return Shop.map("returnCode", Shop.CODE_SUCCESS, "result", "领取成功",
+                    "url", shop.url("page/welfare_family.html"));
+        });
+        endpoints.put("ShareSendFavourable", p -> {
+            Member member = byId(p.get("memberId"));
+            if (member == null) {
+                return Shop.map("val", Shop.fail(Shop.CODE_NEEDLOGIN, "请重新登录"));
+            }
+            if (member.shareRewarded) {
+                return Shop.map("val", Shop.fail(Shop.CODE_DATAERROR, "您已领取过分享优惠券"));
+            }
+            member.shareRewarded = true;
+            shop.orders.give(member.id, shop.template(shop.seed.shareGift));
+            return Shop.map("val", Shop.ok("分享成功，优惠券已放入您的账户"));
+        });
+        endpoints.put("SignGetBlankCard", p -> Shop.map("ret", byName(p.get("account")) == null ? "0" : "1"));
+        endpoints.put("getMarketingIntegrateProducts", p -> {
+            List<Object> products = new ArrayList<Object>();
+            for (Shop.Product product : shop.seed.products) {
+                if (product.needIntegrate > 0) {
+                    products.add(Shop.map("productName", product.name, "productId", product.id, "brand", product.brand,
+                            "marketPrice", Shop.money(product.price), "salePrice", Shop.money(product.price - product.integratePrice),
+                            "sku_name", "", "pictureAddress", shop.image(product.pictures.get(0)), "quantity", product.quantity,
+                            "is_virtual", 0, "is_hotSale", 0, "need_integrate", product.needIntegrate));
+                }
+            }
+            return Shop.map("code", Shop.CODE_SUCCESS, "msg", "", "val", Shop.map("adgroupInfo",
+                    Shop.map("agdImg", shop.image("integral_banner"), "agdTitle", "积分兑换", "agdUrl", shop.url("page/integral_rule.html")),
+                    "products", Shop.page(products, p)));
+        });
         endpoints.put("MyIntegral", p -> {
             Member member = byId(p.get("memberId"));
             if (member == null) {

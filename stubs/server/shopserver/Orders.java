@@ -42,7 +42,7 @@ final class Orders {
         String orderId, orderNo, memberId, tradeStatus = "CREATED", payMode = "", remark = "", couponId = "";
         String consignee, mobile, address, province, city, region, invoiceTitle = "";
         double sumAmount, couponAmount, integralAmount, freight, payAmount, balanceUsed;
-        int usedIntegral;
+        int usedIntegral, vipMonths;
         long createTime, paidTime;
         final List<OrderItem> items = new ArrayList<OrderItem>();
     }
@@ -331,7 +331,7 @@ final class Orders {
         }
     }
 
-    private int count(String memberId, String filter) {
+    int count(String memberId, String filter) {
         int count = 0;
         for (Order o : orders) {
             if (o.memberId.equals(memberId) && matches(filter, tradeStatus(o))) {
@@ -358,6 +358,13 @@ final class Orders {
         order.payMode = payMode;
         order.paidTime = System.currentTimeMillis();
         Accounts.Member member = accounts.byId(order.memberId);
+        if (order.vipMonths > 0) {
+            java.util.Calendar until = java.util.Calendar.getInstance();
+            until.add(java.util.Calendar.MONTH, order.vipMonths);
+            member.vipDate = new java.text.SimpleDateFormat("yyyy-MM-dd").format(until.getTime());
+            member.vipGrade = 1;
+            order.tradeStatus = "FINISHED";
+        }
         accounts.addIntegral(member, (int) order.payAmount, "购物赠送");
         accounts.letter(member, "order", "订单支付成功", "您的订单" + order.orderNo + "已支付", order.orderNo, "");
     }
@@ -589,6 +596,20 @@ final class Orders {
             }
             return Shop.ok(Shop.map("couponList", list));
         });
+        endpoints.put("myVoucher", p -> {
+            if (accounts.byId(p.get("memberId")) == null) {
+                return needLogin();
+            }
+            List<Object> list = new ArrayList<Object>();
+            for (Coupon coupon : of(coupons, p.get("memberId"))) {
+                if ("2".equals(coupon.type) && "0".equals(state(coupon))) {
+                    list.add(Shop.map("fullAmount", Shop.money(coupon.fullAmount), "title", coupon.title,
+                            "amount", Shop.money(coupon.amount), "url", "", "startTime", Shop.date(coupon.startTime),
+                            "finishTime", Shop.date(coupon.finishTime)));
+                }
+            }
+            return Shop.map("returnCode", Shop.CODE_SUCCESS, "list", list);
+        });
         endpoints.put("ReceiveFavourableByCDKey", p -> {
             if (accounts.byId(p.get("memberId")) == null) {
                 return needLogin();
@@ -801,6 +822,36 @@ final class Orders {
                     "result", Shop.map("payMsg", payMsg));
         });
 
+        endpoints.put("orderVirtualSubmit", p -> {
+            Accounts.Member member = accounts.byId(p.get("memberId"));
+            if (member == null) {
+                return needLogin();
+            }
+            Shop.VipPlan plan = null;
+            for (Map.Entry<String, Shop.VipPlan> entry : shop.seed.vipPlans.entrySet()) {
+                plan = entry.getValue().id.equals(p.get("quanxuanId")) ? entry.getValue() : plan;
+            }
+            if (plan == null) {
+                return Shop.fail(Shop.CODE_DATAERROR, "会员权益不存在");
+            }
+            Order order = new Order();
+            order.orderId = "o" + (nextId++);
+            order.orderNo = String.format("%d%04d", System.currentTimeMillis() / 1000, nextId++);
+            order.memberId = member.id;
+            order.createTime = System.currentTimeMillis();
+            order.consignee = member.nickName;
+            order.mobile = member.mobile;
+            order.province = order.city = order.region = order.address = "";
+            order.sumAmount = order.payAmount = plan.price;
+            order.vipMonths = plan.id.equals("vip12") ? 12 : 3;
+            orders.add(0, order);
+            return Shop.ok(Shop.map("orderNo", order.orderNo, "payAmount", Shop.money(order.payAmount)));
+        });
+        // The Reachlife card is an outside payment service: its stand-in sends no code and never pays.
+        endpoints.put("SendMsgForReachlife", p -> order(p.get("orderNo")) == null
+                ? Shop.fail(Shop.CODE_DATAERROR, "订单不存在") : Shop.ok("验证码已发送"));
+        endpoints.put("GoToReachlifePay", p -> Shop.fail(Shop.CODE_DATAERROR, "支付未完成"));
+
         endpoints.put("CommentProduct", p -> {
             Accounts.Member member = accounts.byId(p.get("memberId"));
             if (member == null) {
@@ -900,7 +951,8 @@ final class Orders {
         Shop.Endpoint backList = p -> {
             List<Object> list = new ArrayList<Object>();
             for (BackOrder back : backOrders) {
-                if (back.memberId.equals(p.get("memberId")) && (p.get("orderNo").isEmpty() || p.get("orderNo").equals(back.orderNo))) {
+                if (back.memberId.equals(p.get("memberId")) && (p.get("orderNo").isEmpty() || p.get("orderNo").equals(back.orderNo))
+                        && (p.get("purchaseNo").isEmpty() || p.get("purchaseNo").equals(back.id))) {
                     OrderItem item = orderItem(back.orderItemId);
                     list.add(Shop.map("orderId", back.orderId, "createTime", back.createTime, "tuiOrderNo", back.id,
                             "order_no", back.orderNo, "orderNo", back.orderNo, "status", back.status,
@@ -909,7 +961,7 @@ final class Orders {
                             "orderItemId", item.orderItemId, "product_id", item.productId, "productId", item.productId,
                             "price", item.price, "skuName", item.skuName, "isSelfSupport", 0, "depict", back.depict,
                             "logisticsName", back.logisticsName, "logisticsNo", back.logisticsNo, "id", back.id,
-                            "amount", Shop.money(back.amount)));
+                            "amount", Shop.money(back.amount), "tuiAmount", back.amount, "dalance", 0));
                 }
             }
             return Shop.ok(Shop.map("total", list.size(), "orderList", Shop.page(list, p), "returnOrderList", Shop.page(list, p)));
@@ -917,6 +969,7 @@ final class Orders {
         endpoints.put("BackOrderList", backList);
         endpoints.put("GetMemberBackOrderList", backList);
         endpoints.put("ReturnOrderList", backList);
+        endpoints.put("GetPuraseDatils", backList);
         endpoints.put("PutReturnMsg", p -> {
             for (BackOrder back : backOrders) {
                 if (back.id.equals(p.get("returnOrderId")) && back.memberId.equals(p.get("memberId"))) {

@@ -1,10 +1,8 @@
 /*
  * The state and the endpoints of the shop stand-in (see ShopServer). Each endpoint is named by
  * the last path segment of its URL, which is the Constant name (or the path a screen appends to
- * Constant.url), and answers in the JSON shape its caller parses. Callers, by endpoint:
- *   StartLoadAdvert2 (WellcomeActivity via ProductAction.startLoadAdvert), Getversion (MainActivity,
- *   SettingsActivity), loadMainRecommendNew, getTodayPanicList, loadRecommendLike (HomeFragment),
- *   GetAdvert, GetMemberFavourableGift (MainActivity).
+ * Constant.url), and answers in the JSON shape its caller parses. The endpoints, each with its
+ * callers in the app, are listed in stubs/server/README.md.
  */
 package shopserver;
 
@@ -44,6 +42,8 @@ public final class Shop {
         Map<String, VipPlan> vipPlans;
         List<CouponTemplate> couponTemplates;
         Map<String, String> cdKeys;
+        List<String> newMemberGift;
+        String shareGift;
         List<String> hotSearch;
         List<Province> regions;
         Map<String, RechargeCard> rechargeCards;
@@ -156,6 +156,7 @@ public final class Shop {
         registerCatalog();
         accounts.register(endpoints);
         orders.register(endpoints);
+        new Showcase(this).register(endpoints);
         endpoints.put("upload", p -> {
             if (p.file == null || p.file.length == 0) {
                 return fail(CODE_DATAERROR, "没有文件");
@@ -185,6 +186,11 @@ public final class Shop {
             return list;
         }
         int from = (Math.max(1, p.getInt("pageNumber", 1)) - 1) * size;
+        return new ArrayList<Object>(list.subList(Math.min(from, list.size()), Math.min(from + size, list.size())));
+    }
+
+    static List<Object> page(List<Object> list, int pageNumber, int size) {
+        int from = (Math.max(1, pageNumber) - 1) * size;
         return new ArrayList<Object>(list.subList(Math.min(from, list.size()), Math.min(from + size, list.size())));
     }
 

@@ -5,7 +5,7 @@
  * Answers are computed from the requests and the shop's state; nothing is canned.
  * Compiled with the tests, not into the app. Alone:
  *   mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=shopserver.ShopServer
- * The endpoints, each with its caller in the app, are listed in Shop.java.
+ * The endpoints, each with its caller in the app, are listed in stubs/server/README.md.
  */
 package shopserver;
 
