@@ -1,0 +1,74 @@
+package com.belleren.onehome;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.firsthome.R;
+import com.belleren.onehome.action.AccountAction;
+import com.belleren.onehome.activity.EditReceiverActivity;
+import com.belleren.onehome.entity.AddressVO;
+import com.belleren.onehome.entity.MemberVO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddressTest {
+
+    private MemberVO member;
+    private EditReceiverActivity edit;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.shop();
+        member = AppHost.loggedIn("13700000001");
+        edit = AppHost.launch(EditReceiverActivity.class, new Intent().putExtra("isAdd", true)).get();
+        ((EditText) edit.findViewById(R.id.name_edit)).setText("王小明");
+        ((EditText) edit.findViewById(R.id.address_edit)).setText("人民路 1 号");
+    }
+
+    private static ListView regionList() {
+        return ShadowAlertDialog.getLatestAlertDialog() == null ? null
+                : (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.list_view);
+    }
+
+    /** Picks the first entry of the region picker, once it holds the next level, and returns it. */
+    private static Object pickFirst(final Object shown) throws Exception {
+        AppHost.runUntil(() -> regionList() != null && regionList().getAdapter() != null && regionList().getAdapter() != shown);
+        regionList().performItemClick(null, 0, 0);
+        return regionList().getAdapter();
+    }
+
+    @Test
+    public void newAddressIsPickedFromTheRegionsAndSaved() throws Exception {
+        ((EditText) edit.findViewById(R.id.phone_edit)).setText("13700000001");
+        edit.findViewById(R.id.region_layout).performClick();
+        pickFirst(pickFirst(pickFirst(null)));
+        String region = ((TextView) edit.findViewById(R.id.region_txt)).getText().toString();
+        edit.findViewById(R.id.confirm_btn).performClick();
+        AppHost.runUntil(edit::isFinishing);
+        assertEquals("新增收货地址成功", ShadowToast.getTextOfLatestToast());
+        @SuppressWarnings("unchecked")
+        List<AddressVO> addresses = (List<AddressVO>) new AccountAction()
+                .myAddress(Constant.URL_KEY, Constant.URL_TOKEN, member.getId()).getResultData();
+        assertEquals("王小明", addresses.get(0).getContact());
+        assertEquals(region, addresses.get(0).getProvince() + addresses.get(0).getCity() + addresses.get(0).getRegion());
+    }
+
+    @Test
+    public void wrongPhoneIsRefusedBeforeAnyRequest() throws Exception {
+        ((EditText) edit.findViewById(R.id.phone_edit)).setText("12345");
+        edit.findViewById(R.id.confirm_btn).performClick();
+        assertEquals("请输入正确的联系方式", ShadowToast.getTextOfLatestToast());
+    }
+}
