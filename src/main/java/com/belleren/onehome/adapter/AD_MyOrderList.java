@@ -75,7 +75,7 @@ public class AD_MyOrderList extends BaseQuickAdapter<OrderListVO, BaseViewHolder
         // "¥12.50元". The same formatter is reused for every goods line in this row.
         DecimalFormat df = new DecimalFormat("#0.00");
         helper.setText(R.id.price_text_two,
-                "¥" + String.format("%.2f", Utils.parseDouble(df.format(item.getPayAmount()))) + "元");
+                "¥" + String.format("%.2f", Utils.parseDouble(df.format(Utils.parseDouble(item.getPayAmount())))) + "元");
         LayoutInflater inflater = LayoutInflater.from(context);
         final LinearLayout productLayout = helper.getView(R.id.product_liner);
         List<OrderItemVO> itemVO = item.getOrderItemVOs();
@@ -130,7 +130,7 @@ public class AD_MyOrderList extends BaseQuickAdapter<OrderListVO, BaseViewHolder
             number.setText("*" + " " + i.getQuantity());
             TextView pricetwo = (TextView) view.findViewById(R.id.price_text);
             pricetwo.setText("¥" + " "
-                    + String.format("%.2f", Utils.parseDouble(df.format(i.getPrice()))));
+                    + String.format("%.2f", Utils.parseDouble(df.format(Utils.parseDouble(i.getPrice())))));
             TextView parameter = (TextView) view.findViewById(R.id.parameter_text);
             Log.d("skuName", String.valueOf(i.skuName));
             // skuName may arrive as the literal string "null". That value, null and empty all

@@ -157,7 +157,7 @@ public class MyOrderListAdapter extends BaseAdapter{
 		    // The amount is rounded to two places, parsed back and printed again with two
 		    // decimals, so 3.456 shows as ¥3.46元 and 12.5 as ¥12.50元.
 		    DecimalFormat dcmFmt=new DecimalFormat("#0.00");
-			String number=dcmFmt.format(orderListVO.getPayAmount());
+			String number=dcmFmt.format(Utils.parseDouble(orderListVO.getPayAmount()));
 			double round_number = Utils.parseDouble(number);
 			String text = String.format("%.2f", round_number);
 			holder.price_text_two.setText("¥"+text+"元");

@@ -155,12 +155,12 @@ public class AccountAsyncTask extends AsyncTask<Object, Integer, Object>{
 				this.threadTag = threadTag;
 				break;
 
-			case R.id.thread_tag_orderList://memberId,pageSize,pageNumber,status
+			case R.id.thread_tag_orderList://memberId,pageNumber,pageSize,status
 				this.key = key;
 				this.token = token;
 				this.memberId = memberId;
-				this.pageSize = productId;
-				this.pageNumber = skuId;
+				this.pageNumber = productId;
+				this.pageSize = skuId;
 				this.status = quantity;
 				this.myHandler = handler;
 				this.threadTag = threadTag;
