@@ -208,7 +208,7 @@ public class MyOrderListAdapter extends BaseAdapter{
 				quantity.setText("* "+orderItemVO.getQuantity());
 				TextView price_text=linear_item.findViewById(R.id.price_text);
 				DecimalFormat dcmFmt_more=new DecimalFormat("#0.00");
-				number=dcmFmt_more.format(orderItemVO.getPrice());
+				number=dcmFmt_more.format(Utils.parseDouble(orderItemVO.getPrice()));
 				round_number = Utils.parseDouble(number);
 				text = String.format("%.2f", round_number);
 				price_text.setText("¥ "+text);//价格先设置单价

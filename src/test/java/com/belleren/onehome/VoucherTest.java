@@ -1,0 +1,57 @@
+package com.belleren.onehome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentTabHost;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.android.firsthome.R;
+import com.belleren.onehome.activity.CDKeyActivity;
+import com.belleren.onehome.activity.MyPropertyActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoucherTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.shop();
+        AppHost.loggedIn("13500000001");
+    }
+
+    private CDKeyActivity redeem(String code) throws Exception {
+        final CDKeyActivity redeem = AppHost.launch(CDKeyActivity.class, new Intent().putExtra("dai", true)).get();
+        ((EditText) redeem.findViewById(R.id.et_cdkey)).setText(code);
+        redeem.findViewById(R.id.btn_exchange).performClick();
+        AppHost.runUntil(() -> ShadowToast.getLatestToast() != null);
+        return redeem;
+    }
+
+    @Test
+    public void redeemedVoucherIsListedInTheVoucherTab() throws Exception {
+        assertTrue(redeem("DAI20").isFinishing());
+        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+        MyPropertyActivity property = AppHost.launch(MyPropertyActivity.class, new Intent()).get();
+        ((FragmentTabHost) property.findViewById(android.R.id.tabhost)).setCurrentTabByTag("daiTab");
+        final android.support.v4.app.FragmentManager fragments = property.getSupportFragmentManager();
+        AppHost.runUntil(() -> fragments.findFragmentByTag("daiTab") != null
+                && fragments.findFragmentByTag("daiTab").getView() != null);
+        final ListView vouchers = (ListView) fragments.findFragmentByTag("daiTab").getView().findViewById(R.id.coupons);
+        AppHost.runUntil(() -> vouchers.getAdapter() != null && vouchers.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void unknownCodeIsRefused() throws Exception {
+        assertFalse(redeem("NO-SUCH-CODE").isFinishing());
+        assertEquals("兑换码无效", ShadowToast.getTextOfLatestToast());
+    }
+}
