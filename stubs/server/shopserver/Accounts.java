@@ -558,7 +558,8 @@ final class Accounts {
             int reward = Math.min(member.signCount, 7) * 5;
             addIntegral(member, reward, "签到");
             return Shop.map("returnCode", Shop.CODE_SUCCESS, "resultMessage",
-                    "签到成功，连续签到" + member.signCount + "天，获得" + reward + "积分");
+                    "签到成功，连续签到" + member.signCount + "天，获得" + reward + "积分", "signCount", member.signCount,
+                    "integralNum", String.valueOf(reward), "integrate", String.valueOf(member.integrate));
         });
         endpoints.put("MemberSignInfo", p -> {
             Member member = byId(p.get("memberId"));

@@ -1,0 +1,48 @@
+package com.belleren.onehome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.android.firsthome.R;
+import com.belleren.onehome.activity.IntegralActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.shop();
+        AppHost.loggedIn("13400000001");
+    }
+
+    private IntegralActivity signIn() throws Exception {
+        final IntegralActivity points = AppHost.launch(IntegralActivity.class, new Intent()).get();
+        AppHost.runUntil(() -> true);
+        points.findViewById(R.id.tv_get_integral).performClick();
+        AppHost.runUntil(() -> !points.findViewById(R.id.tv_get_integral).isEnabled());
+        return points;
+    }
+
+    @Test
+    public void dailySignInEarnsPointsOnceADay() throws Exception {
+        IntegralActivity points = signIn();
+        assertEquals("签到成功，连续签到1天，获得5积分", ShadowToast.getTextOfLatestToast());
+        assertEquals("1天", ((TextView) points.findViewById(R.id.tv_day)).getText().toString());
+        // registration gave 100 points
+        assertEquals("105", ((TextView) points.findViewById(R.id.tv_money)).getText().toString());
+
+        ShadowToast.reset();
+        points = signIn();
+        assertEquals("已签到", ((TextView) points.findViewById(R.id.tv_get_integral)).getText().toString());
+        assertFalse(points.findViewById(R.id.tv_get_integral).isEnabled());
+    }
+}
