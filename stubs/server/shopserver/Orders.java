@@ -552,7 +552,7 @@ final class Orders {
                             "agdImg", shop.image(product.pictures.get(0)), "isSale", product.quantity > 0));
                 }
             }
-            return Shop.ok(Shop.map("total", list.size(), "invalidTotal", 0, "productList", Shop.page(list, p)));
+            return Shop.ok(Shop.map("total", list.size(), "invalidTotal", 0, "productList", Shop.pageIndexedBySize(list, p)));
         });
         endpoints.put("MemberBrowsedNew", p -> {
             Accounts.Member member = accounts.byId(p.get("memberId"));
@@ -566,7 +566,7 @@ final class Orders {
                         "pictureAddress", shop.image(product.pictures.get(0)), "price", product.price,
                         "marketPrice", product.marketPrice));
             }
-            return Shop.ok(Shop.map("total", list.size(), "productList", Shop.page(list, p)));
+            return Shop.ok(Shop.map("total", list.size(), "productList", Shop.pageIndexedBySize(list, p)));
         });
         endpoints.put("CancelMemberBrowsed", p -> {
             if (accounts.byId(p.get("memberId")) == null) {

@@ -189,6 +189,15 @@ public final class Shop {
         return new ArrayList<Object>(list.subList(Math.min(from, list.size()), Math.min(from + size, list.size())));
     }
 
+    /**
+     * A page of the collection and footprint lists: every caller of MyCollectionGoods and
+     * MemberBrowsedNew sends the page index as "pageSize" and the page length as "pageNumber".
+     */
+    static List<Object> pageIndexedBySize(List<Object> list, ShopServer.Params p) {
+        int size = p.getInt("pageNumber", 0);
+        return size <= 0 ? list : page(list, p.getInt("pageSize", 1), size);
+    }
+
     static List<Object> page(List<Object> list, int pageNumber, int size) {
         int from = (Math.max(1, pageNumber) - 1) * size;
         return new ArrayList<Object>(list.subList(Math.min(from, list.size()), Math.min(from + size, list.size())));

@@ -131,8 +131,8 @@ public class ProductAsyncTask extends AsyncTask<Object, Integer, Object> {
 			case R.id.thread_tag_mycollection:
 				this.name = first;
 				this.productId = second;
-				this.pageNumber = third;
-				this.pageSize = fourth;
+				this.pageSize = third;
+				this.pageNumber = fourth;
 				break;
 			case R.id.thread_tag_putreturnMsg:
 				this.memberId = first;
