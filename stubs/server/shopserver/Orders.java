@@ -750,7 +750,7 @@ final class Orders {
             if (order == null || !"DELIVERED".equals(tradeStatus(order))) {
                 return Shop.fail(Shop.CODE_DATAERROR, "订单还未发货");
             }
-            order.tradeStatus = "RECEIVED";
+            order.tradeStatus = "FINISHED";
             return Shop.ok("确认收货成功");
         });
         endpoints.put("DeleteOrder", p -> {
