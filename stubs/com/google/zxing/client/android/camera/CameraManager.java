@@ -9,6 +9,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 public final class CameraManager {
 
     public CameraManager(Context context) {
@@ -17,6 +21,13 @@ public final class CameraManager {
     /** The next preview frame, or null when the camera gives none. */
     public Bitmap readFrame() {
         String path = System.getProperty("onehome.camera.image");
-        return path == null ? null : BitmapFactory.decodeFile(path);
+        if (path == null) {
+            return null;
+        }
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }
