@@ -22,6 +22,8 @@ public final class Shop {
     public static final int CODE_NEEDLOGIN = 2;
     public static final int CODE_NOTUNIQUE = 4;
     public static final int CODE_PWDERROR = 5;
+    /** How many of each coupon the coupon centre hands out. */
+    static final int COUPON_POOL = 100;
 
     interface Endpoint {
         Object answer(ShopServer.Params p);
@@ -555,16 +557,23 @@ public final class Shop {
             List<Object> list = new ArrayList<Object>();
             for (CouponTemplate template : seed.couponTemplates) {
                 if (product == null || template.categoryId == null || productsUnder(template.categoryId).contains(product)) {
-                    boolean received = false;
+                    boolean received = false, used = false;
                     for (Orders.Coupon coupon : Orders.of(orders.coupons, p.get("memberId"))) {
                         received |= coupon.templateId.equals(template.id);
+                        used |= coupon.templateId.equals(template.id) && coupon.used;
+                    }
+                    int claimed = 0;
+                    for (List<Orders.Coupon> coupons : orders.coupons.values()) {
+                        for (Orders.Coupon coupon : coupons) {
+                            claimed += coupon.templateId.equals(template.id) ? 1 : 0;
+                        }
                     }
                     list.add(map("itemId", template.id, "title", template.title, "name", template.title,
                             "amount", money(template.amount), "fullAmount", money(template.fullAmount),
                             "startTime", date(System.currentTimeMillis()),
                             "finishTime", date(System.currentTimeMillis() + template.days * 86400000L),
-                            "daysRemaining", template.days, "is_receive", received ? 1 : 0, "state", received ? 1 : 0,
-                            "guoqi", 0, "point", 0, "categoryId", template.categoryId == null ? "" : String.valueOf(template.categoryId),
+                            "daysRemaining", template.days, "is_receive", received ? 1 : 0, "state", used ? 1 : 0,
+                            "guoqi", 0, "point", Math.max(0, COUPON_POOL - claimed) / (double) COUPON_POOL, "categoryId", template.categoryId == null ? "" : String.valueOf(template.categoryId),
                             "productId", "", "searchCode", "", "targetUrl", ""));
                 }
             }

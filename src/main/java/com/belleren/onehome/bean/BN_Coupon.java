@@ -3,16 +3,16 @@ package com.belleren.onehome.bean;
 import java.io.Serializable;
 
 public class BN_Coupon implements Serializable {
-    private String amount;
+    private double amount;
     private String categoryId;
     private int daysRemaining;
     private String finishTime;
-    private String fullAmount;
+    private double fullAmount;
     private int guoqi;
     private int is_receive;
     private String itemId;
     private String name;
-    private int point;
+    private double point;
     private String productId;
     private String searchCode;
     private String startTime;
@@ -20,7 +20,7 @@ public class BN_Coupon implements Serializable {
     private String targetUrl;
     private String title;
 
-    public String getAmount() {
+    public double getAmount() {
         return amount;
     }
 
@@ -36,7 +36,7 @@ public class BN_Coupon implements Serializable {
         return finishTime;
     }
 
-    public String getFullAmount() {
+    public double getFullAmount() {
         return fullAmount;
     }
 
@@ -56,7 +56,7 @@ public class BN_Coupon implements Serializable {
         return name;
     }
 
-    public int getPoint() {
+    public double getPoint() {
         return point;
     }
 

@@ -1,0 +1,46 @@
+package com.belleren.onehome;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.firsthome.R;
+import com.belleren.onehome.action.AccountAction;
+import com.belleren.onehome.activity.AC_CouponCenter;
+import com.belleren.onehome.entity.CouponVO;
+import com.belleren.onehome.entity.MemberVO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CouponCenterTest {
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void couponIsClaimedFromTheCouponCentre() throws Exception {
+        AppHost.shop();
+        MemberVO member = AppHost.loggedIn("12800000001");
+        final AC_CouponCenter centre = AppHost.launch(AC_CouponCenter.class, new Intent()).get();
+        final RecyclerView coupons = (RecyclerView) centre.findViewById(R.id.rcv_coupon);
+        AppHost.runUntil(() -> coupons.getAdapter() != null && coupons.getAdapter().getItemCount() > 0);
+        coupons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        coupons.layout(0, 0, 1080, 1920);
+        View first = coupons.findViewHolderForAdapterPosition(0).itemView;
+        String title = ((TextView) first.findViewById(R.id.tv_coupon_title)).getText().toString();
+        first.findViewById(R.id.tv_status_btn).performClick();
+        AppHost.runUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        List<CouponVO> mine = (List<CouponVO>) new AccountAction().myCoupon(Constant.URL_KEY, Constant.URL_TOKEN,
+                member.getId()).getResultData();
+        assertEquals(title, mine.get(0).getTitle());
+    }
+}
