@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +36,8 @@ public class RegisterTest {
     @Test
     public void newMemberRegistersWithTheSmsCodeAndIsLoggedIn() throws Exception {
         final RegisterActivity register = askForCode("13900000001");
-        AppHost.runUntil(() -> AppHost.shop().sentSms("13900000001") != null);
-        AppHost.runUntil(() -> true);
+        AppHost.runUntil(() -> AppHost.shop().sentSms("13900000001") != null
+                && ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
         ((EditText) register.findViewById(R.id.et_code)).setText(AppHost.shop().sentSms("13900000001"));
         ((EditText) register.findViewById(R.id.et_password)).setText("secret1");
         register.findViewById(R.id.btn_register).performClick();

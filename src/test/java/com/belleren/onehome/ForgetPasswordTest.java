@@ -1,0 +1,49 @@
+package com.belleren.onehome;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.android.firsthome.R;
+import com.belleren.onehome.action.AccountAction;
+import com.belleren.onehome.activity.AC_ResetPassword;
+import com.belleren.onehome.activity.ForgetActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForgetPasswordTest {
+
+    private static final String MOBILE = "12700000001";
+
+    /** Fills the mobile of the step shown, asks for a code and enters the one the phone receives. */
+    private static void verify(final ForgetActivity forget) throws Exception {
+        ((EditText) forget.findViewById(R.id.et_mobile)).setText(MOBILE);
+        final String before = AppHost.shop().sentSms(MOBILE);
+        forget.findViewById(R.id.btn_verification).performClick();
+        AppHost.runUntil(() -> AppHost.shop().sentSms(MOBILE) != null && !AppHost.shop().sentSms(MOBILE).equals(before)
+                && !ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) forget.findViewById(R.id.et_verification)).setText(AppHost.shop().sentSms(MOBILE));
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithSmsCodes() throws Exception {
+        AppHost.shop();
+        AppHost.member(MOBILE, "secret1");
+        final ForgetActivity forget = AppHost.launch(ForgetActivity.class, new Intent()).get();
+        verify(forget);
+        forget.findViewById(R.id.btn_next).performClick();
+        AppHost.runUntil(() -> forget.findViewById(R.id.btn_confirm) != null);
+        verify(forget);
+        ((EditText) forget.findViewById(R.id.et_password)).setText("newsecret");
+        forget.findViewById(R.id.btn_confirm).performClick();
+        AppHost.runUntil(forget::isFinishing);
+        assertEquals(AC_ResetPassword.class.getName(), AppHost.nextStarted(forget).getComponent().getClassName());
+        assertEquals(Constant.CODE_SUCCESS,
+                new AccountAction().login(Constant.URL_KEY, Constant.URL_TOKEN, MOBILE, "newsecret").getCode());
+    }
+}
