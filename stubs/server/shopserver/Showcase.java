@@ -12,7 +12,8 @@
  * the older pages that the current MainActivity no longer shows: NewHomeFragment (homePage,
  * firstLoadAdvert, GetRecentProductList) and FindItemSelectedFragment / FindItemRecommendFragment
  * (loadArticles), NewCategoryActivity (loadCategory), and OneAgainHomeFragment (loadMainHeader)
- * with its tabs RecommendFragment (loadMainRecommend) and ChannelFragment (loadMainChannel).
+ * with its tabs RecommendFragment (loadMainRecommend) and ChannelFragment (loadMainChannel), and
+ * OneMoreHomeFragment, left out of the build (loadMainContent2, loadGuessLike).
  */
 package shopserver;
 
@@ -176,6 +177,10 @@ final class Showcase {
                     "adevrtDetails", banners), "middle", Shop.map("agiCode", "middle", "agiName", "本周上新", "isShow",
                     weekly.isEmpty() ? "0" : "1", "adevrtDetails", weekly), "tail", tail));
         });
+        endpoints.put("loadMainContent2", p -> Shop.ok(java.util.Collections.singletonList(Shop.map("agiCode",
+                "dateAdvertis", "agiName", "今日推荐", "isShow", "1", "adevrtDetails", shop.recommendLikePage(1, 6)))));
+        endpoints.put("loadGuessLike", p -> Shop.map("returnCode", "0", "result",
+                Shop.map("adevrtDetails", shop.recommendLikePage(1, PAGE_SIZE))));
         endpoints.put("loadCategory", p -> {
             List<Object> tree = new ArrayList<Object>(), recommended = new ArrayList<Object>();
             for (Shop.Category one : shop.seed.categories) {
