@@ -353,6 +353,15 @@ final class Orders {
         return count;
     }
 
+    private Order newOrder(Accounts.Member member) {
+        Order order = new Order();
+        order.orderId = "o" + (nextId++);
+        order.orderNo = String.format("%d%04d", System.currentTimeMillis() / 1000, nextId++);
+        order.memberId = member.id;
+        order.createTime = System.currentTimeMillis();
+        return order;
+    }
+
     private void pay(Order order, String payMode) {
         order.tradeStatus = "PAID";
         order.payMode = payMode;
@@ -653,11 +662,7 @@ final class Orders {
                     return Shop.fail(Shop.CODE_DATAERROR, shop.product(item.productId).name + " 库存不足");
                 }
             }
-            Order order = new Order();
-            order.orderId = "o" + (nextId++);
-            order.orderNo = String.format("%d%04d", System.currentTimeMillis() / 1000, nextId++);
-            order.memberId = member.id;
-            order.createTime = System.currentTimeMillis();
+            Order order = newOrder(member);
             order.consignee = address.consignee;
             order.mobile = address.mobile;
             order.province = address.province;
@@ -834,11 +839,7 @@ final class Orders {
             if (plan == null) {
                 return Shop.fail(Shop.CODE_DATAERROR, "会员权益不存在");
             }
-            Order order = new Order();
-            order.orderId = "o" + (nextId++);
-            order.orderNo = String.format("%d%04d", System.currentTimeMillis() / 1000, nextId++);
-            order.memberId = member.id;
-            order.createTime = System.currentTimeMillis();
+            Order order = newOrder(member);
             order.consignee = member.nickName;
             order.mobile = member.mobile;
             order.province = order.city = order.region = order.address = "";

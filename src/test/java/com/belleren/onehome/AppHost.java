@@ -3,17 +3,26 @@ package com.belleren.onehome;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.android.firsthome.R;
 
 import com.belleren.onehome.action.AccountAction;
+import com.belleren.onehome.activity.PayModeActivity;
+import com.belleren.onehome.entity.AddressVO;
 import com.belleren.onehome.entity.MemberVO;
+import com.belleren.onehome.entity.ProductVO;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import shopserver.ShopServer;
@@ -54,6 +63,36 @@ public final class AppHost {
         MemberVO member = member(mobile, "secret1");
         MyApplication.setCurrentMember(RuntimeEnvironment.getApplication(), member);
         return member;
+    }
+
+    /** Submits an order of one p05 for the member through the app's account calls, to a new address. */
+    @SuppressWarnings("unchecked")
+    public static void placeOrder(MemberVO member) throws Exception {
+        AccountAction action = new AccountAction();
+        action.addToCart(Constant.URL_KEY, Constant.URL_TOKEN, member.getId(), "p05", "p05-k1", "1", "0");
+        action.addAddress(Constant.URL_KEY, Constant.URL_TOKEN, "张三", member.getId(), member.getMobile(), "北京市", "北京市",
+                "朝阳区", "建国路1号", "", "", "1");
+        ProductVO item = ((List<ProductVO>) action.cart(Constant.URL_KEY, Constant.URL_TOKEN, member.getId())
+                .getResultData()).get(0);
+        AddressVO address = ((List<AddressVO>) action.myAddress(Constant.URL_KEY, Constant.URL_TOKEN, member.getId())
+                .getResultData()).get(0);
+        action.orderSubmit(Constant.URL_KEY, Constant.URL_TOKEN, address.getId(), item.getId(), "", "0", "0", "", "", "",
+                member.getId(), "", "", "", "0", false, "0", "", "", "0", "");
+    }
+
+    /** Pays on the pay screen from the balance with pay password 123456, and returns the screen. */
+    public static PayModeActivity payFromBalance(Intent payIntent) throws Exception {
+        final PayModeActivity pay = launch(PayModeActivity.class, payIntent).get();
+        // the screen has the balance and then the pay methods when the last loading dialog closes
+        runUntil(() -> ((TextView) pay.findViewById(R.id.price_text)).getText().toString().startsWith("可用余额")
+                && !ShadowDialog.getLatestDialog().isShowing());
+        pay.findViewById(R.id.balacnce_layout).performClick();
+        pay.findViewById(R.id.sure_btn).performClick();
+        runUntil(() -> popup() != null && popup().findViewById(R.id.pwd_edi) != null);
+        ((EditText) popup().findViewById(R.id.pwd_edi)).setText("123456");
+        popup().findViewById(R.id.surebtn).performClick();
+        runUntil(() -> nextStarted(pay) != null);
+        return pay;
     }
 
     public static <T extends Activity> ActivityController<T> launch(Class<T> activity, Intent intent) {

@@ -36,7 +36,8 @@ public class BuyTest {
         final AC_GoodsDetailNew detail = AppHost.launch(AC_GoodsDetailNew.class,
                 new Intent().putExtra("productId", "p03")).get();
         final View addButton = detail.findViewById(R.id.add_to_car_btn);
-        AppHost.runUntil(() -> ((TextView) detail.findViewById(R.id.tv_name)) != null);
+        AppHost.runUntil(() -> detail.findViewById(R.id.tv_name) != null
+                && ((TextView) detail.findViewById(R.id.tv_name)).getText().length() > 0);
         addButton.performClick();
         AppHost.runUntil(() -> AppHost.popup() != null);
         ViewGroup choices = (ViewGroup) AppHost.popup().findViewById(R.id.hotwordsview_sku_one);

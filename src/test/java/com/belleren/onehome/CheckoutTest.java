@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.firsthome.R;
@@ -68,14 +67,7 @@ public class CheckoutTest {
         Intent payIntent = AppHost.nextStarted(confirm);
         assertEquals(PayModeActivity.class.getName(), payIntent.getComponent().getClassName());
 
-        final PayModeActivity pay = AppHost.launch(PayModeActivity.class, payIntent).get();
-        AppHost.runUntil(() -> true);
-        pay.findViewById(R.id.balacnce_layout).performClick();
-        pay.findViewById(R.id.sure_btn).performClick();
-        AppHost.runUntil(() -> AppHost.popup() != null && AppHost.popup().findViewById(R.id.pwd_edi) != null);
-        ((EditText) AppHost.popup().findViewById(R.id.pwd_edi)).setText("123456");
-        AppHost.popup().findViewById(R.id.surebtn).performClick();
-        AppHost.runUntil(() -> AppHost.nextStarted(pay) != null);
+        PayModeActivity pay = AppHost.payFromBalance(payIntent);
         assertEquals(SuccessPayActivity.class.getName(), AppHost.nextStarted(pay).getComponent().getClassName());
         MemberVO paid = (MemberVO) action.member(Constant.URL_KEY, Constant.URL_TOKEN, member.getName(), "", "", "")
                 .getResultData();

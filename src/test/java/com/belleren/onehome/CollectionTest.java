@@ -25,7 +25,8 @@ public class CollectionTest {
         AppHost.loggedIn("13100000001");
         final AC_GoodsDetailNew detail = AppHost.launch(AC_GoodsDetailNew.class,
                 new Intent().putExtra("productId", "p07")).get();
-        AppHost.runUntil(() -> ((TextView) detail.findViewById(R.id.tv_name)) != null);
+        AppHost.runUntil(() -> detail.findViewById(R.id.tv_name) != null
+                && ((TextView) detail.findViewById(R.id.tv_name)).getText().length() > 0);
         detail.findViewById(R.id.collect_layout).performClick();
         AppHost.runUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());

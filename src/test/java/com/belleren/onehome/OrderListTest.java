@@ -10,10 +10,8 @@ import android.view.View;
 import com.android.firsthome.R;
 import com.belleren.onehome.action.AccountAction;
 import com.belleren.onehome.activity.AC_MyOrderList;
-import com.belleren.onehome.entity.AddressVO;
 import com.belleren.onehome.entity.MemberVO;
 import com.belleren.onehome.entity.OrderListVO;
-import com.belleren.onehome.entity.ProductVO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,19 +29,10 @@ public class OrderListTest {
     private MemberVO member;
 
     @Before
-    @SuppressWarnings("unchecked")
     public void setUp() throws Exception {
         AppHost.shop();
         member = AppHost.loggedIn("13600000001");
-        action.addToCart(Constant.URL_KEY, Constant.URL_TOKEN, member.getId(), "p05", "p05-k1", "1", "0");
-        action.addAddress(Constant.URL_KEY, Constant.URL_TOKEN, "张三", member.getId(), "13600000001", "北京市", "北京市",
-                "朝阳区", "建国路1号", "", "", "1");
-        ProductVO item = ((List<ProductVO>) action.cart(Constant.URL_KEY, Constant.URL_TOKEN, member.getId())
-                .getResultData()).get(0);
-        AddressVO address = ((List<AddressVO>) action.myAddress(Constant.URL_KEY, Constant.URL_TOKEN, member.getId())
-                .getResultData()).get(0);
-        action.orderSubmit(Constant.URL_KEY, Constant.URL_TOKEN, address.getId(), item.getId(), "", "0", "0", "", "", "",
-                member.getId(), "", "", "", "0", false, "0", "", "", "0", "");
+        AppHost.placeOrder(member);
     }
 
     @Test

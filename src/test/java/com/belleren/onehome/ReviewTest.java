@@ -13,11 +13,9 @@ import com.belleren.onehome.action.AccountAction;
 import com.belleren.onehome.action.ProductAction;
 import com.belleren.onehome.activity.AC_MyOrderList;
 import com.belleren.onehome.activity.CommnetAndShareActivity;
-import com.belleren.onehome.entity.AddressVO;
 import com.belleren.onehome.entity.MemberVO;
 import com.belleren.onehome.entity.OrderListVO;
 import com.belleren.onehome.entity.ProductCommentVO;
-import com.belleren.onehome.entity.ProductVO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,20 +29,12 @@ public class ReviewTest {
 
     private final AccountAction action = new AccountAction();
 
-    /** An order of one p05 that the member has paid from the balance and received. */
+    /** An order that the member has paid from the balance and received. */
     @SuppressWarnings("unchecked")
     private void receivedOrder(MemberVO member) throws Exception {
         action.rechargeCard(Constant.URL_KEY, Constant.URL_TOKEN, "CARD300", "1357", member.getId());
         action.updatePayPwd(Constant.URL_KEY, Constant.URL_TOKEN, member.getId(), "123456", "123456");
-        action.addToCart(Constant.URL_KEY, Constant.URL_TOKEN, member.getId(), "p05", "p05-k1", "1", "0");
-        action.addAddress(Constant.URL_KEY, Constant.URL_TOKEN, "李四", member.getId(), "13900000099", "上海市", "上海市",
-                "黄浦区", "南京路1号", "", "", "1");
-        ProductVO item = ((List<ProductVO>) action.cart(Constant.URL_KEY, Constant.URL_TOKEN, member.getId())
-                .getResultData()).get(0);
-        AddressVO address = ((List<AddressVO>) action.myAddress(Constant.URL_KEY, Constant.URL_TOKEN, member.getId())
-                .getResultData()).get(0);
-        action.orderSubmit(Constant.URL_KEY, Constant.URL_TOKEN, address.getId(), item.getId(), "", "0", "0", "", "", "",
-                member.getId(), "", "", "", "0", false, "0", "", "", "0", "");
+        AppHost.placeOrder(member);
         String orderNo = ((List<OrderListVO>) action.orderList(Constant.URL_KEY, Constant.URL_TOKEN, member.getId(),
                 "10", "1", "").getResultData()).get(0).getOrderNo();
         action.getPayMsg(Constant.URL_KEY, Constant.URL_TOKEN, "", orderNo, "1", member.getId(), "123456");

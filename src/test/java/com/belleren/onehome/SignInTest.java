@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +27,8 @@ public class SignInTest {
 
     private IntegralActivity signIn() throws Exception {
         final IntegralActivity points = AppHost.launch(IntegralActivity.class, new Intent()).get();
-        AppHost.runUntil(() -> true);
+        // the sign-in state has loaded when its loading dialog closes
+        AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
         points.findViewById(R.id.tv_get_integral).performClick();
         AppHost.runUntil(() -> !points.findViewById(R.id.tv_get_integral).isEnabled());
         return points;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.firsthome.R;
@@ -42,14 +41,7 @@ public class VipTest {
         assertEquals(PayModeActivity.class.getName(), payIntent.getComponent().getClassName());
         assertEquals("30.00", payIntent.getStringExtra("payAmount"));
 
-        final PayModeActivity pay = AppHost.launch(PayModeActivity.class, payIntent).get();
-        AppHost.runUntil(() -> true);
-        pay.findViewById(R.id.balacnce_layout).performClick();
-        pay.findViewById(R.id.sure_btn).performClick();
-        AppHost.runUntil(() -> AppHost.popup() != null && AppHost.popup().findViewById(R.id.pwd_edi) != null);
-        ((EditText) AppHost.popup().findViewById(R.id.pwd_edi)).setText("123456");
-        AppHost.popup().findViewById(R.id.surebtn).performClick();
-        AppHost.runUntil(() -> AppHost.nextStarted(pay) != null);
+        PayModeActivity pay = AppHost.payFromBalance(payIntent);
         assertEquals(SuccessPayActivity.class.getName(), AppHost.nextStarted(pay).getComponent().getClassName());
 
         final AC_VipMember after = AppHost.launch(AC_VipMember.class, new Intent()).get();
