@@ -184,11 +184,7 @@ public final class Shop {
     /** One page of a list, pageNumber from 1; all of it when the request names no page. */
     static List<Object> page(List<Object> list, ShopServer.Params p) {
         int size = p.getInt("pageSize", 0);
-        if (size <= 0) {
-            return list;
-        }
-        int from = (Math.max(1, p.getInt("pageNumber", 1)) - 1) * size;
-        return new ArrayList<Object>(list.subList(Math.min(from, list.size()), Math.min(from + size, list.size())));
+        return size <= 0 ? list : page(list, p.getInt("pageNumber", 1), size);
     }
 
     /**

@@ -33,9 +33,7 @@ final class Showcase {
 
     /** One page of a list whose pageNumber counts from 0, as the showcase screens count. */
     static List<Object> pageFromZero(List<Object> list, ShopServer.Params p) {
-        int size = p.getInt("pageSize", PAGE_SIZE);
-        int from = Math.max(0, p.getInt("pageNumber", 0)) * size;
-        return new ArrayList<Object>(list.subList(Math.min(from, list.size()), Math.min(from + size, list.size())));
+        return Shop.page(list, Math.max(0, p.getInt("pageNumber", 0)) + 1, p.getInt("pageSize", PAGE_SIZE));
     }
 
     /** A product as the showcase lists answer it (BN_Goods and BN_SelfSellGoods). */
