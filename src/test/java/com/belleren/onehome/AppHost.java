@@ -50,6 +50,18 @@ public final class AppHost {
         return server;
     }
 
+    /**
+     * Taps the screen's button that asks for an SMS code, and returns the new code the phone
+     * receives once the screen has the shop's answer (its loading dialog closed).
+     */
+    public static String smsCode(String mobile, View askButton) throws Exception {
+        final String before = shop().sentSms(mobile);
+        askButton.performClick();
+        runUntil(() -> shop().sentSms(mobile) != null && !shop().sentSms(mobile).equals(before)
+                && !ShadowDialog.getLatestDialog().isShowing());
+        return shop().sentSms(mobile);
+    }
+
     /** Registers a member through the app's own account calls, and returns it logged in. */
     public static MemberVO member(String mobile, String password) throws Exception {
         AccountAction action = new AccountAction();
@@ -86,6 +98,10 @@ public final class AppHost {
         // the screen has the balance and then the pay methods when the last loading dialog closes
         runUntil(() -> ((TextView) pay.findViewById(R.id.price_text)).getText().toString().startsWith("可用余额")
                 && !ShadowDialog.getLatestDialog().isShowing());
+        // the screens started so far are the system's record for all activities: clear it
+        while (Shadows.shadowOf(pay).getNextStartedActivity() != null) {
+            continue;
+        }
         pay.findViewById(R.id.balacnce_layout).performClick();
         pay.findViewById(R.id.sure_btn).performClick();
         runUntil(() -> popup() != null && popup().findViewById(R.id.pwd_edi) != null);

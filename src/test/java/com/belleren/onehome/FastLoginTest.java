@@ -38,17 +38,14 @@ public class FastLoginTest {
 
     @Test
     public void memberLogsInWithTheSmsCode() throws Exception {
-        login.findViewById(R.id.timeButton).performClick();
-        AppHost.runUntil(() -> AppHost.shop().sentSms("12900000001") != null);
-        logInWith(AppHost.shop().sentSms("12900000001"));
+        logInWith(AppHost.smsCode("12900000001", login.findViewById(R.id.timeButton)));
         assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("12900000001", MyApplication.getCurrentMember().getMobile());
     }
 
     @Test
     public void wrongCodeIsRefused() throws Exception {
-        login.findViewById(R.id.timeButton).performClick();
-        AppHost.runUntil(() -> AppHost.shop().sentSms("12900000001") != null);
+        AppHost.smsCode("12900000001", login.findViewById(R.id.timeButton));
         logInWith("000000");
         assertNull(MyApplication.getCurrentMember());
     }

@@ -13,7 +13,6 @@ import com.belleren.onehome.activity.ForgetActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
@@ -23,11 +22,8 @@ public class ForgetPasswordTest {
     /** Fills the mobile of the step shown, asks for a code and enters the one the phone receives. */
     private static void verify(final ForgetActivity forget) throws Exception {
         ((EditText) forget.findViewById(R.id.et_mobile)).setText(MOBILE);
-        final String before = AppHost.shop().sentSms(MOBILE);
-        forget.findViewById(R.id.btn_verification).performClick();
-        AppHost.runUntil(() -> AppHost.shop().sentSms(MOBILE) != null && !AppHost.shop().sentSms(MOBILE).equals(before)
-                && !ShadowDialog.getLatestDialog().isShowing());
-        ((EditText) forget.findViewById(R.id.et_verification)).setText(AppHost.shop().sentSms(MOBILE));
+        String code = AppHost.smsCode(MOBILE, forget.findViewById(R.id.btn_verification));
+        ((EditText) forget.findViewById(R.id.et_verification)).setText(code);
     }
 
     @Test

@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,19 +25,17 @@ public class RegisterTest {
         MyApplication.setCurrentMember(null, null);
     }
 
-    private RegisterActivity askForCode(String mobile) throws Exception {
+    private RegisterActivity launchWith(String mobile) throws Exception {
         RegisterActivity register = AppHost.launch(RegisterActivity.class, new Intent()).get();
         ((EditText) register.findViewById(R.id.et_name)).setText(mobile);
-        register.findViewById(R.id.btn_verification).performClick();
         return register;
     }
 
     @Test
     public void newMemberRegistersWithTheSmsCodeAndIsLoggedIn() throws Exception {
-        final RegisterActivity register = askForCode("13900000001");
-        AppHost.runUntil(() -> AppHost.shop().sentSms("13900000001") != null
-                && ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
-        ((EditText) register.findViewById(R.id.et_code)).setText(AppHost.shop().sentSms("13900000001"));
+        final RegisterActivity register = launchWith("13900000001");
+        String code = AppHost.smsCode("13900000001", register.findViewById(R.id.btn_verification));
+        ((EditText) register.findViewById(R.id.et_code)).setText(code);
         ((EditText) register.findViewById(R.id.et_password)).setText("secret1");
         register.findViewById(R.id.btn_register).performClick();
         AppHost.runUntil(register::isFinishing);
@@ -49,7 +46,8 @@ public class RegisterTest {
     @Test
     public void takenMobileGetsNoCodeAndAWrongCodeIsRefused() throws Exception {
         AppHost.member("13900000002", "secret1");
-        final RegisterActivity register = askForCode("13900000002");
+        final RegisterActivity register = launchWith("13900000002");
+        register.findViewById(R.id.btn_verification).performClick();
         AppHost.runUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("该账号已经注册", ShadowToast.getTextOfLatestToast());
         ((EditText) register.findViewById(R.id.et_code)).setText("000000");

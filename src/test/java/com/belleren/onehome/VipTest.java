@@ -31,7 +31,8 @@ public class VipTest {
 
         final AC_VipMember vip = AppHost.launch(AC_VipMember.class, new Intent()).get();
         final RecyclerView goods = (RecyclerView) vip.findViewById(R.id.rcv_vip_discount);
-        AppHost.runUntil(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0);
+        AppHost.runUntil(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0
+                && "您还未购买甄选会员".contentEquals(((TextView) vip.findViewById(R.id.tv_not_buy)).getText()));
         vip.findViewById(R.id.tv_to_buy).performClick();
         AppHost.runUntil(() -> AppHost.popup() != null
                 && "￥30.00".contentEquals(((TextView) AppHost.popup().findViewById(R.id.tv_openvip_price)).getText()));
