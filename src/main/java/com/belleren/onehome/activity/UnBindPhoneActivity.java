@@ -49,6 +49,8 @@ public class UnBindPhoneActivity extends BaseActivity  implements View.OnClickLi
         mVerificationEditText = (EditText) findViewById(R.id.et_verification);
 
         Button unbindBtn = (Button) findViewById(R.id.btn_unbind);
+        unbindBtn.setOnClickListener(this);
+        findViewById(R.id.btn_verification).setOnClickListener(this);
 
         MemberVO member = MyApplication.getCurrentMember();
         String phone;

@@ -79,6 +79,7 @@ public class NewPhoneFragment extends BaseAnalysisFragment implements View.OnCli
 		
 		btnBind.setOnClickListener(this);// 绑定
 		btnVerification.setOnClickListener(this);// 请求验证码
+		btnUnbind.setOnClickListener(this);// 解除绑定
 
 		switch (resource) {
 		case R.layout.fragment_change_phone_1:
