@@ -868,7 +868,7 @@ final class Orders {
                             return Shop.fail(Shop.CODE_DATAERROR, "确认收货后才能评价");
                         }
                         item.isComment = 1;
-                        shop.comment(item.productId, member, "1".equals(p.get("isAnonymity")), p.get("content"),
+                        shop.comment(item.productId, "1".equals(p.get("isAnonymity")) ? "匿名用户" : member.nickName, p.get("content"),
                                 p.getInt("productComment", 5), p.getInt("wmsComment", 5), order.orderNo, item.skuName,
                                 p.get("pictureUrls"));
                         boolean all = true;

@@ -65,11 +65,32 @@ public final class Shop {
 
     static final class Product {
         String id, name, brand, brandId, subhead, isNew, introduction;
-        int categoryId, quantity, limit, isSelfSupport, postFree, needIntegrate;
+        int categoryId, quantity, limit, isSelfSupport, postFree, needIntegrate, sales;
         double price, marketPrice, memberPrice, integratePrice;
         List<String> pictures;
+        List<Review> reviews;
+        List<Promotion> promotions;
+        List<Bundle> bundles;
         List<Property> properties;
         List<Sku> skus;
+    }
+
+    /** A review the shop starts with. */
+    static final class Review {
+        String username, content;
+        int score;
+    }
+
+    /** A promotion of a product: its name and the titles of its rules. */
+    static final class Promotion {
+        String name;
+        List<String> rules;
+    }
+
+    /** A bundle of this product with others, sold together at one price. */
+    static final class Bundle {
+        List<String> products;
+        double price;
     }
 
     static final class Property {
@@ -89,7 +110,7 @@ public final class Shop {
     }
 
     static final class Link {
-        String title, img, itemId, url, keyword;
+        String title, img, itemId, url, keyword, key;
         int type;
     }
 
@@ -159,6 +180,11 @@ public final class Shop {
         accounts.register(endpoints);
         orders.register(endpoints);
         new Showcase(this).register(endpoints);
+        for (Product product : seed.products) {
+            for (Review review : product.reviews == null ? new ArrayList<Review>() : product.reviews) {
+                comment(product.id, review.username, review.content, review.score, 5, "", "", "");
+            }
+        }
         endpoints.put("upload", p -> {
             if (p.file == null || p.file.length == 0) {
                 return fail(CODE_DATAERROR, "没有文件");
@@ -210,7 +236,7 @@ public final class Shop {
         return null;
     }
 
-    void comment(String productId, Accounts.Member member, boolean anonymous, String content, int productScore,
+    void comment(String productId, String username, String content, int productScore,
                  int wmsScore, String orderNo, String skuName, String pictureUrls) {
         List<Map<String, Object>> list = comments.get(productId);
         if (list == null) {
@@ -224,7 +250,7 @@ public final class Shop {
             }
         }
         list.add(0, map("id", "cm" + (list.size() + 1), "content", content,
-                "username", anonymous ? "匿名用户" : member.nickName, "create_time", date(System.currentTimeMillis()),
+                "username", username, "create_time", date(System.currentTimeMillis()),
                 "product_comment", String.valueOf(productScore), "orderNo", orderNo, "wmsScore", String.valueOf(wmsScore),
                 "skuName", skuName, "pictures", pictures));
     }
@@ -301,14 +327,18 @@ public final class Shop {
         return map("itemId", product.id, "agdTitle", product.name, "agdImg", image(product.pictures.get(0)), "agdType", 1,
                 "price", String.valueOf(product.price), "marketPrice", String.valueOf(product.marketPrice),
                 "memberPrice", String.valueOf(product.memberPrice), "brand", product.brand,
-                "quantity", String.valueOf(product.quantity), "highPraiseRate", "98%", "remark", product.subhead,
+                "quantity", String.valueOf(product.quantity), "highPraiseRate", String.valueOf(praiseRate(product)), "remark", product.subhead,
                 "haveFavourables", "0");
     }
 
     Map<String, Object> linkDetail(Link link) {
         Map<String, Object> detail = map("agdTitle", link.title, "agdImg", image(link.img), "agdType", link.type);
-        if (link.type == 1) {
+        if (link.key != null) {
+            // the app's own screens: the home icons' in-app keys
+            detail.put("agdUrl", link.key);
+        } else if (link.type == 1) {
             detail.put("itemId", link.itemId);
+            detail.put("agdUrl", url("page/product.html?productId=" + link.itemId));
         } else if (link.type == 2) {
             detail.put("itemId", link.keyword);
             detail.put("agdUrl", link.keyword);
@@ -356,6 +386,7 @@ public final class Shop {
                 banners.add(linkDetail(link));
             }
             blocks.add(map("agiCode", "recommendOne", "isShow", 1, "adevrtDetails", banners));
+            blocks.add(flashSaleBlock());
             blocks.add(map("agiCode", "notice", "isShow", 1, "agiImg", image(seed.notice.img), "agiUrl", url(seed.notice.url)));
             List<Object> icons = new ArrayList<Object>();
             for (Link link : seed.circleIcons) {
@@ -390,7 +421,7 @@ public final class Shop {
                                     "quantity", product.quantity, "brand", product.brand, "is_show", 1));
                         }
                     }
-                    floors.add(map("itemId", String.valueOf(category.id), "agdTitle", category.name,
+                    floors.add(map("itemId", category.name, "agdTitle", category.name,
                             "agdImg", image("floor_" + category.id), "agdType", 2, "agdUrl", category.name,
                             "productInfos", infos));
                 }
@@ -399,7 +430,8 @@ public final class Shop {
                     "adevrtDetails", floors));
             Map<String, Object> selected = map("agiCode", "recommendEigth", "isShow", 1, "agiName", "为你精选",
                     "agiRemark", "人气好物");
-            selected.put("adevrtDetails", recommendLikePage(1, 6));
+            // the first page of guess-you-like, page 0 of HomeFragment's pages of 10
+            selected.put("adevrtDetails", recommendLikePage(0, 10));
             blocks.add(selected);
             return ok(blocks);
         });
@@ -457,10 +489,22 @@ public final class Shop {
             for (String picture : product.pictures) {
                 pictures.add(map("picture_address", image(picture)));
             }
+            List<Object> promotions = new ArrayList<Object>();
+            for (Promotion promotion : product.promotions == null ? new ArrayList<Promotion>() : product.promotions) {
+                List<Object> rules = new ArrayList<Object>();
+                for (String rule : promotion.rules) {
+                    rules.add(map("title", rule));
+                }
+                promotions.add(map("id", product.id + "-" + promotions.size(), "name", promotion.name, "promotionOrderList", rules));
+            }
+            List<Object> bundles = new ArrayList<Object>();
+            for (Bundle bundle : product.bundles == null ? new ArrayList<Bundle>() : product.bundles) {
+                bundles.add(bundle(bundle));
+            }
             return ok(map("product", row, "isShowInterateRule", product.needIntegrate > 0 ? "1" : "0",
                     "integratePrice", money(product.integratePrice), "need_integrate", String.valueOf(product.needIntegrate),
-                    "partList", new ArrayList<Object>(), "pictureList", pictures, "promotionList", new ArrayList<Object>(),
-                    "serviceList", new ArrayList<Object>(), "groupSaleList", new ArrayList<Object>()));
+                    "partList", new ArrayList<Object>(), "pictureList", pictures, "promotionList", promotions,
+                    "serviceList", new ArrayList<Object>(), "groupSaleList", bundles));
         });
         endpoints.put("Properties", p -> {
             Product product = product(p.get("productId"));
@@ -614,7 +658,7 @@ public final class Shop {
             return ok(map("productList", page(list, p)));
         });
         endpoints.put("loadRecommendLike", p -> map("returnCode", "0", "result",
-                recommendLikePage(p.getInt("pageNumber", 1), p.getInt("pageSize", 10))));
+                recommendLikePage(p.getInt("pageNumber", 0), p.getInt("pageSize", 10))));
     }
 
     Map<String, Object> vipPlan(VipPlan plan) {
@@ -628,18 +672,43 @@ public final class Shop {
             skus.add(map("id", sku.id, "oneId", sku.oneId, "twoId", sku.twoId, "thrId", sku.thrId, "barcode", 0,
                     "quantity", sku.quantity, "price", sku.price, "sku_pictures", image(sku.oneId)));
         }
-        int comments = comments(product.id).size();
-        int good = 0;
-        for (Map<String, Object> comment : comments(product.id)) {
-            good += Integer.parseInt((String) comment.get("product_comment")) >= 4 ? 1 : 0;
-        }
-        return map("id", product.id, "productId", product.id, "brand", product.brand, "commentNumber", String.valueOf(comments),
-                "highPraiseRate", comments == 0 ? "100%" : (good * 100 / comments) + "%", "spec", product.subhead,
+        return map("id", product.id, "productId", product.id, "brand", product.brand,
+                "commentNumber", String.valueOf(comments(product.id).size()),
+                "highPraiseRate", String.valueOf(praiseRate(product)), "spec", product.subhead,
                 "price", product.price, "discount", String.valueOf(Math.round(product.price / product.marketPrice * 100) / 10.0),
                 "marketPrice", product.marketPrice, "sellerId", product.brandId, "name", product.name, "productName", product.name,
                 "keyWord", product.name, "categoryId", String.valueOf(product.categoryId),
                 "pictureAddress", image(product.pictures.get(0)), "quantity", product.quantity, "startTime", "",
                 "haveFavourables", 0, "skuList", skus);
+    }
+
+    /**
+     * A bundle as GroupSaleAdapter reads it: the goods' total, the bundle price (favourable and
+     * group amount), the saving, and each good's own price and its share of the bundle price.
+     */
+    Map<String, Object> bundle(Bundle bundle) {
+        double total = 0;
+        for (String id : bundle.products) {
+            total += product(id).price;
+        }
+        List<Object> goods = new ArrayList<Object>();
+        for (String id : bundle.products) {
+            Product product = product(id);
+            goods.add(map("id", id, "productId", id, "productName", product.name, "pictureAddress", image(product.pictures.get(0)),
+                    "price", money(product.price), "percent", money(product.price / total * bundle.price)));
+        }
+        return map("productIdArray", String.join(",", bundle.products), "productList", goods, "totalAmount", money(total),
+                "favourableAmount", money(bundle.price), "groupAmount", money(bundle.price),
+                "maxFavourableAmount", round(total - bundle.price));
+    }
+
+    /** The share of good reviews (4 or 5 stars) in percent, the number the app shows with its own "%". */
+    int praiseRate(Product product) {
+        int good = 0;
+        for (Map<String, Object> comment : comments(product.id)) {
+            good += Integer.parseInt((String) comment.get("product_comment")) >= 4 ? 1 : 0;
+        }
+        return comments(product.id).isEmpty() ? 100 : good * 100 / comments(product.id).size();
     }
 
     /** Whether a property item has stock, given the items chosen in the other properties. */
@@ -684,7 +753,9 @@ public final class Shop {
             comparator = (a, b) -> Double.compare(a.price, b.price);
         } else if (orderBy.startsWith("create")) {
             comparator = (a, b) -> a.id.compareTo(b.id);
-        } else if (orderBy.startsWith("sale") || orderBy.startsWith("comment")) {
+        } else if (orderBy.startsWith("sale")) {
+            comparator = (a, b) -> Integer.compare(a.sales, b.sales);
+        } else if (orderBy.startsWith("comment")) {
             comparator = (a, b) -> Integer.compare(comments(a.id).size(), comments(b.id).size());
         }
         if (comparator != null) {
@@ -706,11 +777,11 @@ public final class Shop {
         return found;
     }
 
-    /** One page of the "guess you like" goods: the catalogue in order, pageNumber from 1. */
+    /** One page of the "guess you like" goods: the catalogue in order, pageNumber from 0 as all its callers count. */
     List<Object> recommendLikePage(int pageNumber, int pageSize) {
         List<Object> page = new ArrayList<Object>();
-        pageNumber = Math.max(1, pageNumber);
-        for (int i = (pageNumber - 1) * pageSize; i < seed.products.size() && i < pageNumber * pageSize; i++) {
+        pageNumber = Math.max(0, pageNumber);
+        for (int i = pageNumber * pageSize; i < seed.products.size() && i < (pageNumber + 1) * pageSize; i++) {
             page.add(advertDetail(seed.products.get(i)));
         }
         return page;

@@ -176,9 +176,9 @@ final class Showcase {
                     weekly.isEmpty() ? "0" : "1", "adevrtDetails", weekly), "tail", tail));
         });
         endpoints.put("loadMainContent2", p -> Shop.ok(java.util.Collections.singletonList(Shop.map("agiCode",
-                "dateAdvertis", "agiName", "今日推荐", "isShow", "1", "adevrtDetails", shop.recommendLikePage(1, 6)))));
+                "dateAdvertis", "agiName", "今日推荐", "isShow", "1", "adevrtDetails", shop.recommendLikePage(0, 6)))));
         endpoints.put("loadGuessLike", p -> Shop.map("returnCode", "0", "result",
-                Shop.map("adevrtDetails", shop.recommendLikePage(1, PAGE_SIZE))));
+                Shop.map("adevrtDetails", shop.recommendLikePage(0, PAGE_SIZE))));
         endpoints.put("loadCategory", p -> {
             List<Object> tree = new ArrayList<Object>(), recommended = new ArrayList<Object>();
             for (Shop.Category one : shop.seed.categories) {

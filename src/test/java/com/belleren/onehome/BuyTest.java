@@ -11,6 +11,7 @@ import com.android.firsthome.R;
 
 import com.belleren.onehome.action.AccountAction;
 import com.belleren.onehome.activity.AC_GoodsDetailNew;
+import com.belleren.onehome.activity.GroupSaleActivity;
 import com.belleren.onehome.entity.ProductVO;
 
 import java.util.List;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +50,21 @@ public class BuyTest {
         List<ProductVO> cart = (List<ProductVO>) new AccountAction().cart(Constant.URL_KEY, Constant.URL_TOKEN,
                 MyApplication.getCurrentMember().getId()).getResultData();
         assertEquals("p03", cart.get(0).getProductId());
+    }
+
+    @Test
+    public void productDetailShowsItsPromotionsAndOpensItsBundles() throws Exception {
+        final AC_GoodsDetailNew detail = AppHost.launch(AC_GoodsDetailNew.class,
+                new Intent().putExtra("productId", "p01")).get();
+        AppHost.runUntil(() -> detail.findViewById(R.id.ll_group_sale) != null
+                && detail.findViewById(R.id.ll_group_sale).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_discount).getVisibility());
+        assertEquals("满减", ((TextView) detail.findViewById(R.id.donation)).getText().toString());
+        detail.findViewById(R.id.ll_group_sale).performClick();
+        Intent bundles = Shadows.shadowOf(detail).getNextStartedActivity();
+        GroupSaleActivity groups = AppHost.launch(GroupSaleActivity.class, bundles).get();
+        // the bundle of the cleanser and the gel: 69 + 59 = 128 together, 109 as a bundle
+        assertEquals("¥ 128.00", ((TextView) groups.findViewById(R.id.tv_old_price)).getText().toString());
+        assertEquals("¥ 109.00", ((TextView) groups.findViewById(R.id.tv_group_price)).getText().toString());
     }
 }
