@@ -222,7 +222,11 @@ final class Accounts {
             if (member == null) {
                 return Shop.fail(Shop.CODE_NEEDLOGIN, "请重新登录");
             }
-            if (!p.get("newPayPwd").matches("\\d{6}") || !p.get("newPayPwd").equals(p.get("newPayPwdAgain"))) {
+            // the app takes a pay password of 4 characters or more
+            if (p.get("newPayPwd").length() < 4) {
+                return Shop.fail(Shop.CODE_DATAERROR, "密码长度需要大于4位");
+            }
+            if (!p.get("newPayPwd").equals(p.get("newPayPwdAgain"))) {
                 return Shop.fail(Shop.CODE_DATAERROR, "两次输入的支付密码不一致");
             }
             member.payPwd = p.get("newPayPwd");

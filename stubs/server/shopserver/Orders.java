@@ -79,6 +79,18 @@ final class Orders {
         return list;
     }
 
+    /** The first SKU in stock that holds the property items the request names (see Properties' parameter). */
+    Shop.Sku chosenSku(Shop.Product product, ShopServer.Params p) {
+        for (Shop.Sku sku : product.skus) {
+            if (sku.quantity > 0 && (p.get("propertiesOne").isEmpty() || p.get("propertiesOne").equals(sku.oneId))
+                    && (p.get("propertiesTwo").isEmpty() || p.get("propertiesTwo").equals(sku.twoId))
+                    && (p.get("propertiesThr").isEmpty() || p.get("propertiesThr").equals(sku.thrId))) {
+                return sku;
+            }
+        }
+        return sku(product, "");
+    }
+
     Shop.Sku sku(Shop.Product product, String skuId) {
         for (Shop.Sku sku : product.skus) {
             if (sku.id.equals(skuId)) {
@@ -147,6 +159,15 @@ final class Orders {
         Shop.Product product = shop.product(item.productId);
         Shop.Sku sku = sku(product, item.skuId);
         return sku == null ? product.price : sku.price;
+    }
+
+    /** How many of the product the member's cart lines other than the given one hold. */
+    int inCart(String memberId, String productId, CartItem except) {
+        int count = 0;
+        for (CartItem other : of(carts, memberId)) {
+            count += other != except && other.productId.equals(productId) ? other.quantity : 0;
+        }
+        return count;
     }
 
     int stock(CartItem item) {
@@ -230,10 +251,11 @@ final class Orders {
             for (CartItem item : items) {
                 Map<String, Object> row = cartItem(item);
                 Shop.Product product = shop.product(item.productId);
-                row.put("totalCostIntegrate", String.valueOf(product.needIntegrate * item.quantity));
+                // the points this line uses, 0 while the member has not ticked it; no hint (remark) to show
+                row.put("totalCostIntegrate", integralItems.contains(item.id) ? String.valueOf(product.needIntegrate * item.quantity) : "0");
                 row.put("integratePrice", Shop.money(product.integratePrice));
                 row.put("needIntegrate", String.valueOf(product.needIntegrate));
-                row.put("remark", integralItems.contains(item.id) ? "1" : "0");
+                row.put("remark", "");
                 shopping.add(row);
             }
             List<Object> usableList = new ArrayList<Object>(), unusableList = new ArrayList<Object>();
@@ -441,7 +463,7 @@ final class Orders {
                 return Shop.fail(Shop.CODE_DATAERROR, "商品不存在");
             }
             String skuId = p.get("skuId");
-            Shop.Sku sku = sku(product, skuId);
+            Shop.Sku sku = skuId.isEmpty() ? chosenSku(product, p) : sku(product, skuId);
             if (sku == null) {
                 return Shop.fail(Shop.CODE_DATAERROR, "请选择规格");
             }
@@ -457,7 +479,7 @@ final class Orders {
             if (total > sku.quantity) {
                 return Shop.fail(Shop.CODE_DATAERROR, "库存不足");
             }
-            if (product.limit > 0 && total > product.limit) {
+            if (product.limit > 0 && total + (buyNow ? 0 : inCart(member.id, product.id, item)) > product.limit) {
                 return Shop.fail(Shop.CODE_DATAERROR, "该商品限购" + product.limit + "件");
             }
             if (item == null) {
@@ -468,8 +490,9 @@ final class Orders {
                 of(carts, member.id).add(item);
             }
             item.quantity = total;
+            // addItemAmount: the money the add puts into the cart, which the add-on screen adds to its total
             return Shop.map("returnCode", Shop.CODE_SUCCESS, "result", "加入购物车成功", "cartItemId", item.id,
-                    "addItemAmount", String.valueOf(quantity));
+                    "addItemAmount", Shop.money(sku.price * quantity));
         });
         endpoints.put("UpdateCartItem", p -> {
             Accounts.Member member = accounts.byId(p.get("memberId"));
@@ -479,14 +502,17 @@ final class Orders {
             for (CartItem item : of(carts, member.id)) {
                 if (item.id.equals(p.get("cartItemId"))) {
                     Shop.Product product = shop.product(item.productId);
-                    int quantity = p.getInt("quantity", item.quantity);
+                    // the cart's + and - send type ADD or SUB with the step as quantity
+                    int step = p.getInt("quantity", 0);
+                    int quantity = "ADD".equals(p.get("type")) ? item.quantity + step
+                            : "SUB".equals(p.get("type")) ? item.quantity - step : p.getInt("quantity", item.quantity);
                     if (quantity < 1) {
                         return Shop.fail(Shop.CODE_DATAERROR, "数量不能小于1");
                     }
                     if (quantity > stock(item)) {
                         return Shop.map("returnCode", Shop.CODE_DATAERROR, "result", "库存不足", "limit", "2");
                     }
-                    if (product.limit > 0 && quantity > product.limit) {
+                    if (product.limit > 0 && quantity + inCart(member.id, item.productId, item) > product.limit) {
                         return Shop.map("returnCode", Shop.CODE_DATAERROR, "result", "该商品限购" + product.limit + "件",
                                 "limit", "3");
                     }
@@ -702,6 +728,16 @@ final class Orders {
             if (checkout.integral > 0) {
                 accounts.addIntegral(member, -checkout.integral, "积分抵扣");
             }
+            // 使用余额: the available balance pays as much of the order as it covers
+            double balance = "1".equals(p.get("is_use_memberAmount"))
+                    ? Math.min(order.payAmount, Shop.round(member.amount - member.freezeAmount)) : 0;
+            if (balance > 0) {
+                accounts.transaction(member, -balance, "消费", "订单 " + order.orderNo);
+                order.balanceUsed = balance;
+                if (balance >= order.payAmount) {
+                    pay(order, "ACCOUNTBALANCE");
+                }
+            }
             orders.add(0, order);
             return Shop.map("returnCode", Shop.CODE_SUCCESS, "orderSuccess", 1,
                     "result", Shop.map("orderId", order.orderId, "orderNo", order.orderNo));
@@ -790,8 +826,9 @@ final class Orders {
             if (order == null) {
                 return Shop.fail(Shop.CODE_DATAERROR, "订单不存在");
             }
-            return Shop.map("returnCode", Shop.CODE_SUCCESS, "description", "", "fontColor", "", "unionpayActive", "0",
-                    "unionpayWebActive", "0", "is_reachlift", "0", "result", Arrays.asList("alipay", "wxpay", "unionpay"));
+            // no pay-method hints; the card pay (is_reachlift) is offered too, and its stand-in never pays
+            return Shop.map("returnCode", Shop.CODE_SUCCESS, "description", "", "fontColor", "", "unionpayActive", "",
+                    "unionpayWebActive", "", "is_reachlift", "1", "result", Arrays.asList("alipay", "wxpay", "unionpay"));
         });
         endpoints.put("GetPayMsg", p -> {
             Order order = order(p.get("orderNo"));
@@ -803,10 +840,12 @@ final class Orders {
                 if (member.payPwd.isEmpty() || !member.payPwd.equals(p.get("payPwd"))) {
                     return Shop.fail(Shop.CODE_DATAERROR, "支付密码错误");
                 }
-                if (member.amount - member.freezeAmount >= order.payAmount) {
-                    accounts.transaction(member, -order.payAmount, "消费", "订单 " + order.orderNo);
+                // what is left after the balance used at checkout
+                double due = Shop.round(order.payAmount - order.balanceUsed);
+                if (member.amount - member.freezeAmount >= due) {
+                    accounts.transaction(member, -due, "消费", "订单 " + order.orderNo);
                     order.balanceUsed = order.payAmount;
-                    pay(order, "BALANCE");
+                    pay(order, "ACCOUNTBALANCE");
                     return Shop.map("returnCode", Shop.CODE_SUCCESS, "result", "", "memberAmountEnough", true,
                             "updateOrderInfo", "success");
                 }

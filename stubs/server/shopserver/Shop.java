@@ -520,7 +520,9 @@ public final class Shop {
                     items.add(map("id", item.id, "name", item.name, "img", property.hasPicture == 1 ? image(item.id) : "",
                             "haveShopStock", inStock(product, i, item.id, chosen) ? "1" : "0"));
                 }
+                // parameter: the name under which AddToCart takes the chosen item of this property
                 list.add(map("id", property.id, "name", property.name, "hasPicture", property.hasPicture,
+                        "parameter", new String[] {"propertiesOne", "propertiesTwo", "propertiesThr"}[i],
                         "propertiesItemList", items));
             }
             return ok(map("propertiesList", list, "price", String.valueOf(product.price), "propertiesList2", list));

@@ -53,11 +53,15 @@ public class BuyTest {
     }
 
     @Test
-    public void productDetailShowsItsPromotionsAndOpensItsBundles() throws Exception {
+    public void productDetailShowsItsReviewsPromotionsAndOpensItsBundles() throws Exception {
         final AC_GoodsDetailNew detail = AppHost.launch(AC_GoodsDetailNew.class,
                 new Intent().putExtra("productId", "p01")).get();
         AppHost.runUntil(() -> detail.findViewById(R.id.ll_group_sale) != null
-                && detail.findViewById(R.id.ll_group_sale).getVisibility() == View.VISIBLE);
+                && detail.findViewById(R.id.ll_group_sale).getVisibility() == View.VISIBLE
+                && ((ViewGroup) detail.findViewById(R.id.ll_evaluate_content)).getChildCount() > 0);
+        // the first two of its three reviews, two of the three good
+        assertEquals(2, ((ViewGroup) detail.findViewById(R.id.ll_evaluate_content)).getChildCount());
+        assertEquals("66%", ((TextView) detail.findViewById(R.id.tv_goodpraise)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_discount).getVisibility());
         assertEquals("满减", ((TextView) detail.findViewById(R.id.donation)).getText().toString());
         detail.findViewById(R.id.ll_group_sale).performClick();

@@ -1266,8 +1266,8 @@ public class AC_GoodsDetailNew extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * This requests comments for productId without a loading dialog. The paging arguments are
-	 * pageSize (1) followed by pageNumber (20).
+	 * This requests comments for productId without a loading dialog: page pageSize (1) of
+	 * pageNumber (20) comments, as the task takes the page before its length.
 	 */
 	private void loadTask() {
 		new ProductAsyncTask(Constant.URL_KEY, Constant.URL_TOKEN, productId,

@@ -317,7 +317,7 @@ public class GoodsCommentActivity extends BaseActivity implements
 		// Each request gets its own MyHandler, so the needClear value travels with that request.
 		ProductAsyncTask mProductAsyncTask = new ProductAsyncTask(
 				Constant.URL_KEY, Constant.URL_TOKEN, productId, "",
-				commentGrade, pageSize + "", pageNumber + "", new MyHandler(
+				commentGrade, pageNumber + "", pageSize + "", new MyHandler(
 						this, needClear), R.id.thread_tag_productcomment);
 		mProductAsyncTask.setIsShowLoading(this, true);
 		mProductAsyncTask.execute();

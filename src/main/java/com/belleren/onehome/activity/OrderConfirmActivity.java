@@ -24,6 +24,7 @@ import com.belleren.onehome.entity.ProductVO;
 import com.belleren.onehome.task.AccountAsyncTask;
 import com.belleren.onehome.util.StringUtil;
 import com.belleren.onehome.util.ToastUtils;
+import com.belleren.onehome.util.Utils;
 import com.belleren.onehome.widget.ViewTitle;
 
 import java.util.ArrayList;
@@ -130,11 +131,17 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.tv_address) {
-			startActivityForResult(new Intent(this, ReceivingAddressActivity.class).putExtra("current_address", address),
+			// the list picks an address only when it is given one; with none yet, an empty one
+			AddressVO current = address;
+			if (current == null) {
+				current = new AddressVO();
+				current.setId("");
+			}
+			startActivityForResult(new Intent(this, ReceivingAddressActivity.class).putExtra("current_address", current),
 					REQUEST_ADDRESS);
 		} else if (id == R.id.tv_coupon) {
 			if (order != null) {
-				startActivityForResult(new Intent(this, SelectActivity.class).putExtra("title", "选择优惠券")
+				startActivityForResult(new Intent(this, SelectActivity.class).putExtra("title", "优惠券")
 						.putExtra("couponVO", order.getCouponsList()).putExtra("unCouponVO", order.forbiddenCouponsList),
 						REQUEST_COUPON);
 			}
@@ -152,7 +159,14 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 			return;
 		}
 		if (requestCode == REQUEST_ADDRESS) {
-			address = (AddressVO) data.getSerializableExtra("address");
+			AddressVO chosen = (AddressVO) data.getSerializableExtra("address");
+			if (chosen == null || StringUtil.isEmpty(chosen.getId())) {
+				// none picked: take the member's addresses again, an address just added among them
+				new AccountAsyncTask(Constant.URL_KEY, Constant.URL_TOKEN, member.getId(), mHandler, R.id.thread_tag_myaddress)
+						.setIsShowLoading(this, true).execute();
+				return;
+			}
+			address = chosen;
 			showAddress();
 			loadOrderBefore();
 		} else if (requestCode == REQUEST_COUPON) {
@@ -212,9 +226,16 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 		} else if (msg.what == R.id.thread_tag_ordersubmit) {
 			MyApplication.getInstance().buyedProducts = items;
 			setResult(RESULT_ORDERED);
-			startActivity(new Intent(this, PayModeActivity.class).putExtra("isFromOrderList", true)
-					.putExtra("orderNo", resultVO.getOrderNo()).putExtra("payAmount", StringUtil.roundOff(order.getPayAmount()))
-					.putExtra("datas", items));
+			double rest = order.getPayAmount() - balanceUsed();
+			if (rest <= 0) {
+				// the balance paid it all
+				startActivity(new Intent(this, SuccessPayActivity.class).putExtra("orderNo", resultVO.getOrderNo())
+						.putExtra("payMode", "ACCOUNTBALANCE").putExtra("goods", items));
+			} else {
+				startActivity(new Intent(this, PayModeActivity.class).putExtra("isFromOrderList", true)
+						.putExtra("orderNo", resultVO.getOrderNo()).putExtra("payAmount", StringUtil.roundOff(rest))
+						.putExtra("datas", items));
+			}
 			finish();
 		}
 		return true;
@@ -231,8 +252,14 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 			return;
 		}
 		amountText.setText("商品金额 ¥" + StringUtil.roundOff(order.getSumAmount()) + "   运费 ¥"
-				+ StringUtil.roundOff(order.getFreight()) + "   优惠 -¥" + StringUtil.roundOff(order.getCouponsAmount()));
-		payAmountText.setText("实付款：¥" + StringUtil.roundOff(order.getPayAmount()));
+				+ StringUtil.roundOff(order.getFreight()) + "   优惠 -¥" + StringUtil.roundOff(order.getCouponsAmount())
+				+ (balanceUsed() > 0 ? "   余额 -¥" + StringUtil.roundOff(balanceUsed()) : ""));
+		payAmountText.setText("实付款：¥" + StringUtil.roundOff(order.getPayAmount() - balanceUsed()));
+	}
+
+	/** With 使用余额 ticked, the available balance pays as much of the order as it covers, as the shop takes it. */
+	private double balanceUsed() {
+		return balanceCheckBox.isChecked() ? Math.min(order.getPayAmount(), Utils.parseDouble(member.getAvailableBalance())) : 0;
 	}
 
 	private static String join(Set<String> ids) {

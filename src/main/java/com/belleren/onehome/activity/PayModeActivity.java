@@ -413,7 +413,7 @@ public class PayModeActivity extends BaseActivity implements OnClickListener,
                         intent.putExtra("promotionVO",
                                 getIntent().getSerializableExtra("promotionVO"));
                         intent.putExtra("orderNo", orderNo);
-                        intent.putExtra("payMode", payMode);
+                        intent.putExtra("payMode", "ACCOUNTBALANCE");
                         intent.putExtra("goods", datas);
                         intent.putExtra("detailGone", getIntent()
                                 .getBooleanExtra("detailGone", false));
@@ -890,6 +890,7 @@ public class PayModeActivity extends BaseActivity implements OnClickListener,
         yinlianPayLayout.setOnClickListener(this);
         wechat_layout.setOnClickListener(this);
         balacnce_layout.setOnClickListener(this);
+        findViewById(R.id.rl_reachlift).setOnClickListener(this);
         sure_btn.setOnClickListener(this);
 
     }

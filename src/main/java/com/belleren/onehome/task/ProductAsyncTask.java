@@ -150,9 +150,9 @@ public class ProductAsyncTask extends AsyncTask<Object, Integer, Object> {
 		}
 	}
 
-	// 商品评价：商品 id、订单 id、评价等级、每页条数、页码
+	// 商品评价：商品 id、订单 id、评价等级、页码、每页条数（GoodsCommentActivity、AC_GoodsDetailNew 与 APITest 都按此顺序传）
 	public ProductAsyncTask(String key, String token, String productId, String orderId, String commentGrade,
-			String pageSize, String pageNumber, Handler handler, int threadTag) {
+			String pageNumber, String pageSize, Handler handler, int threadTag) {
 		this(key, token, handler, threadTag);
 		this.productId = productId;
 		this.orderId = orderId;
