@@ -48,7 +48,8 @@ final class Orders {
     }
 
     static final class BackOrder {
-        String id, orderId, orderNo, orderItemId, memberId, depict, problemDescription, status = "APPLY";
+        /** status: the app's return codes, 1 approved (the shop approves at once), 2 sent back to the shop */
+        String id, orderId, orderNo, orderItemId, memberId, depict, problemDescription, status = "1";
         String logisticsName = "", logisticsNo = "", refundMethod;
         int quantity;
         double amount;
@@ -286,6 +287,7 @@ final class Orders {
         return order.tradeStatus;
     }
 
+    /** The status words MyOrderDetailActivity reads. */
     static String statusText(String tradeStatus) {
         switch (tradeStatus) {
             case "CREATED":
@@ -294,13 +296,15 @@ final class Orders {
             case "DISTRIBUTION":
                 return "待发货";
             case "DELIVERED":
-                return "待收货";
+                return "已发货";
             case "RECEIVED":
-                return "待评价";
+                return "已收货";
             case "FINISHED":
-                return "已完成";
+                return "订单完成";
+            case "REFUNDED":
+                return "已退款";
             default:
-                return "交易关闭";
+                return "订单取消";
         }
     }
 
@@ -330,10 +334,10 @@ final class Orders {
                 "amount", Shop.money(o.sumAmount), "orderNo", o.orderNo, "consignee", o.consignee,
                 "address", o.province + o.city + o.region + o.address, "payMode", o.payMode, "orderFrom", "android",
                 "quantity", String.valueOf(quantity), "backCashAmount", "0", "payAmount", Shop.money(o.payAmount),
-                "logisticsCost", Shop.money(o.freight), "sumcalamount", Shop.money(o.sumAmount), "reachlifeAmount", "0",
+                "logisticsCost", Shop.money(o.freight), "sumcalamount", Shop.money(o.couponAmount), "reachlifeAmount", "0",
                 "totalDrateAmount", Shop.money(o.couponAmount + o.integralAmount), "contact", o.consignee, "mobile", o.mobile,
                 "status", statusText(status), "tradeStatus", status, "isSelfSupport", 0, "createTime", o.createTime,
-                "isUseMemberAmount", o.balanceUsed > 0 ? "1" : "0", "useamount", Shop.money(o.balanceUsed), "invoiceUrl", "",
+                "isUseMemberAmount", o.balanceUsed > 0 ? "1" : "0", "useamount", String.valueOf(o.usedIntegral), "invoiceUrl", "",
                 "canComment", canComment ? 1 : 0, "itemList", items, "promotionOrderList", new ArrayList<Object>(),
                 "province", o.province, "city", o.city, "region", o.region);
     }
@@ -576,9 +580,12 @@ final class Orders {
                 return needLogin();
             }
             List<Object> list = new ArrayList<Object>();
+            int invalid = 0;
             for (String id : of(collections, member.id)) {
                 Shop.Product product = shop.product(id);
-                if (p.get("productId").isEmpty() || p.get("productId").equals(id)) {
+                // sold-out goods are invalid: counted, and listed when invalid=1 asks for them
+                invalid += product.quantity > 0 ? 0 : 1;
+                if (p.get("productId").isEmpty() ? "1".equals(p.get("invalid")) == product.quantity <= 0 : p.get("productId").equals(id)) {
                     list.add(Shop.map("spec", product.subhead, "marketPrice", product.marketPrice, "price", product.price,
                             "sellerId", product.brandId, "categoryId", String.valueOf(product.categoryId),
                             "pictureAddress", shop.image(product.pictures.get(0)), "collectId", "col-" + id,
@@ -587,7 +594,7 @@ final class Orders {
                             "agdImg", shop.image(product.pictures.get(0)), "isSale", product.quantity > 0));
                 }
             }
-            return Shop.ok(Shop.map("total", list.size(), "invalidTotal", 0, "productList", Shop.pageIndexedBySize(list, p)));
+            return Shop.ok(Shop.map("total", list.size(), "invalidTotal", invalid, "productList", Shop.pageIndexedBySize(list, p)));
         });
         endpoints.put("MemberBrowsedNew", p -> {
             Accounts.Member member = accounts.byId(p.get("memberId"));
@@ -627,9 +634,17 @@ final class Orders {
             }
             List<Object> list = new ArrayList<Object>();
             for (Coupon coupon : of(coupons, p.get("memberId"))) {
-                list.add(coupon(coupon));
+                boolean expired = !coupon.used && System.currentTimeMillis() > coupon.finishTime;
+                // the tabs ask state 0/1 (unused, used) and expire 1/0 (in time, expired)
+                if ((p.get("state").isEmpty() || p.get("state").equals(coupon.used ? "1" : "0"))
+                        && (p.get("expire").isEmpty() || p.get("expire").equals(expired ? "0" : "1"))) {
+                    Map<String, Object> row = coupon(coupon);
+                    row.put("guoqi", expired ? 0 : 1);
+                    row.put("daysRemaining", Math.max(0, (coupon.finishTime - System.currentTimeMillis()) / 86400000L));
+                    list.add(row);
+                }
             }
-            return Shop.ok(Shop.map("couponList", list));
+            return Shop.ok(Shop.map("couponList", Shop.page(list, p)));
         });
         endpoints.put("myVoucher", p -> {
             if (accounts.byId(p.get("memberId")) == null) {
@@ -772,12 +787,16 @@ final class Orders {
         });
         endpoints.put("CancelOrder", p -> {
             Order order = order(p.get("orderNo"));
-            if (order == null || !"CREATED".equals(order.tradeStatus)) {
+            if (order == null || !Arrays.asList("CREATED", "PAID").contains(tradeStatus(order))) {
                 return Shop.fail(Shop.CODE_DATAERROR, "订单不能取消");
             }
-            order.tradeStatus = "CANCELED";
-            restock(order);
             Accounts.Member member = accounts.byId(order.memberId);
+            // a paid order not yet shipped is refunded: what the balance paid goes back to it
+            order.tradeStatus = "PAID".equals(order.tradeStatus) ? "REFUNDED" : "CANCELED";
+            if (order.balanceUsed > 0) {
+                accounts.transaction(member, order.balanceUsed, "退款", "订单 " + order.orderNo);
+            }
+            restock(order);
             for (Coupon coupon : of(coupons, order.memberId)) {
                 coupon.used &= !coupon.id.equals(order.couponId);
             }
@@ -810,16 +829,18 @@ final class Orders {
             String status = tradeStatus(order);
             List<Object> logs = new ArrayList<Object>();
             if (order.paidTime > 0) {
-                logs.add(Shop.map("content", "订单已付款，等待出库", "create_time", Shop.date(order.paidTime)));
+                logs.add(Shop.map("content", "订单已付款，等待出库", "create_time", String.valueOf(order.paidTime)));
             }
             if (Arrays.asList("DELIVERED", "RECEIVED", "FINISHED").contains(status)) {
-                logs.add(0, Shop.map("content", "包裹已发出，快递员正在派送", "create_time", Shop.date(order.paidTime + SHIPPING_DELAY)));
+                logs.add(0, Shop.map("content", "包裹已发出，快递员正在派送", "create_time", String.valueOf(order.paidTime + SHIPPING_DELAY)));
             }
             if (!"DELIVERED".equals(status) && logs.size() > 1) {
-                logs.add(0, Shop.map("content", "已签收", "create_time", Shop.date(System.currentTimeMillis())));
+                logs.add(0, Shop.map("content", "已签收", "create_time", String.valueOf(System.currentTimeMillis())));
             }
+            // LogisticsActivity's codes: 0 no news, 2 on the way, 3 signed for
             return Shop.ok(Shop.map("wmsInfo", Shop.map("wmsNumber", logs.size() > 1 ? "SF" + order.orderNo : "",
-                    "wmsState", statusText(status), "wmsCompany", logs.size() > 1 ? "顺丰速运" : ""), "wmsLogs", logs));
+                    "wmsState", logs.size() > 2 ? "3" : logs.size() > 1 ? "2" : "0", "wmsCompany", logs.size() > 1 ? "顺丰速运" : ""),
+                    "wmsLogs", logs));
         });
         endpoints.put("PayList", p -> {
             Order order = order(p.get("orderNo"));
@@ -915,7 +936,8 @@ final class Orders {
                             all &= other.isComment == 1;
                         }
                         if (all) {
-                            order.tradeStatus = "FINISHED";
+                            // reviewed and received: the order detail then offers a return (已收货)
+                            order.tradeStatus = "RECEIVED";
                         }
                         accounts.addIntegral(member, 10, "评价赠送");
                         return Shop.ok("评价成功");
@@ -977,9 +999,10 @@ final class Orders {
                         back.quantity = quantity;
                         back.amount = Shop.round(item.price * quantity);
                         back.createTime = System.currentTimeMillis();
-                        item.tuistate = "1";
+                        item.tuistate = back.status;
                         backOrders.add(0, back);
-                        return Shop.map("returnCode", Shop.CODE_SUCCESS, "success", 1,
+                        // ReturnGoodsDetailActivity takes code 0 as done; ProductAction makes success 1 a 1
+                        return Shop.map("returnCode", Shop.CODE_SUCCESS, "success", 0,
                                 "result", Shop.map("id", back.id, "orderNo", back.orderNo));
                     }
                 }
@@ -988,20 +1011,24 @@ final class Orders {
         };
         endpoints.put("ApplyBackOrder", applyBack);
         endpoints.put("ApplyReturn", applyBack);
+        // the member's returns (the returns tab), or with orderNo each good of the order with its
+        // return or none (status "", ChooseReturnGoodsActivity), or with purchaseNo one return in
+        // words (ReturnGoodsStateActivity); orderId of a return is its own id, as the state screen sends it
         Shop.Endpoint backList = p -> {
             List<Object> list = new ArrayList<Object>();
-            for (BackOrder back : backOrders) {
-                if (back.memberId.equals(p.get("memberId")) && (p.get("orderNo").isEmpty() || p.get("orderNo").equals(back.orderNo))
-                        && (p.get("purchaseNo").isEmpty() || p.get("purchaseNo").equals(back.id))) {
-                    OrderItem item = orderItem(back.orderItemId);
-                    list.add(Shop.map("orderId", back.orderId, "createTime", back.createTime, "tuiOrderNo", back.id,
-                            "order_no", back.orderNo, "orderNo", back.orderNo, "status", back.status,
-                            "singleReturnAmount", back.amount, "pictureAddress", item.pictureAddress,
-                            "quantity", String.valueOf(back.quantity), "productName", item.productName,
-                            "orderItemId", item.orderItemId, "product_id", item.productId, "productId", item.productId,
-                            "price", item.price, "skuName", item.skuName, "isSelfSupport", 0, "depict", back.depict,
-                            "logisticsName", back.logisticsName, "logisticsNo", back.logisticsNo, "id", back.id,
-                            "amount", Shop.money(back.amount), "tuiAmount", back.amount, "dalance", 0));
+            Order order = p.get("orderNo").isEmpty() ? null : order(p.get("orderNo"));
+            for (OrderItem item : order == null ? new ArrayList<OrderItem>() : order.items) {
+                BackOrder back = backOf(item.orderItemId);
+                list.add(back != null ? backRow(back, false) : Shop.map("orderId", order.orderId, "createTime", order.createTime,
+                        "tuiOrderNo", "", "order_no", order.orderNo, "status", "", "singleReturnAmount", item.price * item.quantity,
+                        "pictureAddress", item.pictureAddress, "quantity", String.valueOf(item.quantity),
+                        "productName", item.productName, "orderItemId", item.orderItemId, "product_id", item.productId,
+                        "price", item.price, "skuName", item.skuName, "isSelfSupport", 0, "amount", Shop.money(item.price * item.quantity),
+                        "tuiAmount", item.price * item.quantity, "dalance", 0));
+            }
+            for (BackOrder back : order == null ? backOrders : new ArrayList<BackOrder>()) {
+                if (back.memberId.equals(p.get("memberId")) && (p.get("purchaseNo").isEmpty() || p.get("purchaseNo").equals(back.id))) {
+                    list.add(backRow(back, !p.get("purchaseNo").isEmpty()));
                 }
             }
             return Shop.ok(Shop.map("total", list.size(), "orderList", Shop.page(list, p), "returnOrderList", Shop.page(list, p)));
@@ -1018,12 +1045,41 @@ final class Orders {
                     }
                     back.logisticsName = p.get("logisticsName");
                     back.logisticsNo = p.get("logisticsNo");
-                    back.status = "SENT";
+                    back.status = "2";
+                    orderItem(back.orderItemId).tuistate = back.status;
                     return Shop.ok("提交成功");
                 }
             }
             return Shop.fail(Shop.CODE_DATAERROR, "售后单不存在");
         });
+    }
+
+    /** ReturnGoodsDetailActivity's reasons, by the code it sends as depict. */
+    static final String[] REASONS = {"", "七天无理由退货", "退运费", "收到商品破损", "商品错发/漏发", "商品需要维修", "发票问题",
+            "收到商品与描述不符", "商品质量问题", "未按约定时间发货", "其他"};
+
+    BackOrder backOf(String orderItemId) {
+        for (BackOrder back : backOrders) {
+            if (back.orderItemId.equals(orderItemId)) {
+                return back;
+            }
+        }
+        return null;
+    }
+
+    /** A return as the lists read it; in words (time and reason) for the state screen. */
+    Map<String, Object> backRow(BackOrder back, boolean inWords) {
+        OrderItem item = orderItem(back.orderItemId);
+        int reason = back.depict.matches("\\d+") ? Integer.parseInt(back.depict) : 0;
+        return Shop.map("orderId", back.id, "createTime", inWords ? Shop.date(back.createTime) : back.createTime,
+                "tuiOrderNo", back.id, "order_no", back.orderNo, "orderNo", back.orderNo, "status", back.status,
+                "singleReturnAmount", back.amount, "pictureAddress", item.pictureAddress,
+                "quantity", String.valueOf(back.quantity), "productName", item.productName,
+                "orderItemId", item.orderItemId, "product_id", item.productId, "productId", item.productId,
+                "price", item.price, "skuName", item.skuName, "isSelfSupport", 0,
+                "depict", inWords && reason > 0 && reason < REASONS.length ? REASONS[reason] : back.depict,
+                "logisticsName", back.logisticsName, "logisticsNo", back.logisticsNo, "id", back.id,
+                "amount", Shop.money(back.amount), "tuiAmount", back.amount, "dalance", 0);
     }
 
     OrderItem orderItem(String orderItemId) {

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.android.firsthome.R;
+import com.belleren.onehome.action.ProductAction;
 import com.belleren.onehome.activity.AC_GoodsDetailNew;
+import com.belleren.onehome.activity.AC_InvalidCollection;
 import com.belleren.onehome.activity.AC_collection;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -39,5 +42,14 @@ public class CollectionTest {
         detail.findViewById(R.id.collect_layout).performClick();
         AppHost.runUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+
+        // a sold-out good goes to the invalid goods, counted on the collection's banner
+        new ProductAction().collectionGood(Constant.URL_KEY, Constant.URL_TOKEN, MyApplication.getCurrentMember().getId(), "p15");
+        final AC_collection again = AppHost.launch(AC_collection.class, new Intent()).get();
+        AppHost.runUntil(() -> again.findViewById(R.id.ll_out_products).getVisibility() == View.VISIBLE);
+        assertEquals("您共有1件失效商品", ((TextView) again.findViewById(R.id.tv_invalid_num)).getText().toString());
+        final AC_InvalidCollection invalid = AppHost.launch(AC_InvalidCollection.class, new Intent()).get();
+        final RecyclerView invalidList = (RecyclerView) invalid.findViewById(R.id.rcv_invalid_collection);
+        AppHost.runUntil(() -> invalidList.getAdapter() != null && ((BaseQuickAdapter) invalidList.getAdapter()).getData().size() == 1);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.android.firsthome.R;
 import com.belleren.onehome.action.AccountAction;
 import com.belleren.onehome.activity.AC_CouponCenter;
+import com.belleren.onehome.activity.AC_MyCoupon;
 import com.belleren.onehome.entity.CouponVO;
 import com.belleren.onehome.entity.MemberVO;
 
@@ -42,5 +43,15 @@ public class CouponCenterTest {
         List<CouponVO> mine = (List<CouponVO>) new AccountAction().myCoupon(Constant.URL_KEY, Constant.URL_TOKEN,
                 member.getId()).getResultData();
         assertEquals(title, mine.get(0).getTitle());
+
+        // my coupons: the unused tab lists it and offers it for use
+        final AC_MyCoupon my = AppHost.launch(AC_MyCoupon.class, new Intent()).get();
+        final RecyclerView unused = (RecyclerView) my.findViewById(R.id.rcv_postfree);
+        AppHost.runUntil(() -> unused.getAdapter() != null && ((com.chad.library.adapter.base.BaseQuickAdapter) unused.getAdapter()).getData().size() == 1);
+        unused.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        unused.layout(0, 0, 1080, 1920);
+        assertEquals("去使用", ((TextView) unused.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_status_btn)).getText().toString());
     }
 }

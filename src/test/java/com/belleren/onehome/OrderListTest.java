@@ -6,10 +6,13 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.android.firsthome.R;
 import com.belleren.onehome.action.AccountAction;
 import com.belleren.onehome.activity.AC_MyOrderList;
+import com.belleren.onehome.activity.LogisticsActivity;
+import com.belleren.onehome.activity.MyOrderDetailActivity;
 import com.belleren.onehome.entity.MemberVO;
 import com.belleren.onehome.entity.OrderListVO;
 
@@ -27,11 +30,13 @@ public class OrderListTest {
 
     private final AccountAction action = new AccountAction();
     private MemberVO member;
+    /** Each test its own new member, the shop being one for all tests. */
+    private static int members;
 
     @Before
     public void setUp() throws Exception {
         AppHost.shop();
-        member = AppHost.loggedIn("13600000001");
+        member = AppHost.loggedIn(String.format("151%08d", ++members));
         AppHost.placeOrder(member);
     }
 
@@ -52,5 +57,55 @@ public class OrderListTest {
         OrderListVO order = ((List<OrderListVO>) action.orderList(Constant.URL_KEY, Constant.URL_TOKEN, member.getId(),
                 "10", "1", "").getResultData()).get(0);
         assertEquals("CANCELED", order.getTradeStatus());
+    }
+
+    /** The member's order, paid from the balance. */
+    @SuppressWarnings("unchecked")
+    private OrderListVO paidOrder(String card, String password) throws Exception {
+        action.rechargeCard(Constant.URL_KEY, Constant.URL_TOKEN, card, password, member.getId());
+        action.updatePayPwd(Constant.URL_KEY, Constant.URL_TOKEN, member.getId(), "123456", "123456");
+        String orderNo = ((List<OrderListVO>) action.orderList(Constant.URL_KEY, Constant.URL_TOKEN, member.getId(),
+                "10", "1", "").getResultData()).get(0).getOrderNo();
+        action.getPayMsg(Constant.URL_KEY, Constant.URL_TOKEN, "", orderNo, "1", member.getId(), "123456");
+        return ((List<OrderListVO>) action.orderList(Constant.URL_KEY, Constant.URL_TOKEN, member.getId(),
+                "10", "1", "").getResultData()).get(0);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void paidOrderDetailShowsItsStateAndPaymentAndIsRefundedToTheBalance() throws Exception {
+        final MyOrderDetailActivity detail = AppHost.launch(MyOrderDetailActivity.class,
+                new Intent().putExtra("orderItem", paidOrder("CARD150", "1515"))).get();
+        AppHost.runUntil(() -> "待发货".contentEquals(((TextView) detail.findViewById(R.id.tv_status)).getText()));
+        assertEquals("余额", ((TextView) detail.findViewById(R.id.paymode_txt)).getText().toString());
+        // no coupon and no points were used
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_coupon).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_integral).getVisibility());
+        assertEquals("申请退款", ((TextView) detail.findViewById(R.id.left_btn)).getText().toString());
+        detail.findViewById(R.id.left_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.runUntil(() -> "REFUNDED".equals(((List<OrderListVO>) action.orderList(Constant.URL_KEY,
+                Constant.URL_TOKEN, member.getId(), "10", "1", "").getResultData()).get(0).getTradeStatus()));
+        MemberVO refunded = (MemberVO) action.member(Constant.URL_KEY, Constant.URL_TOKEN, member.getName(), "", "", "")
+                .getResultData();
+        assertEquals(150.0, refunded.getAmount(), 0.001);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void shippedOrderShowsItsLogistics() throws Exception {
+        paidOrder("CARD160", "1616");
+        AppHost.runUntil(() -> "DELIVERED".equals(((List<OrderListVO>) action.orderList(Constant.URL_KEY,
+                Constant.URL_TOKEN, member.getId(), "10", "1", "").getResultData()).get(0).getTradeStatus()));
+        final AC_MyOrderList orders = AppHost.launch(AC_MyOrderList.class, new Intent().putExtra("type", 2)).get();
+        final RecyclerView list = (RecyclerView) orders.findViewById(R.id.rcv_order);
+        AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_see_post).performClick();
+        AppHost.runUntil(() -> AppHost.nextStarted(orders) != null);
+        LogisticsActivity logistics = AppHost.launch(LogisticsActivity.class, AppHost.nextStarted(orders)).get();
+        assertEquals("在途中", ((TextView) logistics.findViewById(R.id.wuliiu_text)).getText().toString());
     }
 }

@@ -6,13 +6,19 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.RatingBar;
 
 import com.android.firsthome.R;
 import com.belleren.onehome.action.AccountAction;
 import com.belleren.onehome.action.ProductAction;
+import com.belleren.onehome.activity.AC_ChooseNeedEvaluateGoods;
 import com.belleren.onehome.activity.AC_MyOrderList;
+import com.belleren.onehome.activity.ChooseReturnGoodsActivity;
 import com.belleren.onehome.activity.CommnetAndShareActivity;
+import com.belleren.onehome.activity.MyOrderDetailActivity;
+import com.belleren.onehome.activity.ReturnGoodsDetailActivity;
 import com.belleren.onehome.entity.MemberVO;
 import com.belleren.onehome.entity.OrderListVO;
 import com.belleren.onehome.entity.ProductCommentVO;
@@ -20,6 +26,7 @@ import com.belleren.onehome.entity.ProductCommentVO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -31,8 +38,8 @@ public class ReviewTest {
 
     /** An order that the member has paid from the balance and received. */
     @SuppressWarnings("unchecked")
-    private void receivedOrder(MemberVO member) throws Exception {
-        action.rechargeCard(Constant.URL_KEY, Constant.URL_TOKEN, "CARD300", "1357", member.getId());
+    private void receivedOrder(MemberVO member, String card, String password) throws Exception {
+        action.rechargeCard(Constant.URL_KEY, Constant.URL_TOKEN, card, password, member.getId());
         action.updatePayPwd(Constant.URL_KEY, Constant.URL_TOKEN, member.getId(), "123456", "123456");
         AppHost.placeOrder(member);
         String orderNo = ((List<OrderListVO>) action.orderList(Constant.URL_KEY, Constant.URL_TOKEN, member.getId(),
@@ -48,7 +55,15 @@ public class ReviewTest {
     public void receivedGoodsAreReviewedFromTheOrderList() throws Exception {
         AppHost.shop();
         MemberVO member = AppHost.loggedIn("13900000099");
-        receivedOrder(member);
+        receivedOrder(member, "CARD300", "1357");
+
+        // the goods to review, as the order's 去评价 lists them
+        final AC_ChooseNeedEvaluateGoods toReview = AppHost.launch(AC_ChooseNeedEvaluateGoods.class, new Intent().putExtra("data",
+                ((List<OrderListVO>) action.orderList(Constant.URL_KEY, Constant.URL_TOKEN, member.getId(), "10", "1", "")
+                        .getResultData()).get(0))).get();
+        final RecyclerView goods = (RecyclerView) toReview.findViewById(R.id.rcv);
+        AppHost.runUntil(() -> goods.getChildCount() == 1);
+        assertEquals("￥89", ((TextView) goods.getChildAt(0).findViewById(R.id.price_text)).getText().toString());
 
         final AC_MyOrderList orders = AppHost.launch(AC_MyOrderList.class, new Intent().putExtra("type", 3)).get();
         final RecyclerView list = (RecyclerView) orders.findViewById(R.id.rcv_order);
@@ -70,5 +85,50 @@ public class ReviewTest {
         List<ProductCommentVO> comments = (List<ProductCommentVO>) new ProductAction().productComments(Constant.URL_KEY,
                 Constant.URL_TOKEN, "p05", "", "", "10", "1").getResultData();
         assertEquals("坚果很新鲜", comments.get(0).getContent());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void reviewedOrderGoodsAreReturnedAndFollowedInTheReturnsTab() throws Exception {
+        AppHost.shop();
+        MemberVO member = AppHost.loggedIn("13900000098");
+        receivedOrder(member, "CARD170", "1717");
+        OrderListVO order = ((List<OrderListVO>) action.orderList(Constant.URL_KEY, Constant.URL_TOKEN, member.getId(),
+                "10", "1", "").getResultData()).get(0);
+        action.commentProduct(Constant.URL_KEY, Constant.URL_TOKEN, "0", "好", "5", "5", "", "",
+                member.getId(), order.getOrderItemVOs().get(0).getOrderItemId());
+        order = ((List<OrderListVO>) action.orderList(Constant.URL_KEY, Constant.URL_TOKEN, member.getId(),
+                "10", "1", "").getResultData()).get(0);
+
+        // received and reviewed: the detail offers a return
+        final MyOrderDetailActivity detail = AppHost.launch(MyOrderDetailActivity.class,
+                new Intent().putExtra("orderItem", order)).get();
+        AppHost.runUntil(() -> "申请退货".contentEquals(((TextView) detail.findViewById(R.id.left_btn)).getText()));
+        detail.findViewById(R.id.left_btn).performClick();
+        final ChooseReturnGoodsActivity choose = AppHost.launch(ChooseReturnGoodsActivity.class,
+                AppHost.nextStarted(detail)).get();
+        AppHost.runUntil(() -> "共1件商品可退".contentEquals(((TextView) choose.findViewById(R.id.tv_goods_num)).getText()));
+        final ListView goods = (ListView) choose.findViewById(R.id.mylist);
+        AppHost.runUntil(() -> goods.getChildCount() > 1);
+        goods.getChildAt(goods.getHeaderViewsCount()).findViewById(R.id.ll_item_for_return).performClick();
+
+        final ReturnGoodsDetailActivity form = AppHost.launch(ReturnGoodsDetailActivity.class,
+                AppHost.nextStarted(choose)).get();
+        form.findViewById(R.id.return_reason).performClick();
+        ListView reasons = (ListView) ShadowAlertDialog.getLatestDialog().findViewById(R.id.list_view);
+        AppHost.runUntil(() -> reasons.getChildCount() > 0);
+        reasons.performItemClick(reasons.getChildAt(0), 0, 0);
+        form.findViewById(R.id.check_text).performClick();
+        ((EditText) form.findViewById(R.id.return_reason_edi)).setText("不想要了");
+        form.findViewById(R.id.submit_btn).performClick();
+        AppHost.runUntil(form::isFinishing);
+        assertEquals("申请提交成功", ShadowToast.getTextOfLatestToast());
+
+        // the returns tab lists it, approved and waiting for the courier
+        final AC_MyOrderList orders = AppHost.launch(AC_MyOrderList.class, new Intent()).get();
+        orders.findViewById(R.id.tuikuan_text).performClick();
+        final ListView returns = (ListView) orders.findViewById(R.id.lv_return);
+        AppHost.runUntil(() -> returns.getVisibility() == View.VISIBLE && returns.getChildCount() == 1);
+        assertEquals("填写物流", ((TextView) returns.getChildAt(0).findViewById(R.id.tv_status)).getText().toString());
     }
 }

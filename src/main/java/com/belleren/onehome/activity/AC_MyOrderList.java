@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -59,6 +60,7 @@ import com.belleren.onehome.widget.divideritemdecoration.DividerItemDecoration;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -151,7 +153,6 @@ public class AC_MyOrderList extends BaseActivity implements XListView.IXListView
                 pageNumber = 1;
                 isChange = true;
                 isChangeTUIHUO = true;
-                initData(type, pageNumber);
                 loadTuiKuan(pageNumber);
                 break;
             default:
@@ -223,7 +224,6 @@ public class AC_MyOrderList extends BaseActivity implements XListView.IXListView
                 pageNumber = 1;
                 isChange = true;
                 isChangeTUIHUO = true;
-                initData(type, pageNumber);
                 loadTuiKuan(pageNumber);
                 break;
             default:
@@ -383,6 +383,7 @@ public class AC_MyOrderList extends BaseActivity implements XListView.IXListView
                 }
                 break;
             case R.id.thread_tag_orderList:
+                findViewById(R.id.lv_return).setVisibility(View.GONE);
                 if (srl.isRefreshing()) {
                     srl.setRefreshing(false);
                 }
@@ -504,7 +505,34 @@ public class AC_MyOrderList extends BaseActivity implements XListView.IXListView
                     type = ORDERTYPE.NEED_RECEIVE;
                 }
                 break;
+            case R.id.thread_tag_getmemberbackorderlist:
+                // the returns tab, as MyOrderListActivity shows it: returns of states 0 to 5
+                if (srl.isRefreshing()) {
+                    srl.setRefreshing(false);
+                }
+                sv_empty.setVisibility(View.GONE);
+                if (((ApiResultVO) msg.obj).getCode() == 0) {
+                    List<BackOrderListVO> returns = (List<BackOrderListVO>) ((ApiResultVO) msg.obj).getResultData();
+                    for (int i = returns.size() - 1; i >= 0; i--) {
+                        if (!Arrays.asList("0", "1", "2", "3", "4", "5").contains(returns.get(i).getStatus())) {
+                            returns.remove(i);
+                        }
+                    }
+                    if (isChange || isChangeTUIHUO) {
+                        mBackOrderListVOs.clear();
+                        isChange = isChangeTUIHUO = false;
+                    }
+                    mBackOrderListVOs.addAll(returns);
+                    if (mReturnOrderAdapter == null) {
+                        mReturnOrderAdapter = new ReturnAdapter(this, mBackOrderListVOs);
+                    }
+                    ListView returnList = (ListView) findViewById(R.id.lv_return);
+                    returnList.setAdapter(mReturnOrderAdapter);
+                    returnList.setVisibility(View.VISIBLE);
+                }
+                break;
             case R.id.thread_tag_unCommentProduct://获取待评论
+                findViewById(R.id.lv_return).setVisibility(View.GONE);
                 if (srl.isRefreshing()) {
                     srl.setRefreshing(false);
                 }

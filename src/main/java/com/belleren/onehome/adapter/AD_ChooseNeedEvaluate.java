@@ -12,6 +12,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.belleren.onehome.entity.OrderItemVO;
 import com.belleren.onehome.util.BitmapHelp;
 import com.belleren.onehome.util.ImageUtil;
+import com.belleren.onehome.util.Utils;
 
 import java.util.List;
 
@@ -32,9 +33,9 @@ public class AD_ChooseNeedEvaluate extends BaseQuickAdapter<OrderItemVO, BaseVie
                 iv_goods, options, null);
 
         // "%.0f" rounds half up to no decimals: 12.5 gives "￥13" and 12.49 gives "￥12". The price
-        // must be a float, double or BigDecimal, or format throws.
+        // text is read as a number first.
         helper.setText(R.id.name_texttwo,item.getBrand() + " " + item.getProductName())
-                .setText(R.id.price_text,"￥" + String.format("%.0f", item.getPrice()));
+                .setText(R.id.price_text,"￥" + String.format("%.0f", Utils.parseDouble(item.getPrice())));
     }
 
     /**
