@@ -74,6 +74,11 @@ final class Accounts {
         member.integrate = 100;
         members.put(member.id, member);
         letter(member, "notice", "欢迎加入", "注册成功，送您100积分。", "", "");
+        for (Shop.SeedLetter seeded : shop.seed.letters) {
+            letter(member, seeded.type, seeded.title, seeded.contents, "", seeded.productId);
+            member.letters.get(0).pictureAddress = shop.image(seeded.img);
+            member.letters.get(0).url = seeded.url.isEmpty() ? "" : shop.url(seeded.url);
+        }
         addIntegral(member, 100, "注册赠送");
         return member;
     }
@@ -241,7 +246,13 @@ final class Accounts {
             return Shop.map("returnCode", Shop.CODE_SUCCESS, "result", message, "resultMessage", message);
         };
         endpoints.put("IsPayPwdSet", payPwdSet);
-        endpoints.put("checkPayPassword", payPwdSet);
+        // AccountSecurityActivity reads returnCode 1 as set
+        endpoints.put("checkPayPassword", p -> {
+            Map<String, Object> answer = (Map<String, Object>) payPwdSet.answer(p);
+            Member member = byId(p.get("memberId"));
+            answer.put("returnCode", member != null && !member.payPwd.isEmpty() ? 1 : answer.get("returnCode"));
+            return answer;
+        });
         endpoints.put("BindMobile", p -> {
             Member member = byName(p.get("name"));
             if (member == null) {
@@ -470,7 +481,8 @@ final class Accounts {
             if (member == null) {
                 return Shop.fail(Shop.CODE_NEEDLOGIN, "请重新登录");
             }
-            String ids = "," + p.get("ids") + "," + p.get("letterIds") + "," + p.get("id") + ",";
+            // the letters' adapters send stationLetterId
+            String ids = "," + p.get("ids") + "," + p.get("letterIds") + "," + p.get("id") + "," + p.get("stationLetterId") + ",";
             for (int i = member.letters.size() - 1; i >= 0; i--) {
                 Letter l = member.letters.get(i);
                 if (ids.contains("," + l.id + ",") || (!p.get("type").isEmpty() && p.get("type").equals(l.type))) {

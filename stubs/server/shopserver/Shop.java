@@ -52,6 +52,12 @@ public final class Shop {
         Freight freight;
         Version version;
         String help;
+        /** The price-drop and activity letters every new member finds. */
+        List<SeedLetter> letters;
+    }
+
+    static final class SeedLetter {
+        String type, title, contents, productId = "", url = "", img;
     }
 
     static final class Category {

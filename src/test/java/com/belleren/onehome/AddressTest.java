@@ -3,6 +3,8 @@ package com.belleren.onehome;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,8 +12,11 @@ import android.widget.TextView;
 import com.android.firsthome.R;
 import com.belleren.onehome.action.AccountAction;
 import com.belleren.onehome.activity.EditReceiverActivity;
+import com.belleren.onehome.activity.ReceivingAddressActivity;
 import com.belleren.onehome.entity.AddressVO;
 import com.belleren.onehome.entity.MemberVO;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,5 +75,36 @@ public class AddressTest {
         ((EditText) edit.findViewById(R.id.phone_edit)).setText("12345");
         edit.findViewById(R.id.confirm_btn).performClick();
         assertEquals("请输入正确的联系方式", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void listSetsTheDefaultAndDeletesAtTheShop() throws Exception {
+        member = AppHost.loggedIn("13700000002");
+        AccountAction action = new AccountAction();
+        action.addAddress(Constant.URL_KEY, Constant.URL_TOKEN, "甲", member.getId(), "13700000001", "北京市", "北京市",
+                "朝阳区", "一号", "", "", "1");
+        action.addAddress(Constant.URL_KEY, Constant.URL_TOKEN, "乙", member.getId(), "13700000001", "北京市", "北京市",
+                "朝阳区", "二号", "", "", "0");
+        final ReceivingAddressActivity list = AppHost.launch(ReceivingAddressActivity.class, new Intent()).get();
+        final RecyclerView rows = (RecyclerView) list.findViewById(R.id.my_list);
+        AppHost.runUntil(() -> rows.getChildCount() == 2);
+        View notDefault = ((AddressVO) ((BaseQuickAdapter) rows.getAdapter()).getItem(0)).getIsDefault() == 1
+                ? rows.getChildAt(1) : rows.getChildAt(0);
+        final String chosen = ((TextView) notDefault.findViewById(R.id.receiver_txt)).getText().toString();
+        notDefault.findViewById(R.id.choose_img).performClick();
+        AppHost.runUntil(() -> {
+            for (AddressVO a : (List<AddressVO>) new AccountAction().myAddress(Constant.URL_KEY, Constant.URL_TOKEN,
+                    member.getId()).getResultData()) {
+                if (a.getIsDefault() == 1) {
+                    return a.getContact().equals(chosen);
+                }
+            }
+            return false;
+        });
+        AppHost.runUntil(() -> rows.getChildCount() == 2);
+        rows.getChildAt(0).findViewById(R.id.delete_img).performClick();
+        AppHost.runUntil(() -> ((List<AddressVO>) new AccountAction().myAddress(Constant.URL_KEY, Constant.URL_TOKEN,
+                member.getId()).getResultData()).size() == 1);
     }
 }

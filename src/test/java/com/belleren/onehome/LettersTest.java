@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class LettersTest {
 
@@ -37,5 +39,30 @@ public class LettersTest {
         assertEquals(1, ((ListView) letters.findViewById(R.id.lv_notice)).getAdapter().getCount());
         AppHost.runUntil(() -> "0".equals(((UnreadLettersVO) new AccountAction().myUnreadLetters(Constant.URL_KEY,
                 Constant.URL_TOKEN, member.getId()).getResultData()).getNoticeQty()));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void priceDropPageOpensAndGoesBackAndALetterIsDeleted() throws Exception {
+        AppHost.shop();
+        MemberVO member = AppHost.loggedIn("13000000002");
+        UnreadLettersVO unread = (UnreadLettersVO) new AccountAction().myUnreadLetters(Constant.URL_KEY, Constant.URL_TOKEN,
+                member.getId()).getResultData();
+        final LettersActivity letters = AppHost.launch(LettersActivity.class,
+                new Intent().putExtra("unreadLetters", unread)).get();
+        letters.findViewById(R.id.depreciate_letters).performClick();
+        AppHost.runUntil(() -> letters.findViewById(R.id.lv_depreciate) != null
+                && ((ListView) letters.findViewById(R.id.lv_depreciate)).getAdapter().getCount() == 1);
+        // back leads to the overview, as from the notice page
+        letters.onBackPressed();
+        AppHost.runUntil(() -> letters.findViewById(R.id.notice_letters) != null);
+        assertEquals(false, letters.isFinishing());
+
+        letters.findViewById(R.id.notice_letters).performClick();
+        AppHost.runUntil(() -> letters.findViewById(R.id.lv_notice) != null
+                && ((ListView) letters.findViewById(R.id.lv_notice)).getChildCount() == 1);
+        ((ListView) letters.findViewById(R.id.lv_notice)).getChildAt(0).findViewById(R.id.btn_delete).performClick();
+        AppHost.runUntil(() -> ((List<Object>) new AccountAction().myLetters(Constant.URL_KEY, Constant.URL_TOKEN,
+                member.getId(), "notice", "", "", "").getResultData()).isEmpty());
     }
 }

@@ -49,10 +49,9 @@ public class BaseAnalysisFragment extends Fragment {
 	}
 
 	/**
-	 * 宿主页面的返回键交给当前片段：默认关闭宿主页面
+	 * 宿主页面的返回键交给当前片段；子类在调用后决定去向（回到消息中心或关闭宿主页面）
 	 */
 	public void onBackPressed() {
-		getActivity().finish();
 	}
 
 	public void showDialog(Context context, String title, String message, View.OnClickListener okListener,

@@ -3,13 +3,14 @@ package com.belleren.onehome.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * 上传前压缩图片：长边不超过 1280 像素，JPEG 质量 80，写入缓存目录
+ * 上传前压缩图片：长边不超过 1280 像素，JPEG 质量 80，写入外部存储根目录的 image.jpg（调用方从那里取预览）
  */
 public class ImageDeal {
 
@@ -25,7 +26,7 @@ public class ImageDeal {
 			options.inSampleSize *= 2;
 		}
 		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-		File file = new File(context.getCacheDir(), "upload_" + System.currentTimeMillis() + ".jpg");
+		File file = new File(Environment.getExternalStorageDirectory(), "image.jpg");
 		try {
 			FileOutputStream out = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);

@@ -40,6 +40,13 @@ public class DepreciateFragment extends BaseAnalysisFragment {
 		return view;
 	}
 	
+    @Override
+    public void onBackPressed() {
+    	super.onBackPressed();
+		mActivity.replaceFragment(new LettersFragment(null));
+	    mActivity.getTitleTextView().setText("消息中心");
+    }
+
 	@Override
 	public void onResume() {
 		super.onResume();

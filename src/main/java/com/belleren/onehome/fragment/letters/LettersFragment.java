@@ -184,6 +184,7 @@ public class LettersFragment extends BaseAnalysisFragment implements
 		mOrderView.setOnClickListener(this);
 
 		mDepreciateView = (View) v.findViewById(R.id.depreciate_letters);
+		mDepreciateView.setOnClickListener(this);
 
 		mActivityView = (View) v.findViewById(R.id.activity_letters);
 		mActivityView.setOnClickListener(this);
