@@ -104,8 +104,10 @@ final class Accounts {
 
     void transaction(Member member, double amount, String operation, String details) {
         member.amount += amount;
-        member.transactions.add(0, Shop.map("id", "t" + (nextId++), "amount", amount, "operation", operation,
-                "operationDetails", details, "addWhen", Shop.date(System.currentTimeMillis()), "userName", member.name));
+        // TransactionDetailsAdapter shows the sign (operation) before the amount, under the words
+        member.transactions.add(0, Shop.map("id", "t" + (nextId++), "amount", Math.abs(amount),
+                "operation", amount < 0 ? "-" : "+", "operationDetails", operation + " " + details,
+                "addWhen", Shop.date(System.currentTimeMillis()), "userName", member.name));
     }
 
     /** The member as the logins answer it. */

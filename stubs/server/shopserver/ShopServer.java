@@ -85,6 +85,12 @@ public final class ShopServer {
                 send(exchange, 200, "image/png", file != null ? file : placeholder(path.substring(path.lastIndexOf('/') + 1)));
                 return;
             }
+            if (path.startsWith("/download/")) {
+                // the update the version answer names: a small package the download can finish with
+                send(exchange, 200, "application/vnd.android.package-archive",
+                        ("OneHome " + shop.seed.version.version).getBytes("UTF-8"));
+                return;
+            }
             if (path.startsWith("/page/")) {
                 send(exchange, 200, "text/html; charset=utf-8",
                         ("<html><body><p>" + shop.page(path.substring(6)) + "</p></body></html>").getBytes("UTF-8"));

@@ -41,7 +41,8 @@ public class BuyTest {
         AppHost.runUntil(() -> detail.findViewById(R.id.tv_name) != null
                 && ((TextView) detail.findViewById(R.id.tv_name)).getText().length() > 0);
         addButton.performClick();
-        AppHost.runUntil(() -> AppHost.popup() != null);
+        AppHost.runUntil(() -> AppHost.popup() != null && AppHost.popup().findViewById(R.id.hotwordsview_sku_one) != null
+                && ((ViewGroup) AppHost.popup().findViewById(R.id.hotwordsview_sku_one)).getChildCount() > 0);
         ViewGroup choices = (ViewGroup) AppHost.popup().findViewById(R.id.hotwordsview_sku_one);
         choices.getChildAt(0).performClick();
         AppHost.popup().findViewById(R.id.sku_sure_button).performClick();

@@ -15,6 +15,9 @@ import com.belleren.onehome.entity.MemberVO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import com.belleren.onehome.activity.TransactionDetailsActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +44,11 @@ public class RechargeTest {
         MemberVO after = (MemberVO) new AccountAction().member(Constant.URL_KEY, Constant.URL_TOKEN, member.getName(), "",
                 "", "").getResultData();
         assertEquals(50.0, after.getAmount(), 0.001);
+
+        // the balance's records show the recharge as money in
+        final TransactionDetailsActivity records = AppHost.launch(TransactionDetailsActivity.class, new Intent()).get();
+        final RecyclerView list = (RecyclerView) records.findViewById(R.id.recycler_view);
+        AppHost.runUntil(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.tv_money) != null);
+        assertEquals("+50.0", ((TextView) list.getChildAt(0).findViewById(R.id.tv_money)).getText().toString());
     }
 }

@@ -13,6 +13,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.belleren.onehome.activity.IntegralDetailsActivity;
+import android.support.v7.widget.RecyclerView;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,5 +49,17 @@ public class SignInTest {
         points = signIn();
         assertEquals("已签到", ((TextView) points.findViewById(R.id.tv_get_integral)).getText().toString());
         assertFalse(points.findViewById(R.id.tv_get_integral).isEnabled());
+    }
+
+    @Test
+    public void pointsMallAndPointsDetailsPageThroughTheShopsLists() throws Exception {
+        final IntegralActivity points = AppHost.launch(IntegralActivity.class, new Intent()).get();
+        final RecyclerView goods = (RecyclerView) points.findViewById(R.id.recycler_view);
+        // the shop's twenty points goods, in pages of ten
+        AppHost.runUntil(() -> goods.getAdapter() != null && ((BaseQuickAdapter) goods.getAdapter()).getData().size() == 20);
+        final IntegralDetailsActivity details = AppHost.launch(IntegralDetailsActivity.class, new Intent()).get();
+        final RecyclerView records = (RecyclerView) details.findViewById(R.id.recycler_view);
+        // registration's 100 points among them
+        AppHost.runUntil(() -> records.getAdapter() != null && ((BaseQuickAdapter) records.getAdapter()).getData().size() > 0);
     }
 }

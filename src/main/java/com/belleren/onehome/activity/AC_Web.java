@@ -833,8 +833,14 @@ public class AC_Web extends BaseActivity implements Handler.Callback, View.OnCli
             return;
         } else {
             indexMyProperty = 0;
-            new AccountAsyncTask(Constant.URL_KEY, Constant.URL_TOKEN, mem.getId(), mHandler,
-                    R.id.thread_tag_mycoupon).setIsShowLoading(this, true).execute();
+            // the bridge calls on its own thread: the loading dialog needs the UI thread
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    new AccountAsyncTask(Constant.URL_KEY, Constant.URL_TOKEN, mem.getId(), mHandler,
+                            R.id.thread_tag_mycoupon).setIsShowLoading(AC_Web.this, true).execute();
+                }
+            });
         }
     }
 
@@ -871,12 +877,17 @@ public class AC_Web extends BaseActivity implements Handler.Callback, View.OnCli
     }
 
     @JavascriptInterface
-    public void onSetTitleContent(String title) {
-        if (StringUtil.isEmpty(title)) {
-            mTitleTextView.setText(R.string.webview_title);
-        } else {
-            mTitleTextView.setText("" + title);
-        }
+    public void onSetTitleContent(final String title) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (StringUtil.isEmpty(title)) {
+                    mTitleTextView.setText(R.string.webview_title);
+                } else {
+                    mTitleTextView.setText("" + title);
+                }
+            }
+        });
     }
 
     @JavascriptInterface

@@ -201,8 +201,8 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
      * 获取积分兑换数据
      */
     private void getMarketingIntegrateProducts() {
-        // Parameters go in the order pageSize, then pageNumber.
-        new AccountAsyncTask(Constant.URL_KEY, Constant.URL_TOKEN, "" + pageSize, "" + pageNumber,
+        // The task takes pageNumber, then pageSize.
+        new AccountAsyncTask(Constant.URL_KEY, Constant.URL_TOKEN, "" + pageNumber, "" + pageSize,
                 mHandler, R.id.thread_tag_integrate_products).execute();
     }
 

@@ -85,9 +85,9 @@ public class IntegralDetailsActivity extends BaseActivity implements SwipeRefres
 
     private void getDetailsData() {
         MemberVO memberVO = MyApplication.getCurrentMember();
-        // Parameters go in the order pageNumber, then pageSize.
+        // The task takes pageSize, then pageNumber.
         AccountAsyncTask task = new AccountAsyncTask(Constant.URL_KEY, Constant
-                .URL_TOKEN, memberVO.getId(), "" + pageNumber, "" + pageSize, mHandler,
+                .URL_TOKEN, memberVO.getId(), "" + pageSize, "" + pageNumber, mHandler,
                 R.id.thread_tag_myintegral);
         task.execute();
     }

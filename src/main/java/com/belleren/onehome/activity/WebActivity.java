@@ -740,9 +740,15 @@ public class WebActivity extends BaseActivity implements Callback, OnClickListen
 			startActivityWithClearFlag(MobileLoginActivity.class);
 		} else {
 			indexMyProperty = 0;
-			AccountAsyncTask task = new AccountAsyncTask(Constant.URL_KEY, Constant.URL_TOKEN, member.getId(), mHandler, R.id.thread_tag_mycoupon);
-			task.setIsShowLoading(this, true);
-			task.execute();
+			// the bridge calls on its own thread: the loading dialog needs the UI thread
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					AccountAsyncTask task = new AccountAsyncTask(Constant.URL_KEY, Constant.URL_TOKEN, member.getId(), mHandler, R.id.thread_tag_mycoupon);
+					task.setIsShowLoading(WebActivity.this, true);
+					task.execute();
+				}
+			});
 		}
 	}
 
@@ -791,12 +797,17 @@ public class WebActivity extends BaseActivity implements Callback, OnClickListen
 	 * 调整头部区域标题
 	 */
 	@JavascriptInterface
-	public void onSetTitleContent(String str1) {
-		if (StringUtil.isEmpty(str1)) {
-			mTitleTextView.setText(R.string.webview_title);
-		} else {
-			mTitleTextView.setText("" + str1);
-		}
+	public void onSetTitleContent(final String str1) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (StringUtil.isEmpty(str1)) {
+					mTitleTextView.setText(R.string.webview_title);
+				} else {
+					mTitleTextView.setText("" + str1);
+				}
+			}
+		});
 	}
 
 	/**
