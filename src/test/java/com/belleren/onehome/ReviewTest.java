@@ -19,6 +19,7 @@ import com.belleren.onehome.activity.ChooseReturnGoodsActivity;
 import com.belleren.onehome.activity.CommnetAndShareActivity;
 import com.belleren.onehome.activity.MyOrderDetailActivity;
 import com.belleren.onehome.activity.ReturnGoodsDetailActivity;
+import com.belleren.onehome.activity.ReturnGoodsStateActivity;
 import com.belleren.onehome.entity.MemberVO;
 import com.belleren.onehome.entity.OrderListVO;
 import com.belleren.onehome.entity.ProductCommentVO;
@@ -130,5 +131,19 @@ public class ReviewTest {
         final ListView returns = (ListView) orders.findViewById(R.id.lv_return);
         AppHost.runUntil(() -> returns.getVisibility() == View.VISIBLE && returns.getChildCount() == 1);
         assertEquals("填写物流", ((TextView) returns.getChildAt(0).findViewById(R.id.tv_status)).getText().toString());
+
+        // the goods go back with a courier
+        returns.getChildAt(0).findViewById(R.id.tv_input_post).performClick();
+        final ReturnGoodsStateActivity state = AppHost.launch(ReturnGoodsStateActivity.class, AppHost.nextStarted(orders)).get();
+        AppHost.runUntil(() -> ((TextView) state.findViewById(R.id.tv_reason)).getText().length() > 0);
+        assertEquals("七天无理由退货", ((TextView) state.findViewById(R.id.tv_reason)).getText().toString());
+        state.findViewById(R.id.ll_choose_company).performClick();
+        ListView couriers = (ListView) ShadowAlertDialog.getLatestDialog().findViewById(R.id.list_view);
+        AppHost.runUntil(() -> couriers.getChildCount() > 0);
+        couriers.performItemClick(couriers.getChildAt(0), 0, 0);
+        ((EditText) state.findViewById(R.id.et_post_num)).setText("SF1234567890");
+        state.findViewById(R.id.makesure).performClick();
+        AppHost.runUntil(state::isFinishing);
+        assertEquals("物流信息填写成功", ShadowToast.getTextOfLatestToast());
     }
 }
