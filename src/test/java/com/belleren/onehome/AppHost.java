@@ -70,6 +70,13 @@ public final class AppHost {
         return (MemberVO) new AccountAction().login(Constant.URL_KEY, Constant.URL_TOKEN, mobile, password).getResultData();
     }
 
+    private static int newMembers;
+
+    /** A mobile no member has yet, the shop being one for all tests. */
+    public static synchronized String newMobile() {
+        return String.format("150%08d", ++newMembers);
+    }
+
     /** Registers a member and logs it in as the app does. */
     public static MemberVO loggedIn(String mobile) throws Exception {
         MemberVO member = member(mobile, "secret1");

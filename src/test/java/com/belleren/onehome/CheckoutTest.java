@@ -43,13 +43,11 @@ import org.robolectric.shadows.ShadowToast;
 public class CheckoutTest {
 
     private MemberVO member;
-    /** Each test its own new member, the shop being one for all tests. */
-    private static int members;
 
     @Before
     public void setUp() throws Exception {
         AppHost.shop();
-        member = AppHost.loggedIn(String.format("150%08d", ++members));
+        member = AppHost.loggedIn(AppHost.newMobile());
     }
 
     @Test

@@ -30,13 +30,11 @@ public class OrderListTest {
 
     private final AccountAction action = new AccountAction();
     private MemberVO member;
-    /** Each test its own new member, the shop being one for all tests. */
-    private static int members;
 
     @Before
     public void setUp() throws Exception {
         AppHost.shop();
-        member = AppHost.loggedIn(String.format("151%08d", ++members));
+        member = AppHost.loggedIn(AppHost.newMobile());
         AppHost.placeOrder(member);
     }
 

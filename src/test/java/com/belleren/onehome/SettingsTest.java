@@ -39,13 +39,11 @@ public class SettingsTest {
 
     private final AccountAction action = new AccountAction();
     private MemberVO member;
-    /** Each test its own new member, the shop being one for all tests. */
-    private static int members;
 
     @Before
     public void setUp() throws Exception {
         AppHost.shop();
-        member = AppHost.loggedIn(String.format("152%08d", ++members));
+        member = AppHost.loggedIn(AppHost.newMobile());
     }
 
     private MemberVO shopsMember() {
@@ -96,7 +94,7 @@ public class SettingsTest {
         final AccountSecurityActivity security = AppHost.launch(AccountSecurityActivity.class, new Intent()).get();
         security.findViewById(R.id.rl_setting_phone).performClick();
         final BindPhoneActivity bind = AppHost.launch(BindPhoneActivity.class, AppHost.nextStarted(security)).get();
-        String mobile = String.format("153%08d", members);
+        String mobile = AppHost.newMobile();
         ((EditText) bind.findViewById(R.id.et_mobile)).setText(mobile);
         ((EditText) bind.findViewById(R.id.et_verification)).setText(AppHost.smsCode(mobile, bind.findViewById(R.id.btn_verification)));
         bind.findViewById(R.id.btn_bind).performClick();
