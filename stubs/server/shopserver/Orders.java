@@ -61,6 +61,8 @@ final class Orders {
     final Map<String, List<CartItem>> carts = new LinkedHashMap<String, List<CartItem>>();
     final Map<String, List<String>> collections = new LinkedHashMap<String, List<String>>();
     final Map<String, List<String>> footprints = new LinkedHashMap<String, List<String>>();
+    /** when each member last looked at each product ("memberId productId" to its day) */
+    final Map<String, String> footprintDays = new LinkedHashMap<String, String>();
     final Map<String, List<Coupon>> coupons = new LinkedHashMap<String, List<Coupon>>();
     final List<Order> orders = new ArrayList<Order>();
     final List<BackOrder> backOrders = new ArrayList<BackOrder>();
@@ -591,7 +593,7 @@ final class Orders {
                             "pictureAddress", shop.image(product.pictures.get(0)), "collectId", "col-" + id,
                             "quantity", product.quantity, "productName", product.name, "keyWord", product.name,
                             "productId", id, "brand", product.brand, "itemId", id, "agdTitle", product.name,
-                            "agdImg", shop.image(product.pictures.get(0)), "isSale", product.quantity > 0));
+                            "agdImg", shop.image(product.pictures.get(0)), "sale", product.quantity > 0));
                 }
             }
             return Shop.ok(Shop.map("total", list.size(), "invalidTotal", invalid, "productList", Shop.pageIndexedBySize(list, p)));
@@ -606,9 +608,20 @@ final class Orders {
                 Shop.Product product = shop.product(id);
                 list.add(Shop.map("productId", id, "brand", product.brand, "productName", product.name,
                         "pictureAddress", shop.image(product.pictures.get(0)), "price", product.price,
-                        "marketPrice", product.marketPrice));
+                        "marketPrice", product.marketPrice, "sale", product.quantity > 0,
+                        "createTime", footprintDays.get(member.id + " " + id)));
             }
-            return Shop.ok(Shop.map("total", list.size(), "productList", Shop.pageIndexedBySize(list, p)));
+            // the page flat (AccountAction.memberBrowsed) and in groups by day (AC_FootPrint)
+            List<Object> page = Shop.pageIndexedBySize(list, p);
+            List<List<Object>> days = new ArrayList<List<Object>>();
+            for (Object row : page) {
+                Object day = ((Map<?, ?>) row).get("createTime");
+                if (days.isEmpty() || !((Map<?, ?>) days.get(days.size() - 1).get(0)).get("createTime").equals(day)) {
+                    days.add(new ArrayList<Object>());
+                }
+                days.get(days.size() - 1).add(row);
+            }
+            return Shop.ok(Shop.map("total", list.size(), "productList", page, "productListByDay", days));
         });
         endpoints.put("CancelMemberBrowsed", p -> {
             if (accounts.byId(p.get("memberId")) == null) {
@@ -1104,5 +1117,6 @@ final class Orders {
         List<String> list = of(footprints, memberId);
         list.remove(productId);
         list.add(0, productId);
+        footprintDays.put(memberId + " " + productId, new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
     }
 }
