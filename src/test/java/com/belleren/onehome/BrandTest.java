@@ -24,10 +24,7 @@ public class BrandTest {
         final AC_BrandList brands = AppHost.launch(AC_BrandList.class, new Intent()).get();
         final RecyclerView list = (RecyclerView) brands.findViewById(R.id.rcv);
         AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 5);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        View first = AppHost.row(list, 0);
         assertEquals("清然", ((TextView) first.findViewById(R.id.tv_brand_title)).getText().toString());
         first.findViewById(R.id.tv_to_brand).performClick();
         Intent next = AppHost.nextStarted(brands);

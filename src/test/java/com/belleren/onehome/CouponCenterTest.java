@@ -32,10 +32,7 @@ public class CouponCenterTest {
         final AC_CouponCenter centre = AppHost.launch(AC_CouponCenter.class, new Intent()).get();
         final RecyclerView coupons = (RecyclerView) centre.findViewById(R.id.rcv_coupon);
         AppHost.runUntil(() -> coupons.getAdapter() != null && coupons.getAdapter().getItemCount() > 0);
-        coupons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        coupons.layout(0, 0, 1080, 1920);
-        View first = coupons.findViewHolderForAdapterPosition(0).itemView;
+        View first = AppHost.row(coupons, 0);
         String title = ((TextView) first.findViewById(R.id.tv_coupon_title)).getText().toString();
         first.findViewById(R.id.tv_status_btn).performClick();
         AppHost.runUntil(() -> ShadowToast.getLatestToast() != null);
@@ -48,10 +45,7 @@ public class CouponCenterTest {
         final AC_MyCoupon my = AppHost.launch(AC_MyCoupon.class, new Intent()).get();
         final RecyclerView unused = (RecyclerView) my.findViewById(R.id.rcv_postfree);
         AppHost.runUntil(() -> unused.getAdapter() != null && ((com.chad.library.adapter.base.BaseQuickAdapter) unused.getAdapter()).getData().size() == 1);
-        unused.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        unused.layout(0, 0, 1080, 1920);
-        assertEquals("去使用", ((TextView) unused.findViewHolderForAdapterPosition(0).itemView
+        assertEquals("去使用", ((TextView) AppHost.row(unused, 0)
                 .findViewById(R.id.tv_status_btn)).getText().toString());
     }
 }

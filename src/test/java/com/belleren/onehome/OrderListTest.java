@@ -44,10 +44,7 @@ public class OrderListTest {
         final AC_MyOrderList orders = AppHost.launch(AC_MyOrderList.class, new Intent().putExtra("type", 1)).get();
         final RecyclerView list = (RecyclerView) orders.findViewById(R.id.rcv_order);
         AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_cancel_order).performClick();
+        AppHost.row(list, 0).findViewById(R.id.tv_cancel_order).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppHost.runUntil(() -> ShadowToast.getLatestToast() != null);
@@ -98,10 +95,7 @@ public class OrderListTest {
         final AC_MyOrderList orders = AppHost.launch(AC_MyOrderList.class, new Intent().putExtra("type", 2)).get();
         final RecyclerView list = (RecyclerView) orders.findViewById(R.id.rcv_order);
         AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_see_post).performClick();
+        AppHost.row(list, 0).findViewById(R.id.tv_see_post).performClick();
         AppHost.runUntil(() -> AppHost.nextStarted(orders) != null);
         LogisticsActivity logistics = AppHost.launch(LogisticsActivity.class, AppHost.nextStarted(orders)).get();
         assertEquals("在途中", ((TextView) logistics.findViewById(R.id.wuliiu_text)).getText().toString());

@@ -69,10 +69,7 @@ public class ReviewTest {
         final AC_MyOrderList orders = AppHost.launch(AC_MyOrderList.class, new Intent().putExtra("type", 3)).get();
         final RecyclerView list = (RecyclerView) orders.findViewById(R.id.rcv_order);
         AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_to_evaluate).performClick();
+        AppHost.row(list, 0).findViewById(R.id.tv_to_evaluate).performClick();
         Intent write = AppHost.nextStarted(orders);
         assertEquals(CommnetAndShareActivity.class.getName(), write.getComponent().getClassName());
 
