@@ -23,6 +23,7 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -31,6 +32,8 @@ public final class ShopServer {
     private final HttpServer server;
     private final Shop shop;
     private final Gson gson = new GsonBuilder().serializeNulls().create();
+    private final AtomicInteger answering = new AtomicInteger();
+    private volatile long lastAnswer;
 
     private ShopServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -77,7 +80,15 @@ public final class ShopServer {
         System.out.println("shop server: " + shopServer.baseUrl());
     }
 
+    /** Waits until no request has been in hand for the given time. */
+    public void awaitQuiet(long millis) throws InterruptedException {
+        while (answering.get() > 0 || System.currentTimeMillis() - lastAnswer < millis) {
+            Thread.sleep(20);
+        }
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
+        answering.incrementAndGet();
         try {
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith("/image/") || path.startsWith("/files/")) {
@@ -110,6 +121,9 @@ public final class ShopServer {
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes("UTF-8"));
+        } finally {
+            lastAnswer = System.currentTimeMillis();
+            answering.decrementAndGet();
         }
     }
 

@@ -47,6 +47,10 @@ public final class AppHost {
         if (server == null) {
             server = ShopServer.start();
             System.setProperty("onehome.api", server.baseUrl());
+        } else {
+            // answers to the screens of the test before land now, not after this test logs in
+            server.awaitQuiet(200);
+            ShadowLooper.idleMainLooper();
         }
         return server;
     }
