@@ -67,6 +67,7 @@ public class AD_MyOrderList extends BaseQuickAdapter<OrderListVO, BaseViewHolder
         // state_text starts with the server's orderState. Most status cases below overwrite it
         // with a fixed label, but CREATED and DISTRIBUTION keep this text.
         helper.setText(R.id.state_text, item.orderState);
+        helper.setText(R.id.order_id_text, item.orderNo);
         // INVISIBLE rather than GONE keeps the tag's space, so the row layout doesn't shift
         // between orders.
         helper.getView(R.id.tv_is_self).setVisibility(item.getIsSelfSupport() == 1 ? View.VISIBLE : View.INVISIBLE);
