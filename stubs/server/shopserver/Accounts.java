@@ -16,7 +16,7 @@ import java.util.Random;
 final class Accounts {
 
     static final class Member {
-        String id, name, password, mobile, mail = "", nickName, sex = "0", birthday = "", headimgurl = "", payPwd = "";
+        String id, name, password, mobile, mail = "", nickName, sex = "", birthday = "", headimgurl = "", payPwd = "";
         String vipDate = "", wxOpenId = "", qqOpenId = "", wbOpenId = "";
         int integrate, vipGrade, signCount;
         double amount, freezeAmount;
@@ -56,6 +56,10 @@ final class Accounts {
 
     /** By login name, mobile or id. */
     Member byName(String name) {
+        // an empty name is no member's, though an unbound member's mobile is empty
+        if (name.isEmpty()) {
+            return null;
+        }
         for (Member member : members.values()) {
             if (name.equals(member.name) || name.equals(member.mobile) || name.equals(member.id)) {
                 return member;
@@ -586,9 +590,11 @@ final class Accounts {
             }
             long today = System.currentTimeMillis() / 86400000L;
             int count = member.lastSignDay >= today - 1 ? member.signCount : 0;
+            // tomorrow's sign is the streak's next day: one past today's, or two when today is not yet signed
+            int tomorrow = count + (member.lastSignDay == today ? 1 : 2);
             return Shop.map("returnCode", Shop.CODE_SUCCESS, "memberSignInfo", Shop.map("isSign", member.lastSignDay == today,
                     "returnNum", String.valueOf(Math.min(count + 1, 7) * 5), "returnMessage", "已连续签到" + count + "天",
-                    "nextMessageReturn", "明天签到可得" + Math.min(count + 2, 7) * 5 + "积分", "signCount", count));
+                    "nextMessageReturn", "明天签到可得" + Math.min(tomorrow, 7) * 5 + "积分", "signCount", count));
         });
         endpoints.put("RechargeCard", p -> {
             Member member = byId(p.get("memberId"));

@@ -16,7 +16,7 @@ import java.util.Set;
 
 final class Orders {
 
-    static final long SHIPPING_DELAY = 2000;
+    static final long SHIPPING_DELAY = 120000;
 
     static final class CartItem {
         String id, productId, skuId;
@@ -139,7 +139,9 @@ final class Orders {
     Map<String, Object> coupon(Coupon c) {
         return Shop.map("id", c.id, "title", c.title, "amount", c.amount, "categoryName", c.categoryName,
                 "fullAmount", Shop.money(c.fullAmount), "startTime", Shop.date(c.startTime), "finishTime", Shop.date(c.finishTime),
-                "couponsType", c.type, "product_id", "", "type", c.type, "searchCode", "", "brand", "", "state", state(c),
+                "couponsType", c.type, "product_id", "", "type", c.type,
+                // the scope Utils_coupon.clickCouponToUse opens: 1 the home tab, 3 the category's list
+                "searchCode", c.categoryId == null ? "1" : "3", "brand", "", "state", state(c),
                 "productId", "", "categoryId", c.categoryId == null ? "" : String.valueOf(c.categoryId));
     }
 
@@ -277,6 +279,12 @@ final class Orders {
         }
     }
 
+    /** The warehouse ships the paid order now, as it does once SHIPPING_DELAY has passed. */
+    void ship(String orderNo) {
+        order(orderNo).paidTime -= SHIPPING_DELAY;
+        tradeStatus(order(orderNo));
+    }
+
     /** A paid order is shipped by the warehouse after SHIPPING_DELAY. */
     String tradeStatus(Order order) {
         if ("PAID".equals(order.tradeStatus) && System.currentTimeMillis() - order.paidTime >= SHIPPING_DELAY) {
@@ -332,13 +340,16 @@ final class Orders {
                     "productId", item.productId, "brand", item.brand, "isSelfSupport", 0, "tuistate", item.tuistate,
                     "orderItemId", item.orderItemId, "isComment", item.isComment));
         }
+        // A received order is listed as finished while goods await review, as the list offers 去评价
+        // on a finished order; its detail reads 已收货 and offers 申请退货 all the while.
+        String listed = "RECEIVED".equals(status) && canComment ? "FINISHED" : status;
         return Shop.map("channelFrom", "android", "isThirdOrder", "0", "orderId", o.orderId, "lookup", "",
                 "amount", Shop.money(o.sumAmount), "orderNo", o.orderNo, "consignee", o.consignee,
                 "address", o.province + o.city + o.region + o.address, "payMode", o.payMode, "orderFrom", "android",
                 "quantity", String.valueOf(quantity), "backCashAmount", "0", "payAmount", Shop.money(o.payAmount),
                 "logisticsCost", Shop.money(o.freight), "sumcalamount", Shop.money(o.couponAmount), "reachlifeAmount", "0",
                 "totalDrateAmount", Shop.money(o.couponAmount + o.integralAmount), "contact", o.consignee, "mobile", o.mobile,
-                "status", statusText(status), "tradeStatus", status, "isSelfSupport", 0, "createTime", o.createTime,
+                "status", statusText(status), "tradeStatus", listed, "isSelfSupport", 0, "createTime", o.createTime,
                 "isUseMemberAmount", o.balanceUsed > 0 ? "1" : "0", "useamount", String.valueOf(o.usedIntegral), "invoiceUrl", "",
                 "canComment", canComment ? 1 : 0, "itemList", items, "promotionOrderList", new ArrayList<Object>(),
                 "province", o.province, "city", o.city, "region", o.region);
@@ -464,41 +475,48 @@ final class Orders {
             if (member == null) {
                 return needLogin();
             }
-            Shop.Product product = shop.product(p.get("productId"));
-            if (product == null) {
-                return Shop.fail(Shop.CODE_DATAERROR, "商品不存在");
-            }
-            String skuId = p.get("skuId");
-            Shop.Sku sku = skuId.isEmpty() ? chosenSku(product, p) : sku(product, skuId);
-            if (sku == null) {
-                return Shop.fail(Shop.CODE_DATAERROR, "请选择规格");
-            }
-            int quantity = Math.max(1, p.getInt("quantity", 1));
-            CartItem item = null;
-            boolean buyNow = "1".equals(p.get("type"));
-            for (CartItem existing : of(carts, member.id)) {
-                if (!buyNow && existing.productId.equals(product.id) && existing.skuId.equals(sku.id)) {
-                    item = existing;
+            // a bundle comes as comma-joined productIds with no skuId: each good goes in with its first SKU in stock
+            List<String> ids = new ArrayList<String>();
+            double amount = 0;
+            for (String productId : p.get("productId").split(",")) {
+                Shop.Product product = shop.product(productId);
+                if (product == null) {
+                    return Shop.fail(Shop.CODE_DATAERROR, "商品不存在");
                 }
+                String skuId = p.get("skuId");
+                Shop.Sku sku = skuId.isEmpty() ? chosenSku(product, p) : sku(product, skuId);
+                if (sku == null) {
+                    return Shop.fail(Shop.CODE_DATAERROR, "请选择规格");
+                }
+                int quantity = Math.max(1, p.getInt("quantity", 1));
+                CartItem item = null;
+                boolean buyNow = "1".equals(p.get("type"));
+                for (CartItem existing : of(carts, member.id)) {
+                    if (!buyNow && existing.productId.equals(product.id) && existing.skuId.equals(sku.id)) {
+                        item = existing;
+                    }
+                }
+                int total = quantity + (item == null ? 0 : item.quantity);
+                if (total > sku.quantity) {
+                    return Shop.fail(Shop.CODE_DATAERROR, "库存不足");
+                }
+                if (product.limit > 0 && total + (buyNow ? 0 : inCart(member.id, product.id, item)) > product.limit) {
+                    return Shop.fail(Shop.CODE_DATAERROR, "该商品限购" + product.limit + "件");
+                }
+                if (item == null) {
+                    item = new CartItem();
+                    item.id = "ci" + (nextId++);
+                    item.productId = product.id;
+                    item.skuId = sku.id;
+                    of(carts, member.id).add(item);
+                }
+                item.quantity = total;
+                ids.add(item.id);
+                amount += sku.price * quantity;
             }
-            int total = quantity + (item == null ? 0 : item.quantity);
-            if (total > sku.quantity) {
-                return Shop.fail(Shop.CODE_DATAERROR, "库存不足");
-            }
-            if (product.limit > 0 && total + (buyNow ? 0 : inCart(member.id, product.id, item)) > product.limit) {
-                return Shop.fail(Shop.CODE_DATAERROR, "该商品限购" + product.limit + "件");
-            }
-            if (item == null) {
-                item = new CartItem();
-                item.id = "ci" + (nextId++);
-                item.productId = product.id;
-                item.skuId = sku.id;
-                of(carts, member.id).add(item);
-            }
-            item.quantity = total;
             // addItemAmount: the money the add puts into the cart, which the add-on screen adds to its total
-            return Shop.map("returnCode", Shop.CODE_SUCCESS, "result", "加入购物车成功", "cartItemId", item.id,
-                    "addItemAmount", Shop.money(sku.price * quantity));
+            return Shop.map("returnCode", Shop.CODE_SUCCESS, "result", "加入购物车成功", "cartItemId", String.join(",", ids),
+                    "addItemAmount", Shop.money(amount));
         });
         endpoints.put("UpdateCartItem", p -> {
             Accounts.Member member = accounts.byId(p.get("memberId"));
@@ -823,7 +841,8 @@ final class Orders {
             if (order == null || !"DELIVERED".equals(tradeStatus(order))) {
                 return Shop.fail(Shop.CODE_DATAERROR, "订单还未发货");
             }
-            order.tradeStatus = "FINISHED";
+            // received: the order offers its review and a return, in either order (see orderRow)
+            order.tradeStatus = "RECEIVED";
             return Shop.ok("确认收货成功");
         });
         endpoints.put("DeleteOrder", p -> {
@@ -944,14 +963,6 @@ final class Orders {
                         shop.comment(item.productId, "1".equals(p.get("isAnonymity")) ? "匿名用户" : member.nickName, p.get("content"),
                                 p.getInt("productComment", 5), p.getInt("wmsComment", 5), order.orderNo, item.skuName,
                                 p.get("pictureUrls"));
-                        boolean all = true;
-                        for (OrderItem other : order.items) {
-                            all &= other.isComment == 1;
-                        }
-                        if (all) {
-                            // reviewed and received: the order detail then offers a return (已收货)
-                            order.tradeStatus = "RECEIVED";
-                        }
                         accounts.addIntegral(member, 10, "评价赠送");
                         return Shop.ok("评价成功");
                     }
@@ -1033,7 +1044,7 @@ final class Orders {
             for (OrderItem item : order == null ? new ArrayList<OrderItem>() : order.items) {
                 BackOrder back = backOf(item.orderItemId);
                 list.add(back != null ? backRow(back, false) : Shop.map("orderId", order.orderId, "createTime", order.createTime,
-                        "tuiOrderNo", "", "order_no", order.orderNo, "status", "", "singleReturnAmount", item.price * item.quantity,
+                        "tuiOrderNo", "", "order_no", order.orderNo, "status", "", "singleReturnAmount", item.price,
                         "pictureAddress", item.pictureAddress, "quantity", String.valueOf(item.quantity),
                         "productName", item.productName, "orderItemId", item.orderItemId, "product_id", item.productId,
                         "price", item.price, "skuName", item.skuName, "isSelfSupport", 0, "amount", Shop.money(item.price * item.quantity),
@@ -1086,7 +1097,7 @@ final class Orders {
         int reason = back.depict.matches("\\d+") ? Integer.parseInt(back.depict) : 0;
         return Shop.map("orderId", back.id, "createTime", inWords ? Shop.date(back.createTime) : back.createTime,
                 "tuiOrderNo", back.id, "order_no", back.orderNo, "orderNo", back.orderNo, "status", back.status,
-                "singleReturnAmount", back.amount, "pictureAddress", item.pictureAddress,
+                "singleReturnAmount", item.price, "pictureAddress", item.pictureAddress,
                 "quantity", String.valueOf(back.quantity), "productName", item.productName,
                 "orderItemId", item.orderItemId, "product_id", item.productId, "productId", item.productId,
                 "price", item.price, "skuName", item.skuName, "isSelfSupport", 0,

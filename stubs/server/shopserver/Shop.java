@@ -63,6 +63,8 @@ public final class Shop {
     static final class Category {
         int id, parentId;
         String name, type;
+        /** Goods of other categories that this one also holds, or null. */
+        List<String> products;
     }
 
     static final class Brand {
@@ -622,7 +624,7 @@ public final class Shop {
                             "finishTime", date(System.currentTimeMillis() + template.days * 86400000L),
                             "daysRemaining", template.days, "is_receive", received ? 1 : 0, "state", used ? 1 : 0,
                             "guoqi", 0, "point", Math.max(0, COUPON_POOL - claimed) / (double) COUPON_POOL, "categoryId", template.categoryId == null ? "" : String.valueOf(template.categoryId),
-                            "productId", "", "searchCode", "", "targetUrl", ""));
+                            "productId", "", "searchCode", template.categoryId == null ? "1" : "3", "targetUrl", ""));
                 }
             }
             return map("returnCode", "0", "result", list, "agdImg", image("coupon_center"));
@@ -745,6 +747,9 @@ public final class Shop {
             for (Category c = category(category.parentId); c != null && !matches; c = category(c.parentId)) {
                 matches = keyword.equals(c.name);
             }
+            for (Category c : seed.categories) {
+                matches |= keyword.equals(c.name) && c.products != null && c.products.contains(product.id);
+            }
             matches &= !"1".equals(selfSupport) || product.isSelfSupport == 1;
             matches &= brandIds.isEmpty() || java.util.Arrays.asList(brandIds.split(",")).contains(product.brandId);
             if (matches) {
@@ -774,9 +779,10 @@ public final class Shop {
     /** Products of a category and all categories below it. */
     List<Product> productsUnder(int categoryId) {
         List<Product> found = new ArrayList<Product>();
+        List<String> joined = category(categoryId) == null ? null : category(categoryId).products;
         for (Product product : seed.products) {
             for (Category c = category(product.categoryId); c != null; c = c.parentId == 0 ? null : category(c.parentId)) {
-                if (c.id == categoryId) {
+                if (c.id == categoryId || joined != null && joined.contains(product.id)) {
                     found.add(product);
                     break;
                 }

@@ -71,6 +71,11 @@ public final class ShopServer {
         return shop.accounts.sentSms(mobile);
     }
 
+    /** The warehouse ships a paid order now, where it would wait Orders.SHIPPING_DELAY. */
+    public void ship(String orderNo) {
+        shop.orders.ship(orderNo);
+    }
+
     public void stop() {
         server.stop(0);
     }

@@ -69,6 +69,12 @@ public class SlidingMenu extends FrameLayout {
 
     public void attachToActivity(Activity activity, int slideStyle) {
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        // a menu attached again takes the place of the one before, so the activity finds this one's views
+        for (int i = content.getChildCount() - 1; i >= 0; i--) {
+            if (content.getChildAt(i) instanceof SlidingMenu) {
+                content.removeViewAt(i);
+            }
+        }
         content.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 

@@ -106,5 +106,10 @@ public class AddressTest {
         rows.getChildAt(0).findViewById(R.id.delete_img).performClick();
         AppHost.runUntil(() -> ((List<AddressVO>) new AccountAction().myAddress(Constant.URL_KEY, Constant.URL_TOKEN,
                 member.getId()).getResultData()).size() == 1);
+        // the last one deleted, the list shows none and says so
+        AppHost.runUntil(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).findViewById(R.id.delete_img).performClick();
+        AppHost.runUntil(() -> list.findViewById(R.id.empty_list).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((BaseQuickAdapter) rows.getAdapter()).getData().size());
     }
 }

@@ -12,6 +12,7 @@ import com.android.firsthome.R;
 import com.belleren.onehome.action.AccountAction;
 import com.belleren.onehome.activity.AC_GoodsDetailNew;
 import com.belleren.onehome.activity.GroupSaleActivity;
+import com.belleren.onehome.entity.MemberVO;
 import com.belleren.onehome.entity.ProductVO;
 
 import java.util.List;
@@ -71,5 +72,13 @@ public class BuyTest {
         // the bundle of the cleanser and the gel: 69 + 59 = 128 together, 109 as a bundle
         assertEquals("¥ 128.00", ((TextView) groups.findViewById(R.id.tv_old_price)).getText().toString());
         assertEquals("¥ 109.00", ((TextView) groups.findViewById(R.id.tv_group_price)).getText().toString());
+        // the whole bundle goes to the cart, and buying it now settles both goods
+        MemberVO member = AppHost.loggedIn(AppHost.newMobile());
+        groups.findViewById(R.id.iv_add_to_cart).performClick();
+        AccountAction action = new AccountAction();
+        AppHost.runUntil(() -> ((List<?>) action.cart(Constant.URL_KEY, Constant.URL_TOKEN, member.getId()).getResultData()).size() == 2);
+        groups.findViewById(R.id.iv_buy_now).performClick();
+        AppHost.runUntil(() -> AppHost.nextStarted(groups) != null);
+        assertEquals(2, AppHost.nextStarted(groups).getStringExtra("cartItemId").split(",").length);
     }
 }

@@ -135,6 +135,8 @@ public class CheckoutTest {
         assertEquals(View.GONE, pay.findViewById(R.id.tv_pay_hint_text).getVisibility());
         assertEquals(SuccessPayActivity.class.getName(), AppHost.nextStarted(pay).getComponent().getClassName());
         assertEquals("ACCOUNTBALANCE", AppHost.nextStarted(pay).getStringExtra("payMode"));
+        SuccessPayActivity success = AppHost.launch(SuccessPayActivity.class, AppHost.nextStarted(pay)).get();
+        assertTrue(((TextView) success.findViewById(R.id.tv_pay_info)).getText().toString().contains("支付方式：余额"));
         MemberVO paid = (MemberVO) action.member(Constant.URL_KEY, Constant.URL_TOKEN, member.getName(), "", "", "")
                 .getResultData();
         assertEquals(11.0, paid.getAmount(), 0.001);

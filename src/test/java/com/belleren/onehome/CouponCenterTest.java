@@ -11,12 +11,14 @@ import com.android.firsthome.R;
 import com.belleren.onehome.action.AccountAction;
 import com.belleren.onehome.activity.AC_CouponCenter;
 import com.belleren.onehome.activity.AC_MyCoupon;
+import com.belleren.onehome.activity.MainActivity;
 import com.belleren.onehome.entity.CouponVO;
 import com.belleren.onehome.entity.MemberVO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -45,7 +47,12 @@ public class CouponCenterTest {
         final AC_MyCoupon my = AppHost.launch(AC_MyCoupon.class, new Intent()).get();
         final RecyclerView unused = (RecyclerView) my.findViewById(R.id.rcv_postfree);
         AppHost.runUntil(() -> unused.getAdapter() != null && ((com.chad.library.adapter.base.BaseQuickAdapter) unused.getAdapter()).getData().size() == 1);
-        assertEquals("去使用", ((TextView) AppHost.row(unused, 0)
-                .findViewById(R.id.tv_status_btn)).getText().toString());
+        TextView use = (TextView) AppHost.row(unused, 0).findViewById(R.id.tv_status_btn);
+        assertEquals("去使用", use.getText().toString());
+        // a coupon on any goods is used from the home tab
+        use.performClick();
+        Intent home = Shadows.shadowOf(my).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(0, home.getIntExtra("fragment_index", -1));
     }
 }

@@ -1,11 +1,13 @@
 package com.belleren.onehome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.firsthome.R;
@@ -91,6 +93,12 @@ public class HomeTest {
         Intent search = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("美妆个护", search.getStringExtra("keyword"));
+        // the results screen searches the handed keyword at once
+        final SearchActivity results = AppHost.launch(SearchActivity.class, search).get();
+        final ListView goods = (ListView) results.findViewById(R.id.data_Listview);
+        AppHost.runUntil(() -> goods.getAdapter() != null);
+        assertEquals("美妆个护", ((TextView) results.findViewById(R.id.tv_search)).getText().toString());
+        assertTrue(goods.getAdapter().getCount() - goods.getHeaderViewsCount() - goods.getFooterViewsCount() > 0);
     }
 
     @Test

@@ -53,8 +53,8 @@ public class LettersTest {
         letters.findViewById(R.id.depreciate_letters).performClick();
         AppHost.runUntil(() -> letters.findViewById(R.id.lv_depreciate) != null
                 && ((ListView) letters.findViewById(R.id.lv_depreciate)).getAdapter().getCount() == 1);
-        // back leads to the overview, as from the notice page
-        letters.onBackPressed();
+        // the title's back arrow leads to the overview, as from the notice page
+        letters.getmBackIV().performClick();
         AppHost.runUntil(() -> letters.findViewById(R.id.notice_letters) != null);
         assertEquals(false, letters.isFinishing());
 

@@ -13,6 +13,8 @@ import com.belleren.onehome.action.AccountAction;
 import com.belleren.onehome.activity.AC_MyOrderList;
 import com.belleren.onehome.activity.LogisticsActivity;
 import com.belleren.onehome.activity.MyOrderDetailActivity;
+import com.belleren.onehome.activity.PayModeActivity;
+import com.belleren.onehome.activity.PhoneActivity;
 import com.belleren.onehome.entity.MemberVO;
 import com.belleren.onehome.entity.OrderListVO;
 
@@ -20,7 +22,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -89,9 +94,7 @@ public class OrderListTest {
     @Test
     @SuppressWarnings("unchecked")
     public void shippedOrderShowsItsLogistics() throws Exception {
-        paidOrder("CARD160", "1616");
-        AppHost.runUntil(() -> "DELIVERED".equals(((List<OrderListVO>) action.orderList(Constant.URL_KEY,
-                Constant.URL_TOKEN, member.getId(), "10", "1", "").getResultData()).get(0).getTradeStatus()));
+        AppHost.shop().ship(paidOrder("CARD160", "1616").getOrderNo());
         final AC_MyOrderList orders = AppHost.launch(AC_MyOrderList.class, new Intent().putExtra("type", 2)).get();
         final RecyclerView list = (RecyclerView) orders.findViewById(R.id.rcv_order);
         AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
@@ -99,5 +102,28 @@ public class OrderListTest {
         AppHost.runUntil(() -> AppHost.nextStarted(orders) != null);
         LogisticsActivity logistics = AppHost.launch(LogisticsActivity.class, AppHost.nextStarted(orders)).get();
         assertEquals("在途中", ((TextView) logistics.findViewById(R.id.wuliiu_text)).getText().toString());
+    }
+    @Test
+    public void payScreenSendsAMemberWithoutAPhoneToBindOne() throws Exception {
+        action.sendSms(Constant.URL_KEY, Constant.URL_TOKEN, member.getMobile(), "updatemobile");
+        action.unbundMobile(Constant.URL_KEY, Constant.URL_TOKEN, member.getName(), AppHost.shop().sentSms(member.getMobile()));
+        MyApplication.setCurrentMember(RuntimeEnvironment.getApplication(), (MemberVO) action.member(Constant.URL_KEY,
+                Constant.URL_TOKEN, member.getName(), "", "", "").getResultData());
+        final AC_MyOrderList orders = AppHost.launch(AC_MyOrderList.class, new Intent().putExtra("type", 1)).get();
+        final RecyclerView list = (RecyclerView) orders.findViewById(R.id.rcv_order);
+        AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        AppHost.row(list, 0).findViewById(R.id.tv_to_pay).performClick();
+        final PayModeActivity pay = AppHost.launch(PayModeActivity.class, Shadows.shadowOf(orders).getNextStartedActivity()).get();
+        AppHost.runUntil(() -> ((TextView) pay.findViewById(R.id.price_text)).getText().toString().startsWith("可用余额")
+                && !ShadowDialog.getLatestDialog().isShowing());
+        pay.findViewById(R.id.balacnce_layout).performClick();
+        pay.findViewById(R.id.sure_btn).performClick();
+        AppHost.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent bind = Shadows.shadowOf(pay).getNextStartedActivity();
+        assertEquals(PhoneActivity.class.getName(), bind.getComponent().getClassName());
+        // the member has no phone to unbind: the screen asks for a new one
+        PhoneActivity phone = AppHost.launch(PhoneActivity.class, bind).get();
+        assertEquals(View.VISIBLE, phone.findViewById(R.id.btn_bind).getVisibility());
     }
 }

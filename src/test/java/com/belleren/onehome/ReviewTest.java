@@ -46,8 +46,7 @@ public class ReviewTest {
         String orderNo = ((List<OrderListVO>) action.orderList(Constant.URL_KEY, Constant.URL_TOKEN, member.getId(),
                 "10", "1", "").getResultData()).get(0).getOrderNo();
         action.getPayMsg(Constant.URL_KEY, Constant.URL_TOKEN, "", orderNo, "1", member.getId(), "123456");
-        AppHost.runUntil(() -> "DELIVERED".equals(((List<OrderListVO>) new AccountAction().orderList(Constant.URL_KEY,
-                Constant.URL_TOKEN, member.getId(), "10", "1", "").getResultData()).get(0).getTradeStatus()));
+        AppHost.shop().ship(orderNo);
         action.confirmReceipt(Constant.URL_KEY, Constant.URL_TOKEN, orderNo);
     }
 
@@ -87,18 +86,16 @@ public class ReviewTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void reviewedOrderGoodsAreReturnedAndFollowedInTheReturnsTab() throws Exception {
+    public void receivedOrderGoodsAreReturnedAndFollowedInTheReturnsTab() throws Exception {
         AppHost.shop();
         MemberVO member = AppHost.loggedIn("13900000098");
-        receivedOrder(member, "CARD170", "1717");
+        // two of the same good in the order
+        action.addToCart(Constant.URL_KEY, Constant.URL_TOKEN, member.getId(), "p05", "p05-k1", "1", "0");
+        receivedOrder(member, "CARD180", "1818");
         OrderListVO order = ((List<OrderListVO>) action.orderList(Constant.URL_KEY, Constant.URL_TOKEN, member.getId(),
                 "10", "1", "").getResultData()).get(0);
-        action.commentProduct(Constant.URL_KEY, Constant.URL_TOKEN, "0", "好", "5", "5", "", "",
-                member.getId(), order.getOrderItemVOs().get(0).getOrderItemId());
-        order = ((List<OrderListVO>) action.orderList(Constant.URL_KEY, Constant.URL_TOKEN, member.getId(),
-                "10", "1", "").getResultData()).get(0);
 
-        // received and reviewed: the detail offers a return
+        // received, not yet reviewed: the detail offers a return
         final MyOrderDetailActivity detail = AppHost.launch(MyOrderDetailActivity.class,
                 new Intent().putExtra("orderItem", order)).get();
         AppHost.runUntil(() -> "申请退货".contentEquals(((TextView) detail.findViewById(R.id.left_btn)).getText()));
@@ -112,6 +109,8 @@ public class ReviewTest {
 
         final ReturnGoodsDetailActivity form = AppHost.launch(ReturnGoodsDetailActivity.class,
                 AppHost.nextStarted(choose)).get();
+        // one of the two at the unit price
+        assertEquals("￥89.00", ((TextView) form.findViewById(R.id.tv_return_amount)).getText().toString());
         form.findViewById(R.id.return_reason).performClick();
         ListView reasons = (ListView) ShadowAlertDialog.getLatestDialog().findViewById(R.id.list_view);
         AppHost.runUntil(() -> reasons.getChildCount() > 0);

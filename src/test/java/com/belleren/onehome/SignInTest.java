@@ -48,6 +48,8 @@ public class SignInTest {
         ShadowToast.reset();
         points = signIn();
         assertEquals("已签到", ((TextView) points.findViewById(R.id.tv_get_integral)).getText().toString());
+        // tomorrow is the streak's second day
+        assertEquals("明天签到可得10积分", ((TextView) points.findViewById(R.id.tv_integral_day)).getText().toString());
         assertFalse(points.findViewById(R.id.tv_get_integral).isEnabled());
     }
 

@@ -1,9 +1,12 @@
 package com.belleren.onehome.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 
 import com.android.firsthome.R;
+import com.belleren.onehome.MyApplication;
+import com.belleren.onehome.entity.MemberVO;
 import com.belleren.onehome.fragment.center.account.NewPhoneFragment;
 import com.belleren.onehome.widget.ViewTitle;
 
@@ -22,9 +25,11 @@ public class PhoneActivity extends BaseActivity {
 		}
 	}
 
-	/** 第一步的布局 */
+	/** 第一步的布局：会员还没有手机号时直接从绑定新手机开始 */
 	protected int getFirstStep() {
-		return R.layout.fragment_change_phone_1;
+		MemberVO member = MyApplication.getCurrentMember();
+		return member != null && TextUtils.isEmpty(member.getMobile()) ? R.layout.fragment_change_phone_2
+				: R.layout.fragment_change_phone_1;
 	}
 
 	public void replaceFragment(Fragment fragment) {

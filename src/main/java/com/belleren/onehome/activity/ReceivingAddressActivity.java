@@ -173,6 +173,11 @@ public class ReceivingAddressActivity extends BaseActivity implements View.OnCli
             }
         } else {
             emptyView.setVisibility(View.VISIBLE);
+            // After the last address is deleted the list holds none.
+            if (addressAdapter != null) {
+                addressAdapter.getData().clear();
+                addressAdapter.notifyDataSetChanged();
+            }
         }
     }
 

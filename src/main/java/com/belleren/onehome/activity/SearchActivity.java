@@ -308,7 +308,13 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 							}
 						}
 					});
-		
+		// A keyword handed over by another screen is searched as a typed one is.
+		if (!TextUtils.isEmpty(keyword)) {
+			search_edit.setText(keyword);
+			search_edit.setSelection(keyword.length());
+			searchReset(true);
+			readListData(keyword, pageNum);
+		}
 		
 		showKeyboard();
 	}

@@ -37,6 +37,15 @@ public class ActivityFragment extends BaseAnalysisFragment {
 
 		ListView activitiesLV = (ListView) view.findViewById(R.id.activities);
 		activitiesLV.setAdapter(new ActivityAdapter(mActivity, activityLetters));
+		// the title's back arrow goes back to the overview, as the back key does
+		mActivity.getmBackIV().setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				mActivity.replaceFragment(new LettersFragment(null));
+			    mActivity.getTitleTextView().setText("消息中心");
+			}
+		});
 		return view;
 	}
 	

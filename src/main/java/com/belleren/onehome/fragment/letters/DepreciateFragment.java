@@ -37,6 +37,15 @@ public class DepreciateFragment extends BaseAnalysisFragment {
 
 		ListView depreciateLV = (ListView) view.findViewById(R.id.lv_depreciate);
 		depreciateLV.setAdapter(new DepreciateAdapter(mActivity, depreciateLetters));
+		// the title's back arrow goes back to the overview, as the back key does
+		mActivity.getmBackIV().setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				mActivity.replaceFragment(new LettersFragment(null));
+			    mActivity.getTitleTextView().setText("消息中心");
+			}
+		});
 		return view;
 	}
 	
