@@ -42,8 +42,7 @@ public class DepreciateFragment extends BaseAnalysisFragment {
 
 			@Override
 			public void onClick(View v) {
-				mActivity.replaceFragment(new LettersFragment(null));
-			    mActivity.getTitleTextView().setText("消息中心");
+				onBackPressed();
 			}
 		});
 		return view;
