@@ -12,6 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 final class Orders {
@@ -21,6 +22,8 @@ final class Orders {
     static final class CartItem {
         String id, productId, skuId;
         int quantity;
+        /** a bundle's line: its share of the bundle price; null for a good bought alone */
+        Double bundlePrice;
     }
 
     static final class Coupon {
@@ -40,7 +43,9 @@ final class Orders {
 
     static final class Order {
         String orderId, orderNo, memberId, tradeStatus = "CREATED", payMode = "", remark = "", couponId = "";
-        String consignee, mobile, address, province, city, region, invoiceTitle = "";
+        String consignee, mobile, address, province, city, region;
+        /** the invoice as the app asked for it at submit, empty with no invoice */
+        final Map<String, String> invoice = new LinkedHashMap<String, String>();
         double sumAmount, couponAmount, integralAmount, freight, payAmount, balanceUsed;
         int usedIntegral, vipMonths;
         long createTime, paidTime;
@@ -163,7 +168,7 @@ final class Orders {
     double price(CartItem item) {
         Shop.Product product = shop.product(item.productId);
         Shop.Sku sku = sku(product, item.skuId);
-        return sku == null ? product.price : sku.price;
+        return item.bundlePrice != null ? item.bundlePrice : sku == null ? product.price : sku.price;
     }
 
     /** How many of the product the member's cart lines other than the given one hold. */
@@ -221,6 +226,8 @@ final class Orders {
         double sum, couponAmount, integralAmount, freight, pay;
         int integral;
         final Set<String> integralItems = new LinkedHashSet<String>();
+        /** lines ticked to buy with points that the member's points do not cover */
+        final Set<String> shortItems = new LinkedHashSet<String>();
 
         Checkout(Accounts.Member member, String cartItemIds, String couponId, String isUseIntegrates) {
             items = cartItems(member.id, cartItemIds);
@@ -245,6 +252,8 @@ final class Orders {
                     integral += need;
                     integralAmount += product.integratePrice * item.quantity;
                     integralItems.add(item.id);
+                } else if (isUseIntegrates.contains(item.id)) {
+                    shortItems.add(item.id);
                 }
             }
             freight = items.isEmpty() || sum >= shop.seed.freight.freeOver ? 0 : shop.seed.freight.amount;
@@ -256,11 +265,12 @@ final class Orders {
             for (CartItem item : items) {
                 Map<String, Object> row = cartItem(item);
                 Shop.Product product = shop.product(item.productId);
-                // the points this line uses, 0 while the member has not ticked it; no hint (remark) to show
+                // the points this line uses, 0 while the member has not ticked it; the hint (remark) says
+                // why a ticked line comes back unticked
                 row.put("totalCostIntegrate", integralItems.contains(item.id) ? String.valueOf(product.needIntegrate * item.quantity) : "0");
                 row.put("integratePrice", Shop.money(product.integratePrice));
                 row.put("needIntegrate", String.valueOf(product.needIntegrate));
-                row.put("remark", "");
+                row.put("remark", shortItems.contains(item.id) ? "积分不足，需" + product.needIntegrate * item.quantity + "积分" : "");
                 shopping.add(row);
             }
             List<Object> usableList = new ArrayList<Object>(), unusableList = new ArrayList<Object>();
@@ -478,6 +488,7 @@ final class Orders {
             // a bundle comes as comma-joined productIds with no skuId: each good goes in with its first SKU in stock
             List<String> ids = new ArrayList<String>();
             double amount = 0;
+            Shop.Bundle bundle = shop.bundle(p.get("productId"));
             for (String productId : p.get("productId").split(",")) {
                 Shop.Product product = shop.product(productId);
                 if (product == null) {
@@ -491,8 +502,10 @@ final class Orders {
                 int quantity = Math.max(1, p.getInt("quantity", 1));
                 CartItem item = null;
                 boolean buyNow = "1".equals(p.get("type"));
+                Double bundlePrice = bundle == null ? null : shop.share(bundle, product);
                 for (CartItem existing : of(carts, member.id)) {
-                    if (!buyNow && existing.productId.equals(product.id) && existing.skuId.equals(sku.id)) {
+                    if (!buyNow && existing.productId.equals(product.id) && existing.skuId.equals(sku.id)
+                            && Objects.equals(existing.bundlePrice, bundlePrice)) {
                         item = existing;
                     }
                 }
@@ -508,11 +521,12 @@ final class Orders {
                     item.id = "ci" + (nextId++);
                     item.productId = product.id;
                     item.skuId = sku.id;
+                    item.bundlePrice = bundlePrice;
                     of(carts, member.id).add(item);
                 }
                 item.quantity = total;
                 ids.add(item.id);
-                amount += sku.price * quantity;
+                amount += price(item) * quantity;
             }
             // addItemAmount: the money the add puts into the cart, which the add-on screen adds to its total
             return Shop.map("returnCode", Shop.CODE_SUCCESS, "result", "加入购物车成功", "cartItemId", String.join(",", ids),
@@ -742,7 +756,12 @@ final class Orders {
             order.region = address.region;
             order.address = address.address;
             order.remark = p.get("remark");
-            order.invoiceTitle = "1".equals(p.get("isNeedInvoice")) ? p.get("invoiceTitle") : "";
+            if ("1".equals(p.get("isNeedInvoice"))) {
+                for (String field : new String[] {"isNeedInvoice", "invoiceType", "invoiceTitle", "isCompany",
+                        "invoiceContents", "businessTax", "email", "mobile"}) {
+                    order.invoice.put(field, p.get(field));
+                }
+            }
             order.sumAmount = Shop.round(checkout.sum);
             order.couponAmount = checkout.couponAmount;
             order.integralAmount = checkout.integralAmount;

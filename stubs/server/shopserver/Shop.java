@@ -382,7 +382,7 @@ public final class Shop {
         endpoints.put("StartLoadAdvert2", p -> {
             Link banner = seed.banners.get(0);
             return ok(map("agdUrl", banner.type == 0 ? url(banner.url) : "", "agdImg", image("advert_start"),
-                    "agdType", banner.type, "itemId", banner.itemId));
+                    "agdType", banner.type, "itemId", banner.type == 2 ? banner.keyword : banner.itemId));
         });
         endpoints.put("Getversion", p -> ok(map("version", map("version", seed.version.version,
                 "url", url(seed.version.url), "imgUrl", image(seed.version.imgUrl), "updateContent", seed.version.updateContent))));
@@ -705,11 +705,32 @@ public final class Shop {
         for (String id : bundle.products) {
             Product product = product(id);
             goods.add(map("id", id, "productId", id, "productName", product.name, "pictureAddress", image(product.pictures.get(0)),
-                    "price", money(product.price), "percent", money(product.price / total * bundle.price)));
+                    "price", money(product.price), "percent", money(share(bundle, product))));
         }
         return map("productIdArray", String.join(",", bundle.products), "productList", goods, "totalAmount", money(total),
                 "favourableAmount", money(bundle.price), "groupAmount", money(bundle.price),
                 "maxFavourableAmount", round(total - bundle.price));
+    }
+
+    /** The good's share of the bundle price, in proportion to the goods' own prices. */
+    double share(Bundle bundle, Product good) {
+        double total = 0;
+        for (String id : bundle.products) {
+            total += product(id).price;
+        }
+        return round(good.price / total * bundle.price);
+    }
+
+    /** The seeded bundle of exactly these comma-joined goods, or null. */
+    Bundle bundle(String productIds) {
+        for (Product product : seed.products) {
+            for (Bundle bundle : product.bundles == null ? new ArrayList<Bundle>() : product.bundles) {
+                if (String.join(",", bundle.products).equals(productIds)) {
+                    return bundle;
+                }
+            }
+        }
+        return null;
     }
 
     /** The share of good reviews (4 or 5 stars) in percent, the number the app shows with its own "%". */

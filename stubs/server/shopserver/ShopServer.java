@@ -76,6 +76,11 @@ public final class ShopServer {
         shop.orders.ship(orderNo);
     }
 
+    /** The invoice the member asked for with the order, as the shop keeps it. */
+    public Map<String, String> invoice(String orderNo) {
+        return shop.orders.order(orderNo).invoice;
+    }
+
     public void stop() {
         server.stop(0);
     }

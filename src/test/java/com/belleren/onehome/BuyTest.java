@@ -12,6 +12,7 @@ import com.android.firsthome.R;
 import com.belleren.onehome.action.AccountAction;
 import com.belleren.onehome.activity.AC_GoodsDetailNew;
 import com.belleren.onehome.activity.GroupSaleActivity;
+import com.belleren.onehome.activity.OrderConfirmActivity;
 import com.belleren.onehome.entity.MemberVO;
 import com.belleren.onehome.entity.ProductVO;
 
@@ -80,5 +81,10 @@ public class BuyTest {
         groups.findViewById(R.id.iv_buy_now).performClick();
         AppHost.runUntil(() -> AppHost.nextStarted(groups) != null);
         assertEquals(2, AppHost.nextStarted(groups).getStringExtra("cartItemId").split(",").length);
+        // at the bundle price
+        final OrderConfirmActivity confirm = AppHost.launch(OrderConfirmActivity.class, AppHost.nextStarted(groups)).get();
+        final TextView payAmount = (TextView) confirm.findViewById(R.id.tv_pay_amount);
+        AppHost.runUntil(() -> payAmount.getText().length() > 0);
+        assertEquals("实付款：¥109.00", payAmount.getText().toString());
     }
 }

@@ -19,6 +19,7 @@ import com.belleren.onehome.action.AccountAction;
 import com.belleren.onehome.activity.ChangePayPassWordActivityTwo;
 import com.belleren.onehome.activity.ChoudanActivity;
 import com.belleren.onehome.activity.GoodsCartActivity;
+import com.belleren.onehome.activity.InvoiceActivity;
 import com.belleren.onehome.activity.OrderConfirmActivity;
 import com.belleren.onehome.activity.PayModeActivity;
 import com.belleren.onehome.activity.ReceivingAddressActivity;
@@ -27,6 +28,7 @@ import com.belleren.onehome.activity.SuccessPayActivity;
 import com.belleren.onehome.entity.ProductVO;
 
 import java.util.ArrayList;
+import java.util.Map;
 import com.belleren.onehome.entity.MemberVO;
 
 import org.junit.Before;
@@ -180,9 +182,29 @@ public class CheckoutTest {
         select.findViewById(R.id.confirm_btn).performClick();
         Shadows.shadowOf(confirm).receiveResult(select.getIntent(), Activity.RESULT_OK, Shadows.shadowOf(select).getResultIntent());
         AppHost.runUntil(() -> "实付款：¥52.00".contentEquals(payAmount.getText()));
+
+        // a company's paper invoice: its title and taxpayer number reach the shop with the order
+        confirm.findViewById(R.id.tv_invoice).performClick();
+        final InvoiceActivity invoice = open(InvoiceActivity.class, confirm);
+        invoice.findViewById(R.id.swicth).performClick();
+        invoice.findViewById(R.id.invoicetype_rb2).performClick();
+        invoice.findViewById(R.id.title_rb2).performClick();
+        ((EditText) invoice.findViewById(R.id.edit_txt)).setText("北京一家家居有限公司");
+        ((EditText) invoice.findViewById(R.id.invoice_tax_txt)).setText("91110105MA01ABCD2X");
+        invoice.findViewById(R.id.content_rb4).performClick();
+        invoice.findViewById(R.id.confirm_btn).performClick();
+        Shadows.shadowOf(confirm).receiveResult(invoice.getIntent(), Activity.RESULT_OK, Shadows.shadowOf(invoice).getResultIntent());
+        assertEquals("发票：北京一家家居有限公司", ((TextView) confirm.findViewById(R.id.tv_invoice)).getText().toString());
+
         confirm.findViewById(R.id.btn_submit).performClick();
         AppHost.runUntil(() -> AppHost.nextStarted(confirm) != null);
         assertEquals("52.00", AppHost.nextStarted(confirm).getStringExtra("payAmount"));
+        Map<String, String> kept = AppHost.shop().invoice(AppHost.nextStarted(confirm).getStringExtra("orderNo"));
+        assertEquals("0", kept.get("invoiceType"));
+        assertEquals("1", kept.get("isCompany"));
+        assertEquals("北京一家家居有限公司", kept.get("invoiceTitle"));
+        assertEquals("91110105MA01ABCD2X", kept.get("businessTax"));
+        assertEquals("家用电器", kept.get("invoiceContents"));
     }
 
     @Test

@@ -39,6 +39,8 @@ public class LettersTest {
         assertEquals(1, ((ListView) letters.findViewById(R.id.lv_notice)).getAdapter().getCount());
         AppHost.runUntil(() -> "0".equals(((UnreadLettersVO) new AccountAction().myUnreadLetters(Constant.URL_KEY,
                 Constant.URL_TOKEN, member.getId()).getResultData()).getNoticeQty()));
+        // the shop's answer to the page lands in this test, not while the next one starts
+        AppHost.shop();
     }
 
     @Test
@@ -64,5 +66,6 @@ public class LettersTest {
         ((ListView) letters.findViewById(R.id.lv_notice)).getChildAt(0).findViewById(R.id.btn_delete).performClick();
         AppHost.runUntil(() -> ((List<Object>) new AccountAction().myLetters(Constant.URL_KEY, Constant.URL_TOKEN,
                 member.getId(), "notice", "", "", "").getResultData()).isEmpty());
+        AppHost.shop();
     }
 }

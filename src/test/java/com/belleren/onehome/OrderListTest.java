@@ -57,6 +57,12 @@ public class OrderListTest {
         OrderListVO order = ((List<OrderListVO>) action.orderList(Constant.URL_KEY, Constant.URL_TOKEN, member.getId(),
                 "10", "1", "").getResultData()).get(0);
         assertEquals("CANCELED", order.getTradeStatus());
+
+        // no returns yet: the returns tab shows the empty view
+        orders.findViewById(R.id.tuikuan_text).performClick();
+        AppHost.runUntil(() -> orders.findViewById(R.id.lv_return).getVisibility() == View.VISIBLE
+                && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, orders.findViewById(R.id.sv_empty).getVisibility());
     }
 
     /** The member's order, paid from the balance. */

@@ -1,6 +1,7 @@
 package com.belleren.onehome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +15,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -36,5 +39,21 @@ public class StartTest {
         final TextView brandRemark = (TextView) main.findViewById(R.id.brandSubTitleTextView);
         AppHost.runUntil(() -> "大牌好物".contentEquals(brandRemark.getText()));
         assertEquals(View.VISIBLE, main.findViewById(R.id.buyLayout).getVisibility());
+
+        // the advert's × leads to one main screen: the advert's own jump no longer follows
+        while (Shadows.shadowOf(main).getNextStartedActivity() != null) {
+            continue;
+        }
+        final WellcomeActivity again = AppHost.launch(WellcomeActivity.class, new Intent()).get();
+        final View close = again.findViewById(R.id.closeImageView);
+        long end = System.currentTimeMillis() + 20000;
+        while (close.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        close.performClick();
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertNull(Shadows.shadowOf(again).getNextStartedActivity());
     }
 }

@@ -529,6 +529,10 @@ public class AC_MyOrderList extends BaseActivity implements XListView.IXListView
                     ListView returnList = (ListView) findViewById(R.id.lv_return);
                     returnList.setAdapter(mReturnOrderAdapter);
                     returnList.setVisibility(View.VISIBLE);
+                    if (mBackOrderListVOs.isEmpty()) {
+                        sv_empty.setVisibility(View.VISIBLE);
+                        getGuessLikeData();
+                    }
                 }
                 break;
             case R.id.thread_tag_unCommentProduct://获取待评论

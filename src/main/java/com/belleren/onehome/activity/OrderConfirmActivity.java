@@ -174,8 +174,8 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 			loadOrderBefore();
 		} else if (requestCode == REQUEST_INVOICE) {
 			invoice = data;
-			invoiceText.setText(data.getIntExtra("needInvoice", 0) == 1 ? "发票：" + data.getStringExtra("invoiceTitle")
-					: "发票：不开发票");
+			invoiceText.setText(data.getIntExtra("needInvoice", 0) == 1 ? "发票：" + ("1".equals(data.getStringExtra("invoiceTitleType"))
+					? data.getStringExtra("invoiceTitle") : "个人") : "发票：不开发票");
 		}
 	}
 

@@ -75,7 +75,7 @@ public class WellcomeActivity extends FragmentActivity implements Handler.Callba
         Constant.SCREEN_WIDTH = dm.widthPixels;
 
         // All three handlers route to handleMessage. treadHandler is set to null once the advert
-        // is tapped, so skipActivity stops scheduling the jump to MainActivity.
+        // is tapped or closed, so skipActivity stops scheduling the jump to MainActivity.
         myHandler = new Handler(this);
         treadHandler=new Handler(this);
         mHandler = new Handler(this);
@@ -124,6 +124,7 @@ public class WellcomeActivity extends FragmentActivity implements Handler.Callba
                             image_iv.clearAnimation();
                         }
                     }
+                    treadHandler = null;
                     Intent i = new Intent(WellcomeActivity.this,MainActivity.class);
                     startActivity(i);
                     WellcomeActivity.this.finish();
