@@ -548,7 +548,7 @@ public final class Shop {
                     list.add(comment);
                 }
             }
-            return ok(map("sQty", middle, "hQty", good, "lQty", bad, "total", list.size(), "productComments", page(list, p)));
+            return ok(map("sQty", middle, "hQty", good, "lQty", bad, "total", good + middle + bad, "productComments", page(list, p)));
         });
         Endpoint pictures = p -> {
             List<Object> list = new ArrayList<Object>();

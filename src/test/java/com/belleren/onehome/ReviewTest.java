@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,9 +15,11 @@ import com.android.firsthome.R;
 import com.belleren.onehome.action.AccountAction;
 import com.belleren.onehome.action.ProductAction;
 import com.belleren.onehome.activity.AC_ChooseNeedEvaluateGoods;
+import com.belleren.onehome.activity.AC_GoodsDetailNew;
 import com.belleren.onehome.activity.AC_MyOrderList;
 import com.belleren.onehome.activity.ChooseReturnGoodsActivity;
 import com.belleren.onehome.activity.CommnetAndShareActivity;
+import com.belleren.onehome.activity.GoodsCommentActivity;
 import com.belleren.onehome.activity.MyOrderDetailActivity;
 import com.belleren.onehome.activity.ReturnGoodsDetailActivity;
 import com.belleren.onehome.activity.ReturnGoodsStateActivity;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -73,7 +77,7 @@ public class ReviewTest {
         assertEquals(CommnetAndShareActivity.class.getName(), write.getComponent().getClassName());
 
         final CommnetAndShareActivity review = AppHost.launch(CommnetAndShareActivity.class, write).get();
-        ((RatingBar) review.findViewById(R.id.rb_product)).setRating(5);
+        ((RatingBar) review.findViewById(R.id.rb_product)).setRating(3);
         ((RatingBar) review.findViewById(R.id.rb_wms)).setRating(4);
         ((EditText) review.findViewById(R.id.et_content)).setText("坚果很新鲜");
         review.findViewById(R.id.btn_submit).performClick();
@@ -82,6 +86,19 @@ public class ReviewTest {
         List<ProductCommentVO> comments = (List<ProductCommentVO>) new ProductAction().productComments(Constant.URL_KEY,
                 Constant.URL_TOKEN, "p05", "", "", "10", "1").getResultData();
         assertEquals("坚果很新鲜", comments.get(0).getContent());
+
+        // the product's reviews count all of them under each filter
+        final AC_GoodsDetailNew detail = AppHost.launch(AC_GoodsDetailNew.class, new Intent().putExtra("productId", "p05")).get();
+        AppHost.runUntil(() -> detail.findViewById(R.id.ll_evaluate) != null
+                && ((ViewGroup) detail.findViewById(R.id.ll_evaluate_content)).getChildCount() > 0);
+        detail.findViewById(R.id.ll_evaluate).performClick();
+        final GoodsCommentActivity reviews = AppHost.launch(GoodsCommentActivity.class, AppHost.nextStarted(detail)).get();
+        final ViewGroup filters = (ViewGroup) reviews.findViewById(R.id.tag_bar);
+        AppHost.runUntil(() -> "全部(1)".contentEquals(((TextView) filters.getChildAt(0).findViewById(R.id.tag_text)).getText()));
+        filters.getChildAt(1).performClick();
+        AppHost.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("好评(0)", ((TextView) filters.getChildAt(1).findViewById(R.id.tag_text)).getText().toString());
+        assertEquals("全部(1)", ((TextView) filters.getChildAt(0).findViewById(R.id.tag_text)).getText().toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.belleren.onehome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -9,12 +10,14 @@ import android.widget.TextView;
 
 import com.android.firsthome.R;
 import com.belleren.onehome.activity.MainActivity;
+import com.belleren.onehome.activity.RegisterActivity;
 import com.belleren.onehome.activity.WellcomeActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,6 +31,7 @@ public class StartTest {
 
     @Test
     public void startOpensMainWithTheHomeTabFilledFromTheShop() throws Exception {
+        MyApplication.setCurrentMember(RuntimeEnvironment.getApplication(), null);
         // The first start shows the guide; from the second on, the advert leads to the main screen.
         AppHost.launch(WellcomeActivity.class, new Intent()).pause().stop().destroy();
         final WellcomeActivity welcome = AppHost.launch(WellcomeActivity.class, new Intent()).get();
@@ -40,10 +44,17 @@ public class StartTest {
         AppHost.runUntil(() -> "大牌好物".contentEquals(brandRemark.getText()));
         assertEquals(View.VISIBLE, main.findViewById(R.id.buyLayout).getVisibility());
 
-        // the advert's × leads to one main screen: the advert's own jump no longer follows
+        // a guest is offered the new member's gift, which leads to registering
         while (Shadows.shadowOf(main).getNextStartedActivity() != null) {
             continue;
         }
+        AppHost.runUntil(() -> AppHost.popup() != null && AppHost.popup().findViewById(R.id.amount_tv) != null);
+        final View gift = AppHost.popup();
+        assertEquals("¥15.00", ((TextView) gift.findViewById(R.id.amount_tv)).getText().toString());
+        gift.findViewById(R.id.iv_ad).performClick();
+        assertEquals(RegisterActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // the advert's × leads to one main screen: the advert's own jump no longer follows
         final WellcomeActivity again = AppHost.launch(WellcomeActivity.class, new Intent()).get();
         final View close = again.findViewById(R.id.closeImageView);
         long end = System.currentTimeMillis() + 20000;
@@ -53,7 +64,14 @@ public class StartTest {
         }
         close.performClick();
         ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        Intent toMain = Shadows.shadowOf(again).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
         assertNull(Shadows.shadowOf(again).getNextStartedActivity());
+
+        // there the gift is offered again, and × closes it
+        AppHost.launch(MainActivity.class, toMain);
+        AppHost.runUntil(() -> AppHost.popup() != gift && AppHost.popup().findViewById(R.id.iv_dismiss) != null);
+        AppHost.popup().findViewById(R.id.iv_dismiss).performClick();
+        assertFalse(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 }

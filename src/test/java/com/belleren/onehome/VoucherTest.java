@@ -8,16 +8,20 @@ import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.firsthome.R;
 import com.belleren.onehome.activity.CDKeyActivity;
 import com.belleren.onehome.activity.MyPropertyActivity;
+import com.belleren.onehome.entity.CouponVO;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoucherTest {
@@ -47,6 +51,19 @@ public class VoucherTest {
                 && fragments.findFragmentByTag("daiTab").getView() != null);
         final ListView vouchers = (ListView) fragments.findFragmentByTag("daiTab").getView().findViewById(R.id.coupons);
         AppHost.runUntil(() -> vouchers.getAdapter() != null && vouchers.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void pointsTabListsTheMembersPointsRecords() throws Exception {
+        // as the Me tab's coupon answer opens it, with any index but 0 and 1 opening the points
+        Intent intent = new Intent().putExtra("couponData", new ArrayList<CouponVO>()).putExtra("indexMyProperty", 2);
+        MyPropertyActivity property = AppHost.launch(MyPropertyActivity.class, intent).get();
+        final android.support.v4.app.FragmentManager fragments = property.getSupportFragmentManager();
+        AppHost.runUntil(() -> fragments.findFragmentByTag("integralTab") != null
+                && fragments.findFragmentByTag("integralTab").getView() != null);
+        final ListView records = (ListView) fragments.findFragmentByTag("integralTab").getView().findViewById(R.id.lv);
+        AppHost.runUntil(() -> records.getChildCount() == 1);
+        assertEquals("注册赠送", ((TextView) records.getChildAt(0).findViewById(R.id.tv_remark)).getText().toString());
     }
 
     @Test

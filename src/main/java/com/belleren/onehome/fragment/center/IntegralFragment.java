@@ -18,6 +18,7 @@ import com.belleren.onehome.MyApplication;
 import com.belleren.onehome.activity.MyPropertyActivity;
 import com.belleren.onehome.adapter.center.IntegralAdapter;
 import com.belleren.onehome.entity.ApiResultVO;
+import com.belleren.onehome.entity.IntegralDetails;
 import com.belleren.onehome.entity.IntegralItemVO;
 import com.belleren.onehome.entity.MemberVO;
 import com.belleren.onehome.fragment.BaseAnalysisFragment;
@@ -103,7 +104,7 @@ public class IntegralFragment extends BaseAnalysisFragment implements SwipeRefre
 				// between replacing and appending.
 				pageNumber++;
 				MemberVO member = MyApplication.getCurrentMember();
-				new AccountAsyncTask(Constant.URL_KEY, Constant.URL_TOKEN, member.getId(), pageNumber + "", pageSize + "", mHandler, R.id.thread_tag_myintegral).execute();
+				new AccountAsyncTask(Constant.URL_KEY, Constant.URL_TOKEN, member.getId(), pageSize + "", pageNumber + "", mHandler, R.id.thread_tag_myintegral).execute();
 			}
 		});
 		return v;
@@ -127,7 +128,7 @@ public class IntegralFragment extends BaseAnalysisFragment implements SwipeRefre
 				mSwipeRefreshView.setRefreshing(false);
 				mSwipeRefreshView.setLoading(false);
 
-				ArrayList<IntegralItemVO> datas = (ArrayList<IntegralItemVO>) resultVO.getResultData();
+				ArrayList<IntegralItemVO> datas = ((IntegralDetails) resultVO.getResultData()).integralDetails;
 				// An empty page means there is nothing more to load. Existing rows are kept.
 				if (datas.size() == 0) {
 					ToastUtils.show(mActivity, "没有更多的数据了~");
@@ -167,7 +168,7 @@ public class IntegralFragment extends BaseAnalysisFragment implements SwipeRefre
 			return;
 		pageNumber = 1;
 		MemberVO member = MyApplication.getCurrentMember();
-		new AccountAsyncTask(Constant.URL_KEY, Constant.URL_TOKEN, member.getId(), pageNumber + "", pageSize + "", mHandler, R.id.thread_tag_myintegral).execute();
+		new AccountAsyncTask(Constant.URL_KEY, Constant.URL_TOKEN, member.getId(), pageSize + "", pageNumber + "", mHandler, R.id.thread_tag_myintegral).execute();
 
 	}
 
