@@ -144,7 +144,7 @@ final class Orders {
     Map<String, Object> coupon(Coupon c) {
         return Shop.map("id", c.id, "title", c.title, "amount", c.amount, "categoryName", c.categoryName,
                 "fullAmount", Shop.money(c.fullAmount), "startTime", Shop.date(c.startTime), "finishTime", Shop.date(c.finishTime),
-                "couponsType", c.type, "product_id", "", "type", c.type,
+                "couponsType", "2".equals(state(c)) ? "已过期" : "未过期", "product_id", "", "type", c.type,
                 // the scope Utils_coupon.clickCouponToUse opens: 1 the home tab, 3 the category's list
                 "searchCode", c.categoryId == null ? "1" : "3", "brand", "", "state", state(c),
                 "productId", "", "categoryId", c.categoryId == null ? "" : String.valueOf(c.categoryId));
@@ -453,8 +453,15 @@ final class Orders {
                 unread += "0".equals(letter.state) ? 1 : 0;
             }
             int couponsQty = 0;
+            int voucherQty = 0;
             for (Coupon coupon : of(coupons, member.id)) {
-                couponsQty += "0".equals(state(coupon)) ? 1 : 0;
+                if ("0".equals(state(coupon))) {
+                    if ("2".equals(coupon.type)) {
+                        voucherQty++;
+                    } else {
+                        couponsQty++;
+                    }
+                }
             }
             int backQty = 0;
             for (BackOrder back : backOrders) {
@@ -463,7 +470,7 @@ final class Orders {
             return Shop.ok(Shop.map("amount", member.amount, "browsedQty", of(footprints, member.id).size(),
                     "toBeReceiveQty", count(member.id, "STATUS_DELIVERED"), "toBeCommentQty", toBeCommented(member.id),
                     "toBePaidQty", count(member.id, "STATUS_CREATED"), "vipGrade", member.vipGrade,
-                    "collectionQty", of(collections, member.id).size(), "couponsQty", couponsQty, "voacherQty", 0,
+                    "collectionQty", of(collections, member.id).size(), "couponsQty", couponsQty, "voacherQty", voucherQty,
                     "unReadLetterQty", unread, "backOrderQty", backQty,
                     "isSign", member.lastSignDay == System.currentTimeMillis() / 86400000L ? 1 : 0));
         });
@@ -680,8 +687,8 @@ final class Orders {
             List<Object> list = new ArrayList<Object>();
             for (Coupon coupon : of(coupons, p.get("memberId"))) {
                 boolean expired = !coupon.used && System.currentTimeMillis() > coupon.finishTime;
-                // the tabs ask state 0/1 (unused, used) and expire 1/0 (in time, expired)
-                if ((p.get("state").isEmpty() || p.get("state").equals(coupon.used ? "1" : "0"))
+                // the tabs ask state 0/1 (unused, used) and expire 1/0 (in time, expired); vouchers are myVoucher's
+                if (!"2".equals(coupon.type) && (p.get("state").isEmpty() || p.get("state").equals(coupon.used ? "1" : "0"))
                         && (p.get("expire").isEmpty() || p.get("expire").equals(expired ? "0" : "1"))) {
                     Map<String, Object> row = coupon(coupon);
                     row.put("guoqi", expired ? 0 : 1);

@@ -540,7 +540,7 @@ public final class Shop {
             int good = 0, middle = 0, bad = 0;
             for (Map<String, Object> comment : comments(p.get("productId"))) {
                 int score = Integer.parseInt((String) comment.get("product_comment"));
-                String grade = score >= 4 ? "h" : score == 3 ? "s" : "l";
+                String grade = score >= 4 ? "h" : score >= 2 ? "s" : "l";
                 good += "h".equals(grade) ? 1 : 0;
                 middle += "s".equals(grade) ? 1 : 0;
                 bad += "l".equals(grade) ? 1 : 0;

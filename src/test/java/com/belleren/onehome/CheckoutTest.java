@@ -90,9 +90,10 @@ public class CheckoutTest {
 
     @Test
     public void addOnGoodsGoToTheCartAndCountTowardsFreeShipping() throws Exception {
-        final ChoudanActivity addOn = AppHost.launch(ChoudanActivity.class, new Intent().putExtra("allPrice", 30.0)).get();
+        final ChoudanActivity addOn = AppHost.launch(ChoudanActivity.class, new Intent().putExtra("allPrice", 19.9)).get();
         AppHost.runUntil(() -> addOn.findViewById(R.id.gv_recent_product) != null
                 && ((GridView) addOn.findViewById(R.id.gv_recent_product)).getChildCount() > 0);
+        assertEquals("¥19.90", ((TextView) addOn.findViewById(R.id.total)).getText().toString());
         ((GridView) addOn.findViewById(R.id.gv_recent_product)).getChildAt(0).findViewById(R.id.iv_cart).performClick();
         AppHost.runUntil(() -> AppHost.popup() != null && ((ViewGroup) AppHost.popup().findViewById(R.id.hotwordsview_sku_one)).getChildCount() > 0);
         ((ViewGroup) AppHost.popup().findViewById(R.id.hotwordsview_sku_one)).getChildAt(0).performClick();
@@ -103,8 +104,8 @@ public class CheckoutTest {
         AppHost.popup().findViewById(R.id.sku_sure_button).performClick();
         AppHost.runUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
-        // the first add-on good, p01 white standard, costs 69: 30 + 69 is past the free-shipping line
-        assertEquals("¥99.0", ((TextView) addOn.findViewById(R.id.total)).getText().toString());
+        // the first add-on good, p01 white standard, costs 69: 19.90 + 69 is past the free-shipping line
+        assertEquals("¥88.90", ((TextView) addOn.findViewById(R.id.total)).getText().toString());
         assertEquals("您已享受包邮服务", ((TextView) addOn.findViewById(R.id.surplus_amount)).getText().toString());
     }
 

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.firsthome.R;
@@ -15,8 +16,10 @@ import com.belleren.onehome.activity.LogisticsActivity;
 import com.belleren.onehome.activity.MyOrderDetailActivity;
 import com.belleren.onehome.activity.PayModeActivity;
 import com.belleren.onehome.activity.PhoneActivity;
+import com.belleren.onehome.entity.AddressVO;
 import com.belleren.onehome.entity.MemberVO;
 import com.belleren.onehome.entity.OrderListVO;
+import com.belleren.onehome.entity.ProductVO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +66,30 @@ public class OrderListTest {
         AppHost.runUntil(() -> orders.findViewById(R.id.lv_return).getVisibility() == View.VISIBLE
                 && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, orders.findViewById(R.id.sv_empty).getVisibility());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void orderDetailShowsEveryLineOfTheOrder() throws Exception {
+        action.addToCart(Constant.URL_KEY, Constant.URL_TOKEN, member.getId(), "p03", "p03-k1", "1", "0");
+        action.addToCart(Constant.URL_KEY, Constant.URL_TOKEN, member.getId(), "p08", "p08-k1", "2", "0");
+        StringBuilder lines = new StringBuilder();
+        for (ProductVO line : (List<ProductVO>) action.cart(Constant.URL_KEY, Constant.URL_TOKEN, member.getId()).getResultData()) {
+            lines.append(lines.length() == 0 ? "" : ",").append(line.getId());
+        }
+        String address = ((List<AddressVO>) action.myAddress(Constant.URL_KEY, Constant.URL_TOKEN, member.getId())
+                .getResultData()).get(0).getId();
+        action.orderSubmit(Constant.URL_KEY, Constant.URL_TOKEN, address, lines.toString(), "", "0", "0", "", "", "",
+                member.getId(), "", "", "", "0", false, "0", "", "", "0", "");
+        // the newest order first
+        List<OrderListVO> all = (List<OrderListVO>) action.orderList(Constant.URL_KEY, Constant.URL_TOKEN, member.getId(),
+                "10", "1", "").getResultData();
+        MyOrderDetailActivity detail = AppHost.launch(MyOrderDetailActivity.class,
+                new Intent().putExtra("orderItem", all.get(0))).get();
+        ListView goods = (ListView) detail.findViewById(R.id.list_view);
+        assertEquals(2, goods.getAdapter().getCount());
+        assertEquals(2, goods.getChildCount());
+        assertEquals("挂耳咖啡", ((TextView) goods.getChildAt(1).findViewById(R.id.good_name_txt)).getText().toString());
     }
 
     /** The member's order, paid from the balance. */

@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.android.firsthome.R;
 import com.belleren.onehome.activity.CDKeyActivity;
 import com.belleren.onehome.activity.MyPropertyActivity;
+import com.belleren.onehome.action.AccountAction;
 import com.belleren.onehome.entity.CouponVO;
+import com.belleren.onehome.entity.MemberHomeVO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,12 +43,31 @@ public class VoucherTest {
     }
 
     @Test
-    public void redeemedVoucherIsListedInTheVoucherTab() throws Exception {
+    @SuppressWarnings("unchecked")
+    public void redeemedVoucherIsCountedAndListedBesideTheUnusedCoupons() throws Exception {
         assertTrue(redeem("DAI20").isFinishing());
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
-        MyPropertyActivity property = AppHost.launch(MyPropertyActivity.class, new Intent()).get();
-        ((FragmentTabHost) property.findViewById(android.R.id.tabhost)).setCurrentTabByTag("daiTab");
+        // 我的资产 as the coupon answer opens it, with the Me tab's counts
+        AccountAction action = new AccountAction();
+        String memberId = MyApplication.getCurrentMember().getId();
+        action.receiveFavourablePackageGift(Constant.URL_KEY, Constant.URL_TOKEN, memberId);
+        MemberHomeVO home = (MemberHomeVO) action.memberHome(Constant.URL_KEY, Constant.URL_TOKEN, memberId).getResultData();
+        MyApplication.setCurrentMemberHome(home);
+        ArrayList<CouponVO> coupons = (ArrayList<CouponVO>) action.myCoupon(Constant.URL_KEY, Constant.URL_TOKEN, memberId)
+                .getResultData();
+        MyPropertyActivity property = AppHost.launch(MyPropertyActivity.class,
+                new Intent().putExtra("couponData", coupons).putExtra("indexMyProperty", 0)).get();
+        FragmentTabHost tabs = (FragmentTabHost) property.findViewById(android.R.id.tabhost);
+        // the gift's two coupons, and the voucher apart from them
+        assertEquals("2", ((TextView) tabs.getTabWidget().getChildTabViewAt(0).findViewById(R.id.desc)).getText().toString());
+        assertEquals("1", ((TextView) tabs.getTabWidget().getChildTabViewAt(3).findViewById(R.id.desc)).getText().toString());
         final android.support.v4.app.FragmentManager fragments = property.getSupportFragmentManager();
+        AppHost.runUntil(() -> fragments.findFragmentByTag("couponTab") != null
+                && fragments.findFragmentByTag("couponTab").getView() != null);
+        ListView unused = (ListView) fragments.findFragmentByTag("couponTab").getView().findViewById(R.id.coupons);
+        assertEquals(2, unused.getAdapter().getCount());
+
+        tabs.setCurrentTabByTag("daiTab");
         AppHost.runUntil(() -> fragments.findFragmentByTag("daiTab") != null
                 && fragments.findFragmentByTag("daiTab").getView() != null);
         final ListView vouchers = (ListView) fragments.findFragmentByTag("daiTab").getView().findViewById(R.id.coupons);

@@ -98,7 +98,7 @@ public class ChoudanActivity extends BaseActivity implements View.OnClickListene
     public void addGoodsListener(ProductVO pv,String price) {
 
         BigDecimal valueTwo = new BigDecimal(69);
-        BigDecimal valueOne = new BigDecimal(mAllPrice);
+        BigDecimal valueOne = BigDecimal.valueOf(mAllPrice);
         BigDecimal addValue = new BigDecimal(price);
 
         BigDecimal addPrice =valueOne.add(addValue);
@@ -106,9 +106,9 @@ public class ChoudanActivity extends BaseActivity implements View.OnClickListene
         // Truncates toward zero at two decimals, so 60.759 becomes 60.75.
         mAllPrice = addPrice.setScale(2,BigDecimal.ROUND_DOWN).doubleValue();
 
-        BigDecimal valueOne2 = new BigDecimal(mAllPrice);
+        BigDecimal valueOne2 = BigDecimal.valueOf(mAllPrice);
 
-        total.setText("¥"+valueOne2.setScale(2,BigDecimal.ROUND_DOWN).doubleValue());
+        total.setText("¥"+valueOne2.setScale(2,BigDecimal.ROUND_DOWN));
 
         double surplus = valueTwo.subtract(valueOne2).setScale(2,BigDecimal.ROUND_DOWN).doubleValue();
         // At or above 69 the remainder is zero or negative, so the free-shipping text is shown.
@@ -155,10 +155,10 @@ public class ChoudanActivity extends BaseActivity implements View.OnClickListene
 
     private void handleData() {
         BigDecimal valueTwo = new BigDecimal(69);
-        BigDecimal valueOne = new BigDecimal(mAllPrice);
+        BigDecimal valueOne = BigDecimal.valueOf(mAllPrice);
         valueTwo.subtract(valueOne);
 
-        total.setText("¥"+valueOne.setScale(2,BigDecimal.ROUND_DOWN).doubleValue());
+        total.setText("¥"+valueOne.setScale(2,BigDecimal.ROUND_DOWN));
         double surplus2 = valueTwo.subtract(valueOne).setScale(2,BigDecimal.ROUND_DOWN).doubleValue();
         if (surplus2> 0){
             surplusAmount.setText("还需购买¥"+surplus2+"享包邮");
