@@ -277,26 +277,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
 
             // A switch on a String throws NullPointerException on null, so getPayMode must return
             // non-null for every state other than "待付款". Unknown codes show "未支付".
-            switch (orderItem.getPayMode()) {
-                case "ALIPAY":
-                    paymode_txt.setText("支付宝");
-                    break;
-                case "WXPAY":
-                    paymode_txt.setText("微信");
-                    break;
-                case "UNIONPAY":
-                    paymode_txt.setText("银联");
-                    break;
-                case "REACHLIFT":
-                    paymode_txt.setText("兜礼");
-                    break;
-                case "ACCOUNTBALANCE":
-                    paymode_txt.setText("余额");
-                    break;
-                default:
-                    paymode_txt.setText("未支付");
-                    break;
-            }
+            paymode_txt.setText(payModeWord(orderItem.getPayMode()));
         }
 
         //收货地址
@@ -730,4 +711,21 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
         }
     }
 
+    /** The pay method's word for its code; unknown codes show "未支付". */
+    static String payModeWord(String payMode) {
+        switch (payMode) {
+            case "ALIPAY":
+                return "支付宝";
+            case "WXPAY":
+                return "微信";
+            case "UNIONPAY":
+                return "银联";
+            case "REACHLIFT":
+                return "兜礼";
+            case "ACCOUNTBALANCE":
+                return "余额";
+            default:
+                return "未支付";
+        }
+    }
 }

@@ -28,7 +28,7 @@ public class SuccessPayActivity extends BaseActivity implements View.OnClickList
 			info.append("订单号：").append(intent.getStringExtra("orderNo")).append('\n');
 		}
 		if (intent.getStringExtra("payMode") != null) {
-			info.append("支付方式：").append(payModeWord(intent.getStringExtra("payMode"))).append('\n');
+			info.append("支付方式：").append(MyOrderDetailActivity.payModeWord(intent.getStringExtra("payMode"))).append('\n');
 		}
 		@SuppressWarnings("unchecked")
 		ArrayList<ProductVO> goods = (ArrayList<ProductVO>) intent.getSerializableExtra("goods");
@@ -47,24 +47,6 @@ public class SuccessPayActivity extends BaseActivity implements View.OnClickList
 		orderButton.setVisibility(intent.getBooleanExtra("detailGone", false) ? View.GONE : View.VISIBLE);
 		orderButton.setOnClickListener(this);
 		findViewById(R.id.btn_go_shopping).setOnClickListener(this);
-	}
-
-	/** The method's word, as the order detail shows it. */
-	private static String payModeWord(String payMode) {
-		switch (payMode) {
-			case "ALIPAY":
-				return "支付宝";
-			case "WXPAY":
-				return "微信";
-			case "UNIONPAY":
-				return "银联";
-			case "REACHLIFT":
-				return "兜礼";
-			case "ACCOUNTBALANCE":
-				return "余额";
-			default:
-				return payMode;
-		}
 	}
 
 	@Override
