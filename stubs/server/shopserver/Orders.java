@@ -706,7 +706,7 @@ final class Orders {
             for (Coupon coupon : of(coupons, p.get("memberId"))) {
                 if ("2".equals(coupon.type) && "0".equals(state(coupon))) {
                     list.add(Shop.map("fullAmount", Shop.money(coupon.fullAmount), "title", coupon.title,
-                            "amount", Shop.money(coupon.amount), "url", "", "startTime", Shop.date(coupon.startTime),
+                            "amount", Shop.money(coupon.amount), "url", shop.url("page/voucher.html"), "startTime", Shop.date(coupon.startTime),
                             "finishTime", Shop.date(coupon.finishTime)));
                 }
             }

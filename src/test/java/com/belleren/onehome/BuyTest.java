@@ -3,6 +3,7 @@ package com.belleren.onehome;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v4.widget.NestedScrollView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -53,6 +54,20 @@ public class BuyTest {
         List<ProductVO> cart = (List<ProductVO>) new AccountAction().cart(Constant.URL_KEY, Constant.URL_TOKEN,
                 MyApplication.getCurrentMember().getId()).getResultData();
         assertEquals("p03", cart.get(0).getProductId());
+    }
+
+    @Test
+    public void productDetailTitleFadesInWhileThePictureScrollsBy() throws Exception {
+        final AC_GoodsDetailNew detail = AppHost.launch(AC_GoodsDetailNew.class,
+                new Intent().putExtra("productId", "p03")).get();
+        AppHost.runUntil(() -> detail.findViewById(R.id.tv_name) != null
+                && ((TextView) detail.findViewById(R.id.tv_name)).getText().length() > 0);
+        // half the way from the top to the price row, which sits right below the picture
+        View price = detail.findViewById(R.id.ll_price);
+        int half = (int) (price.getY() - detail.findViewById(R.id.view_title).getHeight()) / 2;
+        ((NestedScrollView) detail.findViewById(R.id.sv_root)).scrollTo(0, half);
+        AppHost.runUntil(() -> true);
+        assertEquals(0.5f, detail.findViewById(R.id.rl_title).getAlpha(), 0.01f);
     }
 
     @Test

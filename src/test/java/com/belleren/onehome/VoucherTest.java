@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.android.firsthome.R;
 import com.belleren.onehome.activity.CDKeyActivity;
 import com.belleren.onehome.activity.MyPropertyActivity;
+import com.belleren.onehome.activity.WebActivity;
 import com.belleren.onehome.action.AccountAction;
 import com.belleren.onehome.entity.CouponVO;
 import com.belleren.onehome.entity.MemberHomeVO;
@@ -72,6 +73,11 @@ public class VoucherTest {
                 && fragments.findFragmentByTag("daiTab").getView() != null);
         final ListView vouchers = (ListView) fragments.findFragmentByTag("daiTab").getView().findViewById(R.id.coupons);
         AppHost.runUntil(() -> vouchers.getAdapter() != null && vouchers.getAdapter().getCount() == 1);
+        // 立即使用 opens the page the shop names for the voucher
+        vouchers.getAdapter().getView(0, null, vouchers).findViewById(R.id.usenow_iv).performClick();
+        Intent use = AppHost.nextStarted(property);
+        assertEquals(WebActivity.class.getName(), use.getComponent().getClassName());
+        assertTrue(use.getStringExtra("url").contains("/page/"));
     }
 
     @Test
@@ -91,5 +97,9 @@ public class VoucherTest {
     public void unknownCodeIsRefused() throws Exception {
         assertFalse(redeem("NO-SUCH-CODE").isFinishing());
         assertEquals("兑换码无效", ShadowToast.getTextOfLatestToast());
+        // ‹ on a title with no listener closes the screen
+        CDKeyActivity redeem = AppHost.launch(CDKeyActivity.class, new Intent()).get();
+        redeem.findViewById(R.id.iv_back).performClick();
+        assertTrue(redeem.isFinishing());
     }
 }

@@ -1,5 +1,6 @@
 package com.belleren.onehome.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
@@ -133,6 +134,8 @@ public class ViewTitle extends RelativeLayout implements View.OnClickListener {
             case R.id.iv_back:
                 if (mOnTitleListener != null) {
                     mOnTitleListener.leftClick();
+                } else if (getContext() instanceof Activity) {
+                    ((Activity) getContext()).finish();
                 }
                 break;
             case R.id.iv_right:
