@@ -31,5 +31,7 @@ public class CategoryTest {
         assertEquals(2, ((RecyclerView) main.findViewById(R.id.recommend_list)).getAdapter().getItemCount());
         AppHost.runUntil(() -> main.findViewById(R.id.ll_brand).getVisibility() == View.VISIBLE);
         assertEquals("品牌直供", ((TextView) main.findViewById(R.id.tv_custom_title)).getText().toString());
+        // the shop's answers to the tab land in this test, not while the next one starts
+        AppHost.shop();
     }
 }
