@@ -63,4 +63,11 @@ public class PushAgent {
         preferences.edit().putString("alias_" + aliasType, alias).apply();
         callBack.onMessage(true, alias);
     }
+
+    public void deleteAlias(String alias, String aliasType, UTrack.ICallBack callBack) {
+        if (alias.equals(preferences.getString("alias_" + aliasType, null))) {
+            preferences.edit().remove("alias_" + aliasType).apply();
+        }
+        callBack.onMessage(true, alias);
+    }
 }

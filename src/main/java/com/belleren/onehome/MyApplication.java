@@ -212,7 +212,20 @@ public class MyApplication extends Application {
 	 * Changing the member always rebinds the push alias. Passing null binds "UNDEFINED".
 	 */
 	public static void setCurrentMember(Context context, MemberVO currentMember) {
+		MemberVO previousMember = MyApplication.currentMember;
 		MyApplication.currentMember = currentMember;
+		if (context != null && previousMember != null && !StringUtil.isEmpty(previousMember.getId())
+				&& (currentMember == null || !previousMember.getId().equals(currentMember.getId()))) {
+			try {
+				PushAgent.getInstance(context).deleteAlias(previousMember.getId(), "ONEHOME", new UTrack.ICallBack() {
+					@Override
+					public void onMessage(boolean isSuccess, String message) {
+					}
+				});
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		setUmengAlias(context);
 	}
 
