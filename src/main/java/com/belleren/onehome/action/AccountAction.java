@@ -2502,9 +2502,9 @@ public class AccountAction {
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("key", key));
 		nvps.add(new BasicNameValuePair("memberId", memberId));
-		if (!TextUtils.isEmpty(pageNumber))
-			nvps.add(new BasicNameValuePair("pageSize", pageSize));
 		if (!TextUtils.isEmpty(pageSize))
+			nvps.add(new BasicNameValuePair("pageSize", pageSize));
+		if (!TextUtils.isEmpty(pageNumber))
 			nvps.add(new BasicNameValuePair("pageNumber", pageNumber));
 
 		RequestParams params = new RequestParams();
@@ -2655,7 +2655,7 @@ public class AccountAction {
 		}
 		if (!TextUtils.isEmpty(memberId))
 			nvps.add(new BasicNameValuePair("memberId", memberId));
-		if (!TextUtils.isEmpty(memberId))
+		if (!TextUtils.isEmpty(payPwd))
 			nvps.add(new BasicNameValuePair("payPwd", payPwd));
 		RequestParams params = new RequestParams();
 		if (!TextUtils.isEmpty(isUseMemberAmount))
@@ -2711,6 +2711,7 @@ public class AccountAction {
 			}
 		} catch (Exception ex) {
 		    LogUtils.d("-------", ex.toString());
+		    code = Constant.CODE_ABNORMAL;
 		}finally{
 			resultVO.setCode(code);
 			resultVO.setMessage(message);
@@ -3043,7 +3044,7 @@ public class AccountAction {
 			newMemberVO.setIsShow(jsonObject.getString("isShow"));
 			newMemberVO.setUrl(jsonObject.getString("url"));
 			resultVO.setCode(statusCode);
-			resultVO.setMessage(message);
+			resultVO.setMessage(jsonObject.getString("result"));
 			resultVO.setResultData(newMemberVO);
 		} catch (Exception ex) {
 			LogUtils.d("-------", ex.toString());
