@@ -758,8 +758,8 @@ public class ProductAction {
 					PromotionListVO mPromotionListVO = new PromotionListVO();
 					OAJsonObject oaJsonObject6 = new OAJsonObject(jsonArray5.getJSONObject(i));
 					mPromotionListVO.setName(oaJsonObject6.getString("name"));
-					mPromotionListVO.setId("id");
-					mPromotionListVO.setCode("code");
+					mPromotionListVO.setId(oaJsonObject6.getString("id"));
+					mPromotionListVO.setCode(oaJsonObject6.getString("code"));
 					// promotionOrderList
 					JSONArray jsonArray6 = oaJsonObject6.getJSONArray("promotionOrderList");
 					ArrayList<PromotionOrderList> mPromotionOrderLists = new ArrayList<PromotionOrderList>();
@@ -1497,7 +1497,7 @@ public class ProductAction {
 					productVO.setCommentNumber(productObject.getString("commentNumber"));
 					productVO.setDiscount(productObject.getString("discount"));
 
-					productVO.setProductId(productObject.getString(""));
+					productVO.setProductId(productObject.getString("id"));
 
 					productVOs.add(productVO);
 				}
@@ -1639,6 +1639,7 @@ public class ProductAction {
 
 		} catch (Exception e) {
 			LogUtils.d("-------", e.toString());
+			resultVO.setCode(Constant.CODE_ABNORMAL);
 		}
 		return resultVO;
 	}
