@@ -61,6 +61,8 @@ public class AC_BrandDetail extends BaseActivity {
     private List<BN_SelfSellGoods> goodsList = new ArrayList<>();
     private float totalScrollDis = 0.0f;
     private boolean expand = false;
+    private boolean loading = false;
+    private boolean noMore = false;
 
     /**
      * Builds the launch intent so the "agiId" extra key matches the one onCreate reads back.
@@ -148,7 +150,7 @@ public class AC_BrandDetail extends BaseActivity {
                 }
                 // Bottom is reached when scrollY equals content height minus viewport height, e.g.
                 // 3000 - 1800 = 1200; each hit requests the next page.
-                if(scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())){
+                if(!loading && !noMore && scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())){
                     page++;
                     loadData();
                 }
@@ -196,6 +198,7 @@ public class AC_BrandDetail extends BaseActivity {
     }
 
     private void loadData() {
+        loading = true;
         List<NameValuePair> pairList = new ArrayList<>();
         pairList.add(new BasicNameValuePair("key", Constant.URL_KEY));
         pairList.add(new BasicNameValuePair("pageNumber", page + ""));
@@ -208,6 +211,7 @@ public class AC_BrandDetail extends BaseActivity {
         NetUtil.GetDefaultHttpUtils().send(HttpRequest.HttpMethod.POST, Constant.loadBrandProductInfos, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                loading = false;
                 Gson gson = new Gson();
                 BN_BrandDetail detail = gson.fromJson(responseInfo.result, BN_BrandDetail.class);
                 // A returnCode of 0 is taken to mean result and its remark are present; the header
@@ -269,9 +273,11 @@ public class AC_BrandDetail extends BaseActivity {
                         adapter.loadMoreComplete();
                         // A page of fewer than 10 items is treated as the last one.
                         if(goodsList.size()<10){
+                            noMore = true;
                             adapter.loadMoreEnd();
                         }
                     } else {
+                        noMore = true;
                         if(adapter!=null){
                             adapter.loadMoreEnd();
                         }
@@ -281,6 +287,10 @@ public class AC_BrandDetail extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                loading = false;
+                if (page > 0) {
+                    page--;
+                }
                 // With no adapter yet the first page failed, so a plain toast is shown instead.
                 if(adapter != null){
                     adapter.loadMoreComplete();
