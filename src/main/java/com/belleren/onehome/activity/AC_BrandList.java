@@ -100,8 +100,8 @@ public class AC_BrandList extends BaseActivity {
                             adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                                 @Override
                                 public void onLoadMoreRequested() {
-                                    // page is advanced before the request, so a failed request
-                                    // still moves on to the next page number.
+                                    // page is advanced before the request; a failed request
+                                    // steps it back so the same page is requested again.
                                     page++;
                                     getGoods();
                                 }
@@ -144,6 +144,7 @@ public class AC_BrandList extends BaseActivity {
             public void onFailure(HttpException e, String s) {
                 // With no adapter yet the first page failed, so a plain toast is shown instead.
                 if (adapter != null) {
+                    page--;
                     adapter.loadMoreComplete();
                     ToastUtils.show(AC_BrandList.this, "网络请求失败");
                 } else {
