@@ -113,9 +113,12 @@ public class AC_FootPrint extends BaseActivity {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter(list);
         params.addQueryStringParameter("sign", StringUtil.getSignString(list, ""));
+        final int requestPage = pageSize;
         NetUtil.GetDefaultHttpUtils().send(HttpRequest.HttpMethod.GET, Constant.MemberBrowsedNew, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (requestPage != pageSize)
+                    return;
                 // Page 1 replaces everything. listData must be cleared before dealData runs,
                 // because dealData reads its last row to decide whether to merge groups.
                 if (pageSize == 1) {
@@ -134,7 +137,7 @@ public class AC_FootPrint extends BaseActivity {
                         // listData. This keeps listData row-for-row in step with the adapter's
                         // data.
                         List<BN_FootPrintSection> list = dealData();
-                        if (adapter == null) {
+                        if (adapter == null || requestPage == 1) {
                             adapter = new AD_FootPrint(list);
                             adapter.setEnableLoadMore(true);
                             adapter.setLoadMoreView(new CustomLoadMoreView());
@@ -185,11 +188,18 @@ public class AC_FootPrint extends BaseActivity {
                                 adapter.loadMoreEnd();
                         }
                     }
+                } else {
+                    if (requestPage > 1)
+                        pageSize--;
+                    if (adapter != null)
+                        adapter.loadMoreComplete();
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
+                if (requestPage > 1 && requestPage == pageSize)
+                    pageSize--;
                 // Releases the load-more state so scrolling can trigger it again.
                 if (adapter != null)
                     adapter.loadMoreComplete();
