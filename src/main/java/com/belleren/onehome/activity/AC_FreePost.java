@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.android.firsthome.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -92,10 +93,18 @@ public class AC_FreePost extends BaseActivity {
         NetUtil.GetDefaultHttpUtils().send(HttpRequest.HttpMethod.GET, Constant.loadFreePostInfos, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                BN_PostFreeTabList postFreeTabList = new Gson().fromJson(responseInfo.result, BN_PostFreeTabList.class);
+                BN_PostFreeTabList postFreeTabList;
+                try {
+                    postFreeTabList = new Gson().fromJson(responseInfo.result, BN_PostFreeTabList.class);
+                } catch (JsonParseException e) {
+                    postFreeTabList = null;
+                }
+                if (postFreeTabList == null) {
+                    return;
+                }
                 // Any non-zero return code leaves the banner, tabs and pager empty, with no
                 // message.
-                if (postFreeTabList.getReturnCode() == 0) {
+                if (postFreeTabList.getReturnCode() == 0 && postFreeTabList.getResult() != null) {
                     BitmapHelp.displayImage(ImageUtil.getImageUrl(postFreeTabList.getAgdImg(), ImageUtil.ImageUrlTraits.FULL_SCREEN), iv, BitmapHelp.getDisplayImageOptions(AC_FreePost.this), null);
                     mFragmentArrayList = new ArrayList<>();
                     mTitles = postFreeTabList.getResult();
