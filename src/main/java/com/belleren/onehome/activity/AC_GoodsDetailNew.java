@@ -155,6 +155,7 @@ public class AC_GoodsDetailNew extends BaseActivity implements View.OnClickListe
 	private ViewPager imageViewPager;
 	private AutoHeightViewPager viewpager;
 	private PagerAdapter imagePageadapter;
+	private ViewPager.OnPageChangeListener imagePageListener;
 	private PAD_My viewpageAdapter;
 	private ImageView iv_share_close;
 	private TextView friend_image;
@@ -766,8 +767,8 @@ public class AC_GoodsDetailNew extends BaseActivity implements View.OnClickListe
 						// 初始化评价图片
 						if (productCommentVO.getPictures() != null
 								&& productCommentVO.getPictures().size() != 0) { // 如果服务器返回的图片数量>0
-							// evaluatePics is overwritten for every rendered comment, so after the
-							// loop it holds the picture addresses of the last comment shown.
+							// Each comment's picture addresses go into its own thumbnails' tags,
+							// and a tapped thumbnail hands its tag on to the viewer.
 							evaluatePics = new String[productCommentVO
 									.getPictures().size()];
 							for (int j = 0; j < productCommentVO.getPictures()
@@ -775,6 +776,9 @@ public class AC_GoodsDetailNew extends BaseActivity implements View.OnClickListe
 								evaluatePics[j] = ((DisplayVO) productCommentVO.getPictures()
 										.get(j)).getPictureAddress();
 							}
+							iv_evaluate1.setTag(evaluatePics);
+							iv_evaluate2.setTag(evaluatePics);
+							iv_evaluate3.setTag(evaluatePics);
 							ll_evaluate_pics.setVisibility(View.VISIBLE);
 							// Only the first three pictures get thumbnails; any further pictures
 							// are not displayed.
@@ -867,6 +871,10 @@ public class AC_GoodsDetailNew extends BaseActivity implements View.OnClickListe
 			apiResultVO = ((ApiResultVO) msg.obj);
 			if (apiResultVO.getCode() == 0) {
 				ret_obj = ((ProductVO) apiResultVO.getResultData());
+				if (ret_obj == null) {
+					ToastUtils.show(AC_GoodsDetailNew.this, "商品数据获取失败");
+					break;
+				}
 				// 统计商品浏览事件
 				if (parameter != null) {
 					PassParameter
@@ -2297,7 +2305,10 @@ public class AC_GoodsDetailNew extends BaseActivity implements View.OnClickListe
         // more than seven entries.
         imagePageadapter = new MyPagerAdapter(this, Imageviews, ret_obj.getPicList());
         imageViewPager.setAdapter(imagePageadapter);
-        imageViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (imagePageListener != null) {
+            imageViewPager.removeOnPageChangeListener(imagePageListener);
+        }
+        imagePageListener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int arg0) {
@@ -2312,7 +2323,8 @@ public class AC_GoodsDetailNew extends BaseActivity implements View.OnClickListe
             public void onPageScrollStateChanged(int arg0) {
 
             }
-        });
+        };
+        imageViewPager.addOnPageChangeListener(imagePageListener);
 
         //商品详情
         v[3] = inflater.inflate(R.layout.detail_last_layout, null);
@@ -2394,10 +2406,10 @@ public class AC_GoodsDetailNew extends BaseActivity implements View.OnClickListe
             Date date;
             try {
                 date = sdf.parse(startTime);
-                // The hours value is cut to a whole number before it is multiplied, so "2.5" adds
-                // 2 hours (7,200,000 ms), not 2.5. A panicTime that is not a number throws
+                // The hours value is multiplied before the cast, so "2.5" adds 2.5 hours
+                // (9,000,000 ms). A panicTime that is not a number throws
                 // NumberFormatException, which the ParseException catch does not handle.
-                long endTime = date.getTime() + (long) (Double.parseDouble(panicTime)) * 60 * 60 * 1000; // 结束时Date时间
+                long endTime = date.getTime() + (long) (Double.parseDouble(panicTime) * 60 * 60 * 1000); // 结束时Date时间
                 long now = System.currentTimeMillis();// 现在的Date时间
                 reduceTime = (endTime - now) / 1000;
                 // The original price and the stock left are filled in only while the sale is still
@@ -2662,10 +2674,11 @@ public class AC_GoodsDetailNew extends BaseActivity implements View.OnClickListe
 
     /**
      * Only the first two titles get a fragment. Any further title in R.array.goods_detail has no
-     * page. The list is appended to, not cleared.
+     * page. The list is cleared and rebuilt on each call.
      */
     private void getTab() {
         mTitles = getResources().getStringArray(R.array.goods_detail);
+        fragmentList.clear();
 
         for (int i = 0; i < mTitles.length; i++) {
             if (i == 0) {
@@ -3579,12 +3592,15 @@ public class AC_GoodsDetailNew extends BaseActivity implements View.OnClickListe
 			break;
 
 		case R.id.iv_evaluate1:
+			evaluatePics = (String[]) v.getTag();
 			startEvaluatePic(0);
 			break;
 		case R.id.iv_evaluate2:
+			evaluatePics = (String[]) v.getTag();
 			startEvaluatePic(1);
 			break;
 		case R.id.iv_evaluate3:
+			evaluatePics = (String[]) v.getTag();
 			startEvaluatePic(2);
 			break;
 		case R.id.ll_service_after:
@@ -3783,6 +3799,7 @@ public class AC_GoodsDetailNew extends BaseActivity implements View.OnClickListe
 		super.onDestroy();
 		// Set after super.onDestroy, so canContinue reads false once the activity is destroyed.
 		canContinue = false;
+		handler.removeCallbacks(runnable);
 	}
 
 
@@ -3894,6 +3911,14 @@ public class AC_GoodsDetailNew extends BaseActivity implements View.OnClickListe
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    ThrowableExtension.printStackTrace(e);
+                }
+            }
         }
     }
 
