@@ -104,6 +104,9 @@ public class AC_InvalidCollection extends BaseActivity {
         tv_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (adapter == null) {
+                    return;
+                }
                 // Joins the checked product ids with commas, e.g. ids 12 and 34 give "12,34", so
                 // one request removes them all.
                 StringBuilder sb = new StringBuilder();
@@ -147,6 +150,9 @@ public class AC_InvalidCollection extends BaseActivity {
      */
     private void setAllSelect(boolean isSelected) {
         // Checks or unchecks every loaded row; rows loaded later keep their own state.
+        if (adapter == null) {
+            return;
+        }
         for (BN_Goods bn : adapter.getData()) {
             bn.setChecked(isSelected);
         }
@@ -156,13 +162,14 @@ public class AC_InvalidCollection extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Without a current member the login screen is started, but the list below is still
-        // requested with the previous name.
+        // Without a current member the login screen is started and the list below is not
+        // requested.
         if (MyApplication.getCurrentMember() != null) {
             memberName = MyApplication.getCurrentMember().getName();
             memberId = MyApplication.getCurrentMember().getId();
         } else {
             startActivityWithClearFlag(MobileLoginActivity.class);
+            return;
         }
         // Every return to this screen reloads from the first page, so removals made elsewhere show
         // up.
@@ -176,6 +183,7 @@ public class AC_InvalidCollection extends BaseActivity {
         // never duplicate items.
         if (pageSize == 1 && adapter != null && adapter.getData() != null) {
             adapter.getData().clear();
+            adapter.notifyDataSetChanged();
         }
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("key", Constant.URL_KEY));
@@ -284,7 +292,9 @@ public class AC_InvalidCollection extends BaseActivity {
                     @Override
                     public void onFailure(HttpException e, String s) {
                         // Resets the load-more footer so scrolling can retry the page; the page
-                        // index was already advanced.
+                        // index is stepped back first.
+                        if (pageSize > 1)
+                            pageSize -= 1;
                         if (adapter != null)
                             adapter.loadMoreComplete();
                         ToastUtils.show(AC_InvalidCollection.this, "网络请求失败");
