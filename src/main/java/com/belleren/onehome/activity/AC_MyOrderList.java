@@ -273,6 +273,10 @@ public class AC_MyOrderList extends BaseActivity implements XListView.IXListView
                     type = ORDERTYPE.TUIHUO;
                     tuikuantext.setTextColor(getResources().getColor(R.color.orangeTxtColor));
                     break;
+                case 6://待发货
+                    type = ORDERTYPE.SEND;
+                    sendtext.setTextColor(getResources().getColor(R.color.orangeTxtColor));
+                    break;
             }
         }
         switch (type) {
@@ -499,6 +503,8 @@ public class AC_MyOrderList extends BaseActivity implements XListView.IXListView
                 // tab, and type follows so that later paging stays on that tab.
                 if (_ResultVO.getCode() == 0) {
                     ToastUtils.show(AC_MyOrderList.this, "确认订单成功");
+                    changeColor();
+                    needgettext.setTextColor(getResources().getColor(R.color.orangeTxtColor));
                     pageNumber = 1;
                     isChange = true;
                     initData(ORDERTYPE.NEED_RECEIVE, pageNumber);
@@ -897,6 +903,9 @@ public class AC_MyOrderList extends BaseActivity implements XListView.IXListView
 
             @Override
             public void onFailure(HttpException e, String s) {
+                if (guessLikeAdapter != null) {
+                    guessLikeAdapter.loadMoreComplete();
+                }
                 ToastUtils.show(AC_MyOrderList.this, "网络请求失败");
             }
         });
