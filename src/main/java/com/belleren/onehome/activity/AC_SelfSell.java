@@ -121,7 +121,7 @@ public class AC_SelfSell extends BaseActivity implements Handler.Callback, View.
     private String selectedSkuIdTwo = "";
     private String selectedSkuIdThr = "";
     /**
-     * False once a product without property lists has been loaded.
+     * False while a product without property lists is loaded.
      */
     boolean canInitString = true;
     private List<SkuListVO> skuListVOs = new ArrayList();
@@ -426,6 +426,8 @@ public class AC_SelfSell extends BaseActivity implements Handler.Callback, View.
         sku_type_two.setVisibility(View.GONE);
         sku_type_thr.setVisibility(View.GONE);
         if (propertyListVOs != null && propertyListVOs.size() > 0) {
+            canInitString = true;
+            tv_sku_selected.setVisibility(View.VISIBLE);
             for (int i = 0; i < propertyListVOs.size(); i++) {
                 PropertyListVO paramBean = propertyListVOs.get(i);
                 if (paramBean.getPi() != null && paramBean.getPi().size() > 0) {
@@ -896,6 +898,7 @@ public class AC_SelfSell extends BaseActivity implements Handler.Callback, View.
 
             @Override
             public void onFailure(HttpException e, String s) {
+                page--;
                 ToastUtils.show(AC_SelfSell.this, "网络请求失败");
             }
         });
@@ -905,14 +908,15 @@ public class AC_SelfSell extends BaseActivity implements Handler.Callback, View.
      * 清空参数
      */
     private void clearParams() {
-        // Only the ids, count, notice and typeNum are reset. The row names, tempSku, currentSku
-        // and the SKU picture url keep their last values.
+        // Only the ids, count, notice, typeNum and the SKU picture url are reset. The row names,
+        // tempSku and currentSku keep their last values.
         selectedSkuIdOne = "";
         selectedSkuIdTwo = "";
         selectedSkuIdThr = "";
         sku_num_txt.setText("1");
         limite_tv.setText("");
         typeNum = -1;
+        tmpSkuImgUrl = "";
     }
 
     /**
