@@ -239,9 +239,9 @@ public class AC_StoreAddress extends BaseActivity implements OnClickListener{
 		if (packageName == null || "".equals(packageName))  
 			return false;  
 		try {
-			// GET_UNINSTALLED_PACKAGES also matches packages that were removed but kept their
-			// data. A missing package throws NameNotFoundException.
-			context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+			// A missing package, including one removed with its data kept, throws
+			// NameNotFoundException.
+			context.getPackageManager().getApplicationInfo(packageName, 0);
 			return true;  
 		} catch (NameNotFoundException e) {
 			return false;  
