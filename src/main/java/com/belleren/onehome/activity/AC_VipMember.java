@@ -72,6 +72,7 @@ public class AC_VipMember extends BaseActivity implements View.OnClickListener, 
     private TextView tv_vip_user, tv_not_buy; // 用户名
     private NestedScrollView nestedScrollView;
     private int page = 1;
+    private boolean isLoadingProducts = false, noMoreProducts = false;
     private String monthVipPrice = "", monthVipOldPrice = "", yearVipPrice = "", yearVipOldPrice = "";
     private final int TYPE_MONTH_VIP = 0, TYPE_YEAR_VIP = 1;
     private int type_open_vip = 0;
@@ -100,7 +101,8 @@ public class AC_VipMember extends BaseActivity implements View.OnClickListener, 
                         // tv_vip_user exists only after the buy popup has been inflated. On the
                         // first result it is still null, and initBuyPopupWindow sets the name
                         // itself.
-                        tv_vip_user.setText(currentMember.getName());
+                        tv_vip_user.setText(!TextUtils.isEmpty(currentMember.getNickName()) ? currentMember.getNickName()
+                                : !TextUtils.isEmpty(currentMember.getName()) ? currentMember.getName() : "********");
                     }
                     if (currentMember != null) {
                         tv_login.setVisibility(View.GONE);
@@ -212,9 +214,12 @@ public class AC_VipMember extends BaseActivity implements View.OnClickListener, 
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                // page is advanced before the request, so memberProducts sends the new page
-                // number.
-                page++;
+                // page is advanced after a page loads, so memberProducts sends the next page
+                // number. Only a scroll reaching the bottom requests it, one request at a time.
+                if (isLoadingProducts || noMoreProducts
+                        || scrollY < v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
+                    return;
+                }
                 memberProducts();
             }
         });
@@ -306,6 +311,7 @@ public class AC_VipMember extends BaseActivity implements View.OnClickListener, 
     private void memberProducts() {
         // Requests one page of member goods. key and pageNumber are sent as query parameters,
         // together with a sign computed over them.
+        isLoadingProducts = true;
         final HttpUtils http = NetUtil.GetDefaultHttpUtils();
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("key", Constant.URL_KEY));
@@ -333,12 +339,14 @@ public class AC_VipMember extends BaseActivity implements View.OnClickListener, 
 
                     @Override
                     public void onSuccess(ResponseInfo<String> arg0) {
+                        isLoadingProducts = false;
                         BN_MemberGoodsResult vipResult = new Gson().fromJson(arg0.result, BN_MemberGoodsResult.class);
                         // A non-zero returnCode, like a network failure, leaves the list unchanged
                         // and shows nothing.
                         if (vipResult.getReturnCode() == 0) {
                             List<BN_Goods> tempList = vipResult.getResult().getAdevrtDetails();
                             if (tempList != null && tempList.size() > 0) {
+                                page++;
                                 // The first non-empty page creates and attaches the adapter. Later
                                 // pages are appended to it.
                                 if (adapter == null) {
@@ -371,10 +379,12 @@ public class AC_VipMember extends BaseActivity implements View.OnClickListener, 
                                 // A page with fewer than 6 items is treated as the last one. 6
                                 // items keeps load-more open, 5 ends it.
                                 if (tempList.size() < 6) {
+                                    noMoreProducts = true;
                                     adapter.loadMoreEnd();
                                 }
                             } else {
                                 // An empty page ends load-more, but only once an adapter exists.
+                                noMoreProducts = true;
                                 if (adapter != null)
                                     adapter.loadMoreEnd();
                             }
@@ -384,7 +394,7 @@ public class AC_VipMember extends BaseActivity implements View.OnClickListener, 
 
                     @Override
                     public void onFailure(HttpException e, String arg1) {
-
+                        isLoadingProducts = false;
                     }
                 });
     }
@@ -421,6 +431,10 @@ public class AC_VipMember extends BaseActivity implements View.OnClickListener, 
                 // getThreeMounthVipProduct id and the year plan the getOneYearVipProduct id.
                 MemberVO cuuentMeber = MyApplication.getCurrentMember();
                 if (cuuentMeber != null) {
+                    if (vipPrice == null) {
+                        ToastUtils.show(this, getResources().getString(R.string.network_error));
+                        break;
+                    }
                     EventProperty property = new EventProperty();
                     String parameterName = "memberYearBuy";
                     String contentId = "memberYearBuy";
@@ -476,7 +490,7 @@ public class AC_VipMember extends BaseActivity implements View.OnClickListener, 
                     public void onSuccess(ResponseInfo<String> arg0) {
                         try {
                             // Parsing with JSONObject first means a malformed body throws
-                            // JSONException and is dropped before Gson reads it.
+                            // JSONException and shows an error before Gson reads it.
                             JSONObject jsonObject = new JSONObject(arg0.result);
                             if (jsonObject != null) {
                                 vipPrice = new Gson().fromJson(arg0.result, BN_VipProductResult.class);
@@ -500,6 +514,7 @@ public class AC_VipMember extends BaseActivity implements View.OnClickListener, 
                                         Double.valueOf(vipPrice.getOneYearVipProduct().getMarketPrice())
                                                 .compareTo(Double.valueOf(vipPrice.getOneYearVipProduct().getPrice())) != 0) {
                                     yearVipOldPrice = vipPrice.getOneYearVipProduct().getMarketPrice();
+                                    tv_vip_price_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                                 } else {
                                     yearVipOldPrice = "";
                                 }
@@ -511,6 +526,7 @@ public class AC_VipMember extends BaseActivity implements View.OnClickListener, 
                                 ToastUtils.show(AC_VipMember.this, getResources().getString(R.string.network_error));
                             }
                         } catch (JSONException e) {
+                            ToastUtils.show(AC_VipMember.this, getResources().getString(R.string.network_error));
                         }
                     }
 
@@ -625,6 +641,7 @@ public class AC_VipMember extends BaseActivity implements View.OnClickListener, 
                                 ToastUtils.show(AC_VipMember.this, getResources().getString(R.string.network_error));
                             }
                         } catch (JSONException e) {
+                            ToastUtils.show(AC_VipMember.this, getResources().getString(R.string.network_error));
                         }
                     }
 
