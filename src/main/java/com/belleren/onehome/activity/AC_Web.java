@@ -102,6 +102,7 @@ public class AC_Web extends BaseActivity implements Handler.Callback, View.OnCli
     private String currentWebUrl = "";
     private boolean isNeedShare = false;
     private boolean isNeedMore=false;
+    private boolean skipNextReload = false;
     private Handler shareHandler = new Handler(
 
     ) {
@@ -247,8 +248,8 @@ public class AC_Web extends BaseActivity implements Handler.Callback, View.OnCli
                 intent2.putExtra("productId", productId);
                 startActivity(intent2);
 
-            } else if (urlToLoad.contains("m1.wx.shop.example/product/") ||
-                    urlToLoad.contains("m.shop.example/product/")) {
+            } else if ((urlToLoad.contains("m1.wx.shop.example/product/") ||
+                    urlToLoad.contains("m.shop.example/product/")) && urlToLoad.contains(".html")) {
 
                 String productId = urlToLoad.substring(
                         urlToLoad.indexOf("product/") + "product/".length(),
@@ -272,6 +273,9 @@ public class AC_Web extends BaseActivity implements Handler.Callback, View.OnCli
                 intent2.putExtra("fragment_index", 0);
                 startActivity(intent2);
                 this.finish();
+            } else {
+                currentWebUrl = urlToLoad;
+                mWebView.loadUrl(urlToLoad);
             }
         }
     }
@@ -303,7 +307,9 @@ public class AC_Web extends BaseActivity implements Handler.Callback, View.OnCli
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        if (MyApplication.getCurrentMember() != null &&
+        if (skipNextReload) {
+            skipNextReload = false;
+        } else if (MyApplication.getCurrentMember() != null &&
                 !TextUtils.isEmpty(MyApplication.getCurrentMember().getId())) {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setCookie(currentWebUrl, "memberId=" + MyApplication.getCurrentMember().getId());
@@ -555,8 +561,8 @@ public class AC_Web extends BaseActivity implements Handler.Callback, View.OnCli
                     intent2.putExtra("productId", productId);
                     AC_Web.this.startActivity(intent2);
                     return true;
-                } else if (requestUrl.contains("m1.wx.shop.example/product/") ||
-                        requestUrl.contains("m.shop.example/product/")) {
+                } else if ((requestUrl.contains("m1.wx.shop.example/product/") ||
+                        requestUrl.contains("m.shop.example/product/")) && requestUrl.contains(".html")) {
 
                     String productId = requestUrl.substring(
                             requestUrl.indexOf("product/") + "product/".length(),
@@ -604,8 +610,8 @@ public class AC_Web extends BaseActivity implements Handler.Callback, View.OnCli
                     intent2.putExtra("productId", productId);
                     AC_Web.this.startActivity(intent2);
                     return true;
-                } else if (url.contains("m1.wx.shop.example/product/") ||
-                        url.contains("m.shop.example/product/")) {
+                } else if ((url.contains("m1.wx.shop.example/product/") ||
+                        url.contains("m.shop.example/product/")) && url.contains(".html")) {
 
                     String productId = url.substring(
                             url.indexOf("product/") + "product/".length(),
@@ -760,6 +766,7 @@ public class AC_Web extends BaseActivity implements Handler.Callback, View.OnCli
 
         }else if(requestCode==17&&resultCode==RESULT_OK){
             duringShare = false;
+            skipNextReload = true;
             selectedAds = (AddressVO) data.getExtras().get("address");
             JSONObject adsJson=new JSONObject();
             try {
@@ -989,7 +996,7 @@ public class AC_Web extends BaseActivity implements Handler.Callback, View.OnCli
 
     public static Bitmap GetLocalOrNetBitmap(String url) {
         Bitmap bitmap;
-        InputStream in;
+        InputStream in = null;
         BufferedOutputStream out;
         try {
             in = new BufferedInputStream(new URL(url).openStream(), 1024);
@@ -1003,6 +1010,13 @@ public class AC_Web extends BaseActivity implements Handler.Callback, View.OnCli
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
