@@ -315,6 +315,7 @@ public class AC_collection extends BaseActivity implements
         // instead of extending it.
         if (pageSize == 1 && adapter != null && adapter.getData() != null) {
             adapter.getData().clear();
+            adapter.notifyDataSetChanged();
         }
 
         List<BasicNameValuePair> bps = new ArrayList<BasicNameValuePair>();
@@ -338,9 +339,14 @@ public class AC_collection extends BaseActivity implements
                             srl_collection.setRefreshing(false);
                         }
                         Gson gson = new Gson();
-                        BN_CollectionResult obj = gson.fromJson(responseInfo.result, BN_CollectionResult.class);
+                        BN_CollectionResult obj = null;
+                        try {
+                            obj = gson.fromJson(responseInfo.result, BN_CollectionResult.class);
+                        } catch (Exception e) {
+                            Log.d("-------", e.toString());
+                        }
 
-                        if (obj.getReturnCode() == 0) {
+                        if (obj != null && obj.getReturnCode() == 0) {
                             listGoods = obj.getResult().getProductList();
                             totalNum = obj.getResult().getTotal();
                             invalidTotal = obj.getResult().getInvalidTotal();
@@ -466,6 +472,9 @@ public class AC_collection extends BaseActivity implements
 
                     @Override
                     public void onFailure(HttpException e, String s) {
+                        if (pageSize > 1) {
+                            pageSize--;
+                        }
                         if (adapter != null) {
                             adapter.loadMoreComplete();
                         }
@@ -555,8 +564,13 @@ public class AC_collection extends BaseActivity implements
                     // Only returnCode 0 reloads the list from the first page. Other codes only
                     // show the server's message.
                     if (returnCode == 0) {
-                        pageSize = 1;
-                        getGoods();
+                        rcv_collection.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                pageSize = 1;
+                                getGoods();
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     Log.d("-------", e.toString());
