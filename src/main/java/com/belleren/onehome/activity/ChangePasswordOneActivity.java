@@ -54,7 +54,7 @@ public class ChangePasswordOneActivity extends BaseActivity implements View.OnCl
         TextView tv_bind = (TextView) findViewById(R.id.tv_bind);
         mVerificationEditText = (EditText) findViewById(R.id.et_verification);
         mNextBtn = (Button) findViewById(R.id.btn_next);
-        Button btnVerification = (Button) findViewById(R.id.btn_next);
+        Button btnVerification = (Button) findViewById(R.id.btn_verification);
 
         MemberVO currentMember = MyApplication.getCurrentMember();
 
