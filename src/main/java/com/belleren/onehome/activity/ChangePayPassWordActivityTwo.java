@@ -157,7 +157,7 @@ public class ChangePayPassWordActivityTwo extends BaseActivity implements
 				break;
 			}
 
-			if (pwd.equals(mVerificationEditText.getText().toString())) {
+			if (pwd.equals(mVerificationEditText.getText().toString().trim())) {
 				if (jumpPath == 1) {
 					new AccountAsyncTask(Constant.URL_KEY, Constant.URL_TOKEN,
 							"", pwd, currentMember.getMobile(), "", mHandler,
