@@ -141,6 +141,8 @@ public class CollectionActivity extends BaseActivity implements OnClickListener,
 		skuTwoName = "";
 		selectedSkuIdOne = "";
 		selectedSkuIdTwo = "";
+		tempSku = null;
+		currentSku = null;
 		
 		
 		String imgurl = "";
@@ -396,6 +398,7 @@ public class CollectionActivity extends BaseActivity implements OnClickListener,
 						for (SkuListVO obj : skuListArray) {
 							if (selectedSkuIdOne.equals(obj.getOneId())
 									&& selectedSkuIdTwo.equals(obj.getTwoId())) {
+								sku_num.setText(null);
 								sku_goodmoney.setText("¥ "
 										+ String.format("%.2f", obj.getPrice()));
 								tempSku = obj;
@@ -414,6 +417,7 @@ public class CollectionActivity extends BaseActivity implements OnClickListener,
 						}
 						for (SkuListVO obj : skuListArray) {
 							if (selectedSkuIdOne.equals(obj.getOneId())) {
+								sku_num.setText(null);
 								sku_goodmoney.setText("¥ "
 										+ String.format("%.2f", obj.getPrice()));
 								tempSku = obj;
@@ -683,6 +687,10 @@ public class CollectionActivity extends BaseActivity implements OnClickListener,
 		// Every message handled here must carry an ApiResultVO, because the code is read before
 		// the tag is checked.
 		ApiResultVO result = (ApiResultVO) msg.obj;
+		if (result.getCode() != Constant.CODE_SUCCESS && msg.what == R.id.thread_tag_mycollection) {
+			mSwipeRefreshLayout.setRefreshing(false);
+			mSwipeRefreshEmptyView.setRefreshing(false);
+		}
 		if (result.getCode() == Constant.CODE_SUCCESS) {
 			switch (msg.what) {
 
