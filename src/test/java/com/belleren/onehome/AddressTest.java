@@ -1,6 +1,7 @@
 package com.belleren.onehome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -68,6 +69,23 @@ public class AddressTest {
                 .myAddress(Constant.URL_KEY, Constant.URL_TOKEN, member.getId()).getResultData();
         assertEquals("王小明", addresses.get(0).getContact());
         assertEquals(region, addresses.get(0).getProvince() + addresses.get(0).getCity() + addresses.get(0).getRegion());
+    }
+
+    @Test
+    public void anotherProvinceNeedsItsCityAndDistrictPickedAgain() throws Exception {
+        ((EditText) edit.findViewById(R.id.phone_edit)).setText("13700000001");
+        edit.findViewById(R.id.region_layout).performClick();
+        final Object districts = pickFirst(pickFirst(pickFirst(null)));
+        // the picker opened again, the second province is picked and the city list closed
+        edit.findViewById(R.id.region_layout).performClick();
+        AppHost.runUntil(() -> regionList().getAdapter() != districts);
+        final Object provinces = regionList().getAdapter();
+        regionList().performItemClick(null, 1, 1);
+        AppHost.runUntil(() -> regionList().getAdapter() != provinces);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.close_txt).performClick();
+        edit.findViewById(R.id.confirm_btn).performClick();
+        assertEquals("所选地区不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
     }
 
     @Test

@@ -109,9 +109,16 @@ public class EditReceiverActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
                 break;
-            // Update and delete close the screen without reading the result.
+            // Update closes the screen on success; delete closes it without reading the result.
             case R.id.thread_tag_updateaddress:
-                finish();
+                ApiResultVO apiResultVO02 = (ApiResultVO) msg.obj;
+                if (apiResultVO02.getCode() == Constant.CODE_SUCCESS) {
+                    finish();
+                } else if (!Utils.isNetWorkConnected(EditReceiverActivity.this)) {
+                    ToastUtils.show(this, "网络不可用，请稍后尝试");
+                } else {
+                    ToastUtils.show(EditReceiverActivity.this, apiResultVO02.getMessage());
+                }
                 break;
 
             case R.id.thread_tag_area:
@@ -245,8 +252,8 @@ public class EditReceiverActivity extends BaseActivity implements View.OnClickLi
                     ToastUtils.show(EditReceiverActivity.this, getResources().getString(R.string.login_hint_mobile));
                     return;
                 }
-                // An 11-character number must also pass StringUtil.checkMobile.
-                if (phone.length() == 11 && !StringUtil.checkMobile(phone)) {
+                // An 11-character number that is not a landline must also pass StringUtil.checkMobile.
+                if (phone.length() == 11 && !Pattern.matches(PATTERN_PHONE, phone) && !StringUtil.checkMobile(phone)) {
                     ToastUtils.show(EditReceiverActivity.this, getResources().getString(R.string.login_mobile_error));
                     return;
                 }
@@ -322,10 +329,13 @@ public class EditReceiverActivity extends BaseActivity implements View.OnClickLi
                 // picker.
                 if (regions.get(position).getType().equals("1")) {
                     province = regions.get(position).getName();
+                    city = "";
+                    region = "";
                     area_type = 2;
                     new AccountAsyncTask(Constant.URL_KEY, Constant.URL_TOKEN, regions.get(currentDialogPos).getId() + "", area_type + "", mHandler, R.id.thread_tag_area).setIsShowLoading(EditReceiverActivity.this, true).execute();
                 } else if (regions.get(position).getType().equals("2")) {
                     city = regions.get(position).getName();
+                    region = "";
                     area_type = 3;
                     new AccountAsyncTask(Constant.URL_KEY, Constant.URL_TOKEN, regions.get(currentDialogPos).getId() + "", area_type + "", mHandler, R.id.thread_tag_area).setIsShowLoading(EditReceiverActivity.this, true).execute();
                 } else if (regions.get(position).getType().equals("3")) {
