@@ -33,6 +33,10 @@ public class FilterSideFragment extends AbFragment implements View.OnClickListen
 		this.filterItems = filterItems;
 	}
 	
+	public FilterSideFragment(){
+		this(new ArrayList<FilterVO>());
+	}
+	
 	@Override
 	public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
