@@ -112,6 +112,7 @@ public class FootprintActivity extends BaseActivity implements
 				if (editStatus == true) {
 					allYesOrNo = false;
 					editStatus = false;
+					tempProductIdList.clear();
 					editTextView.setText("编辑");
 					editLayout.setVisibility(View.GONE);
 					allTextView.setText("全选");
@@ -199,6 +200,7 @@ public class FootprintActivity extends BaseActivity implements
 						memberId,"" + lookedPage, "" + pageSize,
 						mHandler, R.id.thread_tag_memberBrowsed).setIsShowLoading(this, true).execute();
 				allYesOrNo = false;
+				tempProductIdList.clear();
 				listAdapter.notifyDataSetChanged();
 			} else {
 				ToastUtils.show(FootprintActivity.this, vo.getMessage());
@@ -305,7 +307,7 @@ public class FootprintActivity extends BaseActivity implements
 
 					holder.selectedImageView.setVisibility(View.VISIBLE);
 
-					if (allYesOrNo == true) {
+					if (allYesOrNo == true && !tempProductIdList.contains(item.getProductId())) {
 						tempProductIdList.add(item.getProductId());
 					}
 
