@@ -109,8 +109,8 @@ public class FootprintTestActivity extends BaseActivity implements View.OnClickL
             case R.id.back_img:
                 finish();
                 break;
-            // Select-all only sets the item flags here. Ids are collected later, when rows are
-            // drawn while allYesOrNo is true. Deselecting all also empties the collected ids.
+            // Select-all sets the item flags and collects every id here. Deselecting all also
+            // empties the collected ids.
             case R.id.allTextView:
                 if (allYesOrNo) {
                     allTextView.setText("全选");
@@ -120,8 +120,10 @@ public class FootprintTestActivity extends BaseActivity implements View.OnClickL
                     tempProductIdList.clear();
                 } else {
                     allTextView.setText("全否");
+                    tempProductIdList.clear();
                     for (ProductVO productVO : productList) {
                         productVO.setSelected(true);
+                        tempProductIdList.add(productVO.getProductId());
                     }
                 }
                 allYesOrNo = !allYesOrNo;
@@ -135,10 +137,11 @@ public class FootprintTestActivity extends BaseActivity implements View.OnClickL
                     ToastUtils.show(this, "暂无商品浏览记录");
                     return;
                 }
-                // Leaving edit mode clears the item flags but not tempProductIdList. That list is
-                // pruned as rows redraw.
+                // Leaving edit mode clears the item flags and tempProductIdList.
                 if (editStatus) {
                     editStatus = false;
+                    allYesOrNo = false;
+                    tempProductIdList.clear();
                     editTextView.setText("编辑");
                     editLayout.setVisibility(View.GONE);
                     allTextView.setText("全选");
@@ -163,6 +166,7 @@ public class FootprintTestActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
                 editStatus = false;
+                allYesOrNo = false;
                 editTextView.setText("编辑");
                 // A fresh builder keeps ids from an earlier removal out of this request.
                 productIdList = new StringBuilder();
@@ -177,6 +181,7 @@ public class FootprintTestActivity extends BaseActivity implements View.OnClickL
                         productIdList.append("," + tempProductIdList.get(i));
                     }
                 }
+                tempProductIdList.clear();
                 new ProductAsyncTask(Constant.URL_KEY, Constant.URL_TOKEN, memberId, productIdList.toString(),
                         mHandler, R.id.thread_tag_cancelMemberBrowsed).setIsShowLoading(this, true).execute();
                 break;
@@ -326,7 +331,7 @@ public class FootprintTestActivity extends BaseActivity implements View.OnClickL
                 holder.selectedLayout.setVisibility(View.VISIBLE);
                 if (productVO.isSelected()) {
                     holder.selectedImageView.setVisibility(View.VISIBLE);
-                    if (allYesOrNo) {
+                    if (allYesOrNo && !tempProductIdList.contains(productVO.getProductId())) {
                         tempProductIdList.add(productVO.getProductId());
                     }
                 } else {
