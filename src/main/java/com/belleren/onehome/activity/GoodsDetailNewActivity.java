@@ -249,6 +249,10 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
 			ApiResultVO mResultVO = (ApiResultVO) msg.obj;
 			if (mResultVO.getCode() == 0) {
 				ret_obj = (ProductVO) mResultVO.getResultData();
+				if (ret_obj == null) {
+					ToastUtils.show(GoodsDetailNewActivity.this, "商品数据获取失败");
+					break;
+				}
 				// 商品基本信息页面调用appViewgoods接口
 				PassParameter
 						.appViewgoods(
@@ -728,11 +732,11 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
 	}
 
 	/**
-	 * Reads the member from MyApplication into a local variable. The product request carries the
+	 * Reads the member from MyApplication into the currentMember field. The product request carries the
 	 * member id, or an empty string when no one is logged in.
 	 */
 	private void initData() {
-		MemberVO currentMember = MyApplication.getCurrentMember();
+		currentMember = MyApplication.getCurrentMember();
 		if (currentMember != null) {
 			mProductAsyncTask = new ProductAsyncTask(Constant.URL_KEY, Constant.URL_TOKEN,
 					productId, currentMember.getId(), mHandler,
@@ -1058,10 +1062,9 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
                     tempSku = null;
                     if (currentType == 1) {
                         // Clicking the already selected option clears that group's selection (""
-                        // means nothing chosen); clicking another option selects it. The equals
-                        // call is on the stored id, so selectedSkuIdOne/Two/Thr must be non-null
-                        // before any tag is clicked.
-                        if (selectedSkuIdOne.equals(tag.getId())) {
+                        // means nothing chosen); clicking another option selects it. The
+                        // comparison also works while selectedSkuIdOne/Two/Thr are still null.
+                        if (TextUtils.equals(selectedSkuIdOne, tag.getId())) {
                             selectedSkuIdOne = "";
                             skuOneName = "";
                             initTagUI(textView, 0);
@@ -1071,7 +1074,7 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
                             initTagUI(textView, 2);
                         }
                     } else if (currentType == 2) {
-                        if (selectedSkuIdTwo.equals(tag.getId())) {
+                        if (TextUtils.equals(selectedSkuIdTwo, tag.getId())) {
                             selectedSkuIdTwo = "";
                             skuTwoName = "";
                             initTagUI(textView, 0);
@@ -1081,7 +1084,7 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
                             initTagUI(textView, 2);
                         }
                     } else if (currentType == 3) {
-                        if (selectedSkuIdThr.equals(tag.getId())) {
+                        if (TextUtils.equals(selectedSkuIdThr, tag.getId())) {
                             selectedSkuIdThr = "";
                             skuThrName = "";
                             initTagUI(textView, 0);
@@ -2176,9 +2179,9 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
                 }
 
                 if (url.contains("productId")) {
-                    // The id is everything after the first '=', so "detail?productId=123" gives
+                    // The id is the productId query parameter, so "detail?productId=123" gives
                     // "123". Each link opens a new instance of this activity.
-                    String productId = url.substring(url.indexOf("=") + 1, url.length());
+                    String productId = Uri.parse(url).getQueryParameter("productId");
                     Intent intent = new Intent(GoodsDetailNewActivity.this, GoodsDetailNewActivity.class);
                     intent.putExtra("productId", productId);
                     startActivity(intent);
@@ -2405,10 +2408,10 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
 			String panicHour = ret_obj.getPanicTime();
 			try {
 				// The result is in seconds: start time plus the sale length in hours, minus now.
-				// The cast binds to the parsed value before the multiply, so "1.5" counts as 1
-				// hour (3,600,000 ms).
+				// The cast applies after the multiply, so "1.5" counts as 1.5 hours
+				// (5,400,000 ms).
 				reduceTime = (sDateFormat.parse(date).getTime()
-						+ (long) Double.parseDouble(panicHour) * 60 * 60 * 1000
+						+ (long) (Double.parseDouble(panicHour) * 60 * 60 * 1000)
 						- System.currentTimeMillis()) / 1000;
 				if (reduceTime > 0) {
 					tv_old_price.setText("¥ " + DataUtil.subZeroAndDot((String.valueOf(ret_obj.getMarketPrice()))));
@@ -3946,6 +3949,13 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
