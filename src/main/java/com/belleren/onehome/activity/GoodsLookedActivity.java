@@ -81,8 +81,10 @@ public class GoodsLookedActivity extends BaseActivity implements
                 // while fewer rows are held than the server total.
                 buyedList.stopRefresh();
                 buyedList.stopLoadMore();
-                buyedList.setPullLoadEnable(HasFootView());
-                setValue(buyedDatas);
+                buyedList.setPullLoadEnable(buyedDatas.size() < buyedTotalSize);
+                if (MY_TAB_STATUS == TAB_STATUS_BUYED) {
+                    setValue(buyedDatas);
+                }
                 break;
             case R.id.thread_tag_memberBrowsed:
                 if (null == lookedDatas) {
@@ -97,8 +99,10 @@ public class GoodsLookedActivity extends BaseActivity implements
                 }
                 lookedList.stopRefresh();
                 lookedList.stopLoadMore();
-                lookedList.setPullLoadEnable(HasFootView());
-                setValue(lookedDatas);
+                lookedList.setPullLoadEnable(lookedDatas.size() < lookedTotalSize);
+                if (MY_TAB_STATUS == TAB_STATUS_LOOKED) {
+                    setValue(lookedDatas);
+                }
                 break;
             default:
                 break;
