@@ -12,6 +12,7 @@ import com.android.firsthome.R;
 
 import com.belleren.onehome.action.AccountAction;
 import com.belleren.onehome.activity.AC_GoodsDetailNew;
+import com.belleren.onehome.activity.GoodsCartActivity;
 import com.belleren.onehome.activity.GroupSaleActivity;
 import com.belleren.onehome.activity.OrderConfirmActivity;
 import com.belleren.onehome.entity.MemberVO;
@@ -93,6 +94,9 @@ public class BuyTest {
         groups.findViewById(R.id.iv_add_to_cart).performClick();
         AccountAction action = new AccountAction();
         AppHost.runUntil(() -> ((List<?>) action.cart(Constant.URL_KEY, Constant.URL_TOKEN, member.getId()).getResultData()).size() == 2);
+        // the title bar's cart opens the cart
+        groups.findViewById(R.id.ib_cart).performClick();
+        assertEquals(GoodsCartActivity.class.getName(), Shadows.shadowOf(groups).getNextStartedActivity().getComponent().getClassName());
         groups.findViewById(R.id.iv_buy_now).performClick();
         AppHost.runUntil(() -> AppHost.nextStarted(groups) != null);
         assertEquals(2, AppHost.nextStarted(groups).getStringExtra("cartItemId").split(",").length);

@@ -70,6 +70,7 @@ public class GroupSaleActivity extends BaseActivity implements View.OnClickListe
         initView(R.id.ib_left, R.id.tv_title, R.id.ib_cart);
         ((ImageButton) findViewById(R.id.ib_left)).setImageResource(R.drawable.back2);
         ((ImageButton) findViewById(R.id.ib_left)).setOnClickListener(this);
+        findViewById(R.id.ib_cart).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_title)).setText("套餐组合推荐");
     }
 
