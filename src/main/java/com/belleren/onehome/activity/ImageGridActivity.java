@@ -85,6 +85,11 @@ public class ImageGridActivity extends BaseActivity implements Handler.Callback{
 		case 1:
 			finish();
 			break;
+		case 2:
+			Bimp.drr.remove(msg.obj);
+			sureimage.setEnabled(true);
+			Toast.makeText(ImageGridActivity.this, "图片保存失败", Toast.LENGTH_SHORT).show();
+			break;
         }
         return true;
     }
@@ -97,6 +102,7 @@ public class ImageGridActivity extends BaseActivity implements Handler.Callback{
 				if(path==null){
 					ImageGridActivity.this.finish();
 				}else{
+					v.setEnabled(false);
 					if(Bimp.act_bool){
 						Bimp.act_bool = false;
 					}
@@ -108,14 +114,20 @@ public class ImageGridActivity extends BaseActivity implements Handler.Callback{
 							super.run();
 							try {
 								Bitmap bitmap = Bimp.revitionImageSize(path);
-								Bimp.bmp.add(bitmap);
 								// The saved file takes the image name between the last "/" and the
 								// last "."; "/sdcard/DCIM/a.jpg" gives "a".
-								FileUtils.saveBitmap(bitmap, ""+path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".")));
+								int start = path.lastIndexOf("/") + 1;
+								int end = path.lastIndexOf(".");
+								if (end < start) {
+									end = path.length();
+								}
+								FileUtils.saveBitmap(bitmap, ""+path.substring(start, end));
+								Bimp.bmp.add(bitmap);
 								Bimp.max += 1;
 								mHandler.sendEmptyMessage(1);
 							} catch (IOException e) {
 								e.printStackTrace();
+								mHandler.obtainMessage(2, path).sendToTarget();
 							}
 						}}.start();
 				}
@@ -127,7 +139,9 @@ public class ImageGridActivity extends BaseActivity implements Handler.Callback{
 		gridView.setAdapter(adapter);
 		adapter.setTextCallback(new ImageGridAdapter.TextCallback() {
 			public void onListen(int count) {
-				title_name.setText("已选(" + count + ")" );
+				if (title_name != null) {
+					title_name.setText("已选(" + count + ")" );
+				}
 			}
 		});
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
