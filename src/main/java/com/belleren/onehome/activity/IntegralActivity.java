@@ -343,6 +343,12 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
                     }
                 } else {
                     ToastUtils.show(this, "请求失败");
+                    if (integralListAdapter != null) {
+                        if (pageNumber > 0) {
+                            pageNumber--;
+                        }
+                        integralListAdapter.loadMoreComplete();
+                    }
                 }
                 break;
             case R.id.thread_tag_member_sign_info:// 获取签到信息
