@@ -144,9 +144,12 @@ public class IntegralDetailsActivity extends BaseActivity implements SwipeRefres
                                 }
                             }
                         }
+                    } else {
+                        onLoadMoreFailed();
                     }
                 } else {
                     ToastUtils.show(this, "请求失败");
+                    onLoadMoreFailed();
                 }
                 // This runs after every result, failures included, so the empty text shows
                 // whenever there are no rows yet.
@@ -162,6 +165,15 @@ public class IntegralDetailsActivity extends BaseActivity implements SwipeRefres
                 break;
         }
         return true;
+    }
+
+    private void onLoadMoreFailed() {
+        if (integralListAdapter != null) {
+            if (pageNumber > 1) {
+                pageNumber--;
+            }
+            integralListAdapter.loadMoreComplete();
+        }
     }
 
     @Override
