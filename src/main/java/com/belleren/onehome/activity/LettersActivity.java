@@ -115,7 +115,7 @@ public class LettersActivity extends BaseActivity implements OnClickListener {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Bundle bundle = getIntent().getExtras();
+        Bundle bundle = intent.getExtras();
         UnreadLettersVO vo = (UnreadLettersVO)bundle.getSerializable("unreadLetters");
         replaceFragment(new LettersFragment(vo));
     }
