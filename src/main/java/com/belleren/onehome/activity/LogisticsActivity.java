@@ -213,12 +213,13 @@ public class LogisticsActivity extends BaseActivity implements View.OnClickListe
 			SimpleDateFormat simpleDateFormat = null;
 			try {
 				// create_time must be a decimal count of milliseconds since the epoch. A null or
-				// non-numeric value is caught below and leaves the time text unchanged.
+				// non-numeric value is caught below and clears the time text.
 				Date date = new Date(Long.parseLong(bean.getCreate_time()));
 				// Locale.US keeps the formatted digits ASCII whatever the device locale is.
 				simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd  HH : mm", Locale.US);
 				mHolder.time.setText(simpleDateFormat.format(date));
 			} catch (Exception e) {
+				mHolder.time.setText("");
 			}
 			return convertView;
 		}
