@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.android.firsthome.R;
 import com.belleren.onehome.activity.MainActivity;
 import com.belleren.onehome.activity.RegisterActivity;
+import com.belleren.onehome.activity.WebActivity;
 import com.belleren.onehome.activity.WellcomeActivity;
 
 import org.junit.BeforeClass;
@@ -73,5 +74,19 @@ public class StartTest {
         AppHost.runUntil(() -> AppHost.popup() != gift && AppHost.popup().findViewById(R.id.iv_dismiss) != null);
         AppHost.popup().findViewById(R.id.iv_dismiss).performClick();
         assertFalse(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void aNewMemberClaimsTheGiftOnTheMainScreen() throws Exception {
+        AppHost.loggedIn(AppHost.newMobile());
+        final MainActivity main = AppHost.launch(MainActivity.class, new Intent()).get();
+        AppHost.runUntil(() -> AppHost.popup() != null && AppHost.popup().findViewById(R.id.amount_tv) != null);
+        while (Shadows.shadowOf(main).getNextStartedActivity() != null) {
+            continue;
+        }
+        AppHost.popup().findViewById(R.id.iv_ad).performClick();
+        AppHost.runUntil(() -> AppHost.nextStarted(main) != null);
+        assertEquals(WebActivity.class.getName(), AppHost.nextStarted(main).getComponent().getClassName());
+        AppHost.shop();
     }
 }

@@ -302,9 +302,9 @@ public class MainActivity extends BaseActivity implements OnClickListener, Handl
                     version = (VersionVO) result.getResultData();
                     //比较当前版本与服务器版本
                     try {
-                        // Both version names are parsed as floats, so "2.3" against "2.4" opens
-                        // the dialog. Only NameNotFoundException is caught here.
-                        if (Float.parseFloat(this.getVersion()) < Float.parseFloat(this.version.getResult().getVersion().getVersion())) {
+                        // Both version names are compared part by part as numbers, so "2.3"
+                        // against "2.4" opens the dialog. Only NameNotFoundException is caught here.
+                        if (compareVersion(this.getVersion(), this.version.getResult().getVersion().getVersion()) < 0) {
                             View view = View.inflate(this, R.layout.dialog_update, null);
                             TextView tvUpdate = (TextView) view.findViewById(R.id.tv_update);
                             List<String> updateContent = version.getResult().getVersion().getUpdateContent();
@@ -363,7 +363,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, Handl
                         // needs canReceive "1" and isShow "0".
                         if ("1".equals(value.getCanReceive()) && secondPopUp && ("0".equals(value.getIsShow()))) {
                             secondPopUp = false;
-                            if (MyApplication.getCurrentMember() == null) {
+                            if (MyApplication.getCurrentMember() != null) {
                                 handleNewUserPromote(value.getUrl());
                             }
                         }
@@ -519,8 +519,8 @@ public class MainActivity extends BaseActivity implements OnClickListener, Handl
             // Kept so the completion receiver and the polling thread follow only this download.
             downloadId = downloadManager.enqueue(request);
 
-            // Polls the download until its status is SUCCESSFUL or FAILED, and posts one progress
-            // toast per pass. PENDING, RUNNING and PAUSED keep the loop going.
+            // Polls the download until its status is SUCCESSFUL or FAILED, or it is removed, and
+            // posts one progress toast per pass. PENDING, RUNNING and PAUSED keep the loop going.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -529,7 +529,12 @@ public class MainActivity extends BaseActivity implements OnClickListener, Handl
                         DownloadManager.Query query = new DownloadManager.Query();
                         query.setFilterById(downloadId);
                         Cursor cursor = downloadManager.query(query);
-                        cursor.moveToFirst();
+                        if (cursor == null || !cursor.moveToFirst()) {
+                            if (cursor != null) {
+                                cursor.close();
+                            }
+                            break;
+                        }
 
                         //已下载文件大小
                         int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
@@ -649,7 +654,32 @@ public class MainActivity extends BaseActivity implements OnClickListener, Handl
     }
 
     /**
-     * The versionName read here is parsed as a float in the update check.
+     * Compares two version names part by part as whole numbers, so "2.10" is above "2.9"; a
+     * missing or non-numeric part counts as 0.
+     */
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = versionPart(x, i);
+            int q = versionPart(y, i);
+            if (p != q) {
+                return p < q ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        if (i >= parts.length) {
+            return 0;
+        }
+        String digits = parts[i].trim().replaceAll("\\D.*", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+
+    /**
+     * The versionName read here is compared part by part in the update check.
      */
     private String getVersion() throws PackageManager.NameNotFoundException {
         PackageManager manager = this.getPackageManager();
