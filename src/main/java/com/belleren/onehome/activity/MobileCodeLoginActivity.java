@@ -598,7 +598,7 @@ public class MobileCodeLoginActivity extends BaseActivity implements
 						 */
 						EventProperty eventProperty=new EventProperty();
 						eventProperty.put("登录","登录成功");
-						PassParameter.eventAnalysisParameter(this.getClass().getName(),"登录","登录", eventProperty);
+						PassParameter.eventAnalysisParameter(MobileCodeLoginActivity.this.getClass().getName(),"登录","登录", eventProperty);
 						MyApplication.setCurrentMember(MobileCodeLoginActivity.this,(MemberVO) result.getResultData());
 						new AccountAsyncTask(Constant.URL_KEY, Constant.URL_TOKEN, MyApplication.getCurrentMember().getName(),"","","", mHandler,
 								R.id.thread_tag_member).setIsShowLoading(MobileCodeLoginActivity.this,true).execute();
