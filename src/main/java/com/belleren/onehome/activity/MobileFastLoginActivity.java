@@ -138,12 +138,13 @@ public class MobileFastLoginActivity extends BaseActivity implements View.OnClic
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        ToastUtils.show(MobileFastLoginActivity.this, "微信登录失败");
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(HttpException e, String s) {
-
+                                    ToastUtils.show(MobileFastLoginActivity.this, "微信登录失败");
                                 }
                             });
                             break;
@@ -223,7 +224,9 @@ public class MobileFastLoginActivity extends BaseActivity implements View.OnClic
         switch (msg.what) {
             case R.id.thread_tag_sendsms:
                 if (resultVO.getCode() == 0) {
-                    timeButton.start();
+                    if (timeButton != null) {
+                        timeButton.start();
+                    }
                 } else {
                     ToastUtils.show(this, resultVO.getMessage());
                 }
@@ -535,12 +538,13 @@ public class MobileFastLoginActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.show(MobileFastLoginActivity.this, "微信用户信息获取错误");
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                ToastUtils.show(MobileFastLoginActivity.this, "微信用户信息获取错误");
             }
         });
     }
