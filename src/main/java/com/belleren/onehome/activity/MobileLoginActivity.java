@@ -275,8 +275,6 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
 				editor.putString("name", MyApplication.getCurrentMember().getName());
 				editor.commit();
 
-				finish();
-
 				if (newerEnter) {
 					new AccountAsyncTask(Constant.URL_KEY, Constant.URL_TOKEN, MyApplication.getCurrentMember().getId(), mHandler, R.id.thread_tag_receivefavourablepackagegift).setIsShowLoading(this, true).execute();
 				} else {
