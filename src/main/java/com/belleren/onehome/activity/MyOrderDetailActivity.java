@@ -275,8 +275,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
         } else {
             findViewById(R.id.ll_pay).setVisibility(View.VISIBLE);
 
-            // A switch on a String throws NullPointerException on null, so getPayMode must return
-            // non-null for every state other than "待付款". Unknown codes show "未支付".
+            // A missing pay mode and unknown codes show "未支付".
             paymode_txt.setText(payModeWord(orderItem.getPayMode()));
         }
 
@@ -530,7 +529,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
                 left_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        orderImpl.cancleOrderOrCheckLogistics(0, 0);
+                        orderImpl.deleteOrder(0);
                     }
                 });
                 right_btn.setVisibility(View.GONE);
@@ -713,7 +712,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
 
     /** The pay method's word for its code; unknown codes show "未支付". */
     static String payModeWord(String payMode) {
-        switch (payMode) {
+        switch (payMode == null ? "" : payMode) {
             case "ALIPAY":
                 return "支付宝";
             case "WXPAY":
