@@ -184,12 +184,14 @@ public class MyOrderListActivity extends BaseActivity implements XListView.IXLis
         handled = true;
         Bundle extras = intent.getExtras();
         if (extras != null) {
+            int type_ = extras.getInt("type", 0);
             // Every tab label is reset to black first, so exactly one tab shows orange after the
-            // switch.
-            changeColor();
+            // switch. Unmapped values keep the current tab and its color.
+            if (type_ >= 0 && type_ <= 5) {
+                changeColor();
+            }
             // Unlike onCreate, this mapping has no case 6, so a 6 keeps the tab that was already
             // selected.
-            int type_ = extras.getInt("type", 0);
             switch (type_) {
                 case 0:
                     // 全部
@@ -225,14 +227,17 @@ public class MyOrderListActivity extends BaseActivity implements XListView.IXLis
         switch (type) {
             case ALL:
             case NEED_PAY:
+            case SEND:
             case NEED_RECEIVE:
             case COMPLETED:
+                ordedr_Listview.setAdapter(mMyOrderListAdapter);
                 ordedr_Listview.setPullLoadEnable(true);
                 pageNumber = 1;
                 isChange = true;
                 initData(type, pageNumber);
                 break;
             case NEED_COMMENT:
+                ordedr_Listview.setAdapter(mMyOrderListAdapter);
                 ordedr_Listview.setPullLoadEnable(true);
                 pageNumber = 1;
                 isChange = true;
@@ -242,6 +247,7 @@ public class MyOrderListActivity extends BaseActivity implements XListView.IXLis
                 ordedr_Listview.setPullLoadEnable(true);
                 pageNumber = 1;
                 isChange = true;
+                isChangeTUIHUO = true;
                 loadTuiKuan(pageNumber);
                 break;
             default:
@@ -332,6 +338,7 @@ public class MyOrderListActivity extends BaseActivity implements XListView.IXLis
                         if (pageNumber == 1) {
                             sv_empty.setVisibility(View.VISIBLE);
                             //请求猜你喜欢的接口
+                            page = 0;
                             getGuessLikeData();
                         } else {
                             ordedr_Listview.stopLoadMore();
@@ -367,6 +374,7 @@ public class MyOrderListActivity extends BaseActivity implements XListView.IXLis
                             if (pageNumber == 1) {
                                 sv_empty.setVisibility(View.VISIBLE);
                                 //请求猜你喜欢的接口
+                                page = 0;
                                 getGuessLikeData();
                             } else {
                                 ordedr_Listview.setPullLoadEnable(false);
@@ -387,6 +395,7 @@ public class MyOrderListActivity extends BaseActivity implements XListView.IXLis
                 if (apiResultVO.getCode() == 0) {
                     commentTotalSize = MyApplication.getCurrentMemberHome().getToBeCommentQty();
                     List<BackOrderListVO> lists = (List<BackOrderListVO>) apiResultVO.getResultData();
+                    int receivedSize = lists.size();
                     // 只保留状态为 0~5 的退货单
                     for (int i = 0; i < lists.size(); i++) {
                         BackOrderListVO backOrderListVO = lists.get(i);
@@ -409,20 +418,22 @@ public class MyOrderListActivity extends BaseActivity implements XListView.IXLis
                         isChangeTUIHUO = false;
                     }
                     mBackOrderListVOs.addAll(lists);
-                    // The return adapter is set again on every reply, so the list view shows
-                    // returns even if another tab swapped the adapter in between.
+                    // The return adapter is set again on every reply while the return tab is
+                    // selected, so the list view shows returns there.
                     if (mReturnOrderAdapter == null) {
                         mReturnOrderAdapter = new ReturnAdapter(this, mBackOrderListVOs);
                     }
-                    ordedr_Listview.setAdapter(mReturnOrderAdapter);
+                    if (type == ORDERTYPE.TUIHUO) {
+                        ordedr_Listview.setAdapter(mReturnOrderAdapter);
+                    }
                     mReturnOrderAdapter.notifyDataSetChanged();
                     // A page shorter than pageSize is treated as the last one. With pageSize 10, a
-                    // page of 7 stops further loading. The size is taken after the status filter
+                    // page of 7 stops further loading. The size is taken before the status filter
                     // above.
-                    if (lists.size() < pageSize) {
+                    if (receivedSize < pageSize) {
                         ordedr_Listview.setPullLoadEnable(false);
-                        ordedr_Listview.stopLoadMore();
                     }
+                    ordedr_Listview.stopLoadMore();
                 } else {
                     ordedr_Listview.stopLoadMore();
                 }
@@ -435,6 +446,8 @@ public class MyOrderListActivity extends BaseActivity implements XListView.IXLis
                 // type afterwards does not change the request.
                 if (apiResultVO.getCode() == 0) {
                     ToastUtils.show(this, "确认订单成功");
+                    changeColor();
+                    needgettext.setTextColor(getResources().getColor(R.color.orangeTxtColor));
                     ordedr_Listview.setPullLoadEnable(true);
                     pageNumber = 1;
                     isChange = true;
@@ -732,7 +745,8 @@ public class MyOrderListActivity extends BaseActivity implements XListView.IXLis
                             if (data != null) {
                                 if (data.size() > 0) {
                                     // Only the first non-empty batch creates the adapter and its
-                                    // listeners. Later batches are appended to the same adapter.
+                                    // listeners. Later batches are appended to the same adapter,
+                                    // and a batch for page 0 replaces its data.
                                     if (guessLikeAdapter == null) {
                                         guessLikeAdapter = new PersonalGuessLikeAdapter(data, MyOrderListActivity.this);
                                         guessLikeAdapter.setEnableLoadMore(true);
@@ -758,6 +772,8 @@ public class MyOrderListActivity extends BaseActivity implements XListView.IXLis
                                             }
                                         });
                                         guessLikeRecyclerview.setAdapter(guessLikeAdapter);
+                                    } else if (page == 0) {
+                                        guessLikeAdapter.setNewData(data);
                                     } else {
                                         guessLikeAdapter.addData(data);
                                         guessLikeAdapter.notifyDataSetChanged();
@@ -945,6 +961,7 @@ public class MyOrderListActivity extends BaseActivity implements XListView.IXLis
                 type = ORDERTYPE.TUIHUO;
 
                 isChange = true;
+                isChangeTUIHUO = true;
                 loadTuiKuan(pageNumber);
                 break;
             case R.id.needgettext:
