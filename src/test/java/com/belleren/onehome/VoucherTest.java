@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.android.firsthome.R;
 import com.belleren.onehome.activity.CDKeyActivity;
 import com.belleren.onehome.activity.MyPropertyActivity;
+import com.belleren.onehome.activity.SearchActivity;
 import com.belleren.onehome.activity.WebActivity;
 import com.belleren.onehome.action.AccountAction;
 import com.belleren.onehome.entity.CouponVO;
@@ -91,6 +92,10 @@ public class VoucherTest {
         final ListView records = (ListView) fragments.findFragmentByTag("integralTab").getView().findViewById(R.id.lv);
         AppHost.runUntil(() -> records.getChildCount() == 1);
         assertEquals("注册赠送", ((TextView) records.getChildAt(0).findViewById(R.id.tv_remark)).getText().toString());
+        // the title bar's ⋯ opens the menu, whose 搜索 opens search
+        property.findViewById(R.id.ib_more).performClick();
+        AppHost.popup().findViewById(R.id.search_txt).performClick();
+        assertEquals(SearchActivity.class.getName(), AppHost.nextStarted(property).getComponent().getClassName());
     }
 
     @Test

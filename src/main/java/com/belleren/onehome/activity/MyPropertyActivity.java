@@ -212,6 +212,7 @@ public class MyPropertyActivity extends BaseActivity implements View.OnClickList
 		back_img.setOnClickListener(this);
 		back_img.setImageResource(R.drawable.back2);
 		more_img = (ImageButton) findViewById(R.id.ib_more);
+		more_img.setOnClickListener(this);
 		title_tv = (TextView) findViewById(R.id.tv_title);
 		title_tv.setText("我的资产");
 
