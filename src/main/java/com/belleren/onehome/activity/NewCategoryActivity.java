@@ -281,7 +281,7 @@ public class NewCategoryActivity extends BaseActivity implements View.OnClickLis
 
 										@Override
 										public void onClick(View v) {
-											mRadioButton.setSelected(false);
+											if (mRadioButton != null) mRadioButton.setSelected(false);
 											secondListView.setVisibility(View.VISIBLE);
 											recommendScrollView.setVisibility(View.GONE);
 											// A fresh adapter is built per tap, keyed by this
@@ -362,7 +362,7 @@ public class NewCategoryActivity extends BaseActivity implements View.OnClickLis
 									}
 								}
 
-								if (secondThirdAdapter == null) {
+								if (secondThirdAdapter == null && !mFirstCategories.isEmpty()) {
 									// This is built only on the first load. It opens with the
 									// first category's second level, though the list stays hidden
 									// while the recommend tab is selected.
