@@ -562,7 +562,7 @@ public class PayModeActivity extends BaseActivity implements OnClickListener,
                             mPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                             mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
                             View llRoot = view.findViewById(R.id.ll_root);
-                            mPopupWindow.showAtLocation(llRoot, Gravity.BOTTOM, 0, llRoot.getHeight());// 指定popwindow位置（父视图,
+                            mPopupWindow.showAtLocation((View) findViewById(R.id.payRoot), Gravity.BOTTOM, 0, llRoot.getHeight());// 指定popwindow位置（父视图,
                             // 位置,x,y）
                             view.findViewById(R.id.surebtn).setOnClickListener(
                                     new View.OnClickListener() {
@@ -798,18 +798,23 @@ public class PayModeActivity extends BaseActivity implements OnClickListener,
                         wechat_image.setBackground(getResources().getDrawable(R.drawable.select_no));
                         yinlian_image.setBackground(getResources().getDrawable(R.drawable.select_no));
                         yinlianPayImage.setBackground(getResources().getDrawable(R.drawable.select_no));
+                        mReachliftSelectImageView.setBackground(getResources().getDrawable(R.drawable.select_no));
                         payMode = "ALIPAY";
                     } else if (payList.contains("wxpay")) {
                         alipay_image.setBackground(getResources().getDrawable(R.drawable.select_no));
                         wechat_image.setBackground(getResources().getDrawable(R.drawable.select_yes));
                         yinlian_image.setBackground(getResources().getDrawable(R.drawable.select_no));
                         yinlianPayImage.setBackground(getResources().getDrawable(R.drawable.select_no));
+                        mReachliftSelectImageView.setBackground(getResources().getDrawable(R.drawable.select_no));
                         payMode = "WXPAY";
                     } else if (payList.contains("unionpay")) {
                         alipay_image.setBackground(getResources().getDrawable(R.drawable.select_no));
                         wechat_image.setBackground(getResources().getDrawable(R.drawable.select_no));
                         yinlian_image.setBackground(getResources().getDrawable(R.drawable.select_yes));
+                        yinlianPayImage.setBackground(getResources().getDrawable(R.drawable.select_no));
+                        mReachliftSelectImageView.setBackground(getResources().getDrawable(R.drawable.select_no));
                         payMode = "UNIONPAY";
+                        selectPayType = 1;
                     }
                 } else if (payListVO.getCode() == Constant.CODE_ABNORMAL) {
                     ToastUtils.show(this, "请检查网络连接");
@@ -1209,7 +1214,7 @@ public class PayModeActivity extends BaseActivity implements OnClickListener,
                             mPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                             mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
                             View llRoot = view.findViewById(R.id.ll_root);
-                            mPopupWindow.showAtLocation(llRoot, Gravity.BOTTOM, 0, llRoot.getHeight());// 指定popwindow位置（父视图,
+                            mPopupWindow.showAtLocation((View) findViewById(R.id.payRoot), Gravity.BOTTOM, 0, llRoot.getHeight());// 指定popwindow位置（父视图,
                             // 位置,x,y）
                             view.findViewById(R.id.surebtn).setOnClickListener(
                                     new View.OnClickListener() {
@@ -1367,7 +1372,7 @@ public class PayModeActivity extends BaseActivity implements OnClickListener,
         req.timeStamp = wx_map.get("timestamp");
         req.packageValue = wx_map.get("package");
         req.sign = wx_map.get("sign");
-        Log.e(TAG, "api.registerApp():" + api.registerApp(wx_map.get("appId")));
+        Log.e(TAG, "api.registerApp():" + api.registerApp(wx_map.get("appid")));
         // The screen finishes right after sending, so the goods are parked on the application
         // object for whatever handles the WeChat result.
         if (isWXAppInstalledAndSupported()) {
