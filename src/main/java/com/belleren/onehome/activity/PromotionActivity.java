@@ -219,10 +219,21 @@ public class PromotionActivity extends BaseActivity implements XListView.IXListV
 					xListView.setPullLoadEnable(loadMore);
 				}
 			}
-			// A failure is only logged, and the list and paging fields keep their current values.
+			// A failure keeps the current list, stops the indicators, steps the page number back to
+			// the last page shown and tells the user.
 			@Override
 			public void onFailure(HttpException e, String s) {
 				Log.e(TAG, "onFailure---->" + e.toString());
+				swipeRefreshView.setRefreshing(false);
+				swipeRefreshView.setLoading(false);
+				xListView.stopLoadMore();
+				if (isRefreshing) {
+					isRefreshing = false;
+					currentPageNumber = Math.max(1, (mapList.size() + currentPageSize - 1) / currentPageSize);
+				} else if (currentPageNumber > 1) {
+					currentPageNumber--;
+				}
+				ToastUtils.show(PromotionActivity.this, "网络异常，请稍后重试");
 			}
 		});
 	}
