@@ -88,7 +88,9 @@ public class ReceivingAddressActivity extends BaseActivity implements View.OnCli
             case R.id.thread_tag_deleteaddress://删除收货地址
                 // If the deleted address was the selection, the selection is cleared so a deleted
                 // address is not returned. The list is then reloaded.
-                if (addressAdapter!=null &&mClickPosition>-1 && mClickPosition<addressAdapter.getData().size()){
+                ApiResultVO deleteResult = (ApiResultVO) msg.obj;
+                if (deleteResult != null && deleteResult.getCode() == 0
+                        && addressAdapter!=null &&mClickPosition>-1 && mClickPosition<addressAdapter.getData().size()){
                     AddressVO addressVO=addressAdapter.getData().get(mClickPosition);
                     if (isHasAddress && seletedAddress != null && seletedAddress.getId().equals(addressVO.getId())){
                         seletedAddress=null;
