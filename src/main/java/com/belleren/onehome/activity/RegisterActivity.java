@@ -35,7 +35,7 @@ import symeto.appdataanalysis.entity.PassParameter;
 
 public class RegisterActivity extends BaseActivity implements View.OnClickListener, Handler.Callback {
     public static final int RegisterResultCode = 1;
-    private static VerificationUtil mCountDownHelper;
+    private VerificationUtil mCountDownHelper;
     private final static String PATTERN_MOBILE = "^(?:1)(?:\\d){10}$";
     EditText mNameEditText, mPasswordEditText, mVerificationEditText, mCodeEditText;
     private ImageView iv_show_password;
@@ -206,7 +206,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     eventProperty1.put("注册","注册成功");
                     PassParameter.eventAnalysisParameter(this.getClass().getName(),"注册","注册",eventProperty1);
                     //page event end
-                    mCountDownHelper = null;
+                    mCountDownHelper.setRest(0);
                     ToastUtils.show(RegisterActivity.this, resultData.getMessage());
                     new AccountAsyncTask(Constant.URL_KEY, Constant.URL_TOKEN, mNameEditText.getText().toString(), mPasswordEditText.getText().toString(), mHandler, R.id.thread_tag_login)
                             .setIsShowLoading(RegisterActivity.this, true)
@@ -223,7 +223,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         } else if (resultData.getCode() == Constant.CODE_ABNORMAL) {
             ToastUtils.show(RegisterActivity.this, "请检查网络连接");
-        } else if (msg.what == R.id.thread_tag_memberByMobile) {
+        } else if (msg.what == R.id.thread_tag_memberByMobile && resultData.getCode() == 1 && resultData.getMessage().contains("手机号不存在")) {
             if (resultData.getCode() == 1 && resultData.getMessage().contains("手机号不存在")) {
                 //账号不存在
                 new AccountAsyncTask(Constant.URL_KEY, Constant.URL_TOKEN, mNameEditText.getText().toString(), "register", mHandler, R.id.thread_tag_sendsms)
