@@ -193,6 +193,9 @@ public class RelateActivity extends BaseActivity implements View.OnClickListener
 						@Override
 						public void onClick(View v) {
 							cancelAlertDialog();
+							wechatCheck = false;
+							qqCheck = false;
+							sinaCheck = false;
 						}
 					}, "确定", "取消");
 				}
@@ -435,6 +438,7 @@ public class RelateActivity extends BaseActivity implements View.OnClickListener
 											}
 										} catch (Exception e) {
 											e.printStackTrace();
+											ToastUtils.show(RelateActivity.this, "授权失败");
 										}
 									}
 
