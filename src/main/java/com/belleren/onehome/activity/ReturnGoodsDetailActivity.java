@@ -330,7 +330,7 @@ public class ReturnGoodsDetailActivity extends BaseActivity implements
 			
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-				goods_image_two.setScaleType(ImageView.ScaleType.FIT_XY);
+				goods_image_two.setScaleType(ImageView.ScaleType.MATRIX);
                 // 获取你所要显示的布局文件的高和宽
 				float i = getResources().getDimensionPixelSize(R.dimen.myorder_img_width);
 				float j = getResources().getDimensionPixelSize(R.dimen.myorder_img_height);
@@ -514,6 +514,10 @@ public class ReturnGoodsDetailActivity extends BaseActivity implements
 				}
 			}
 			String problemDesc = return_reason_edi.getText().toString();
+			if (selectedAds == null) {
+				ToastUtils.show(this, "收货地址获取失败");
+				return;
+			}
 			address = selectedAds.getAddress();
 			city = selectedAds.getCity();
 			contact = selectedAds.getContact();
@@ -569,13 +573,13 @@ public class ReturnGoodsDetailActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				for (int j = 0; j < datas.size(); j++) {
-					if (position == j) {
-						((TextView) parent.getChildAt(position).findViewById(
+				for (int j = 0; j < parent.getChildCount(); j++) {
+					if (position == parent.getFirstVisiblePosition() + j) {
+						((TextView) parent.getChildAt(j).findViewById(
 								R.id.text1)).setTextColor(getResources()
 								.getColor(R.color.blackTxtColor));
 					} else {
-						((TextView) parent.getChildAt(position).findViewById(
+						((TextView) parent.getChildAt(j).findViewById(
 								R.id.text1)).setTextColor(getResources()
 								.getColor(R.color.greyTxtColor));
 					}
@@ -916,6 +920,10 @@ public class ReturnGoodsDetailActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == R.id.thread_tag_upload) {// 上传图片
+				ReturnGoodsDetailActivity parent = mParent.get();
+				if (parent == null) {
+					return;
+				}
 				// A successful upload appends the URL to filString and the preview to Bimp.bmp
 				// together, so the uploaded URLs and the grid thumbnails stay in the same order.
 				ApiResultVO handlerData = (ApiResultVO) msg.obj;
