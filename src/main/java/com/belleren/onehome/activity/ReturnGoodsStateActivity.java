@@ -134,18 +134,20 @@ public class ReturnGoodsStateActivity extends BaseActivity implements View.OnCli
                     List<BackOrderListVO> VOList = new ArrayList<BackOrderListVO>();
                     OAJsonObject object = new OAJsonObject(new JSONObject(result.result));
                     int code = object.getInt("returnCode");
-                    OAJsonObject resultObject = new OAJsonObject(object.getJSONObject("result"));
                     vo.setCode(code);
-                    vo.setTotalCount(resultObject.getInt("total"));
                     if (code == 0) {
+                        OAJsonObject resultObject = new OAJsonObject(object.getJSONObject("result"));
+                        vo.setTotalCount(resultObject.getInt("total"));
                         JSONArray array = resultObject.getJSONArray("orderList");
                         for (int i = 0; i < array.length(); i++) {
                             OAJsonObject resultObject2 = new OAJsonObject(array.getJSONObject(i));
                             BackOrderListVO orderListVo = new BackOrderListVO();
                             orderListVo.setReturnOrderId(resultObject2.getString("orderId"));
-                            // createTime is assigned once per entry, so after the loop it holds
-                            // the value from the last entry in orderList.
-                            createTime = resultObject2.getString("createTime");
+                            // createTime is taken from the first entry in orderList, the one
+                            // that is displayed.
+                            if (i == 0) {
+                                createTime = resultObject2.getString("createTime");
+                            }
                             // The return order number is set only when tuiOrderNo is non-empty.
                             // Otherwise the entry keeps no order number.
                             if (!TextUtils.isEmpty(resultObject2.getString("tuiOrderNo"))) {
@@ -179,7 +181,7 @@ public class ReturnGoodsStateActivity extends BaseActivity implements View.OnCli
                         }
                         vo.setResultData(VOList);
                         // Only the first entry is displayed. An empty orderList throws here, the
-                        // outer catch swallows it, and the views are never initialised.
+                        // outer catch reports it and closes the screen.
                         orderItemVOs = VOList.get(0);
                         state = orderItemVOs.getStatus();
                         // initViews must run after orderItemVOs and state come from the server,
@@ -195,6 +197,8 @@ public class ReturnGoodsStateActivity extends BaseActivity implements View.OnCli
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.show(ReturnGoodsStateActivity.this, "网络请求失败");
+                    onBackPressed();
                 }
             }
         });
@@ -499,12 +503,12 @@ public class ReturnGoodsStateActivity extends BaseActivity implements View.OnCli
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
 
-                for (int i = 0; i < datas.length; i++) {
-                    if (position == i) {
-                        TextView txt = (TextView) parent.getChildAt(position).findViewById(R.id.text1);
+                for (int i = 0; i < parent.getChildCount(); i++) {
+                    if (position == parent.getFirstVisiblePosition() + i) {
+                        TextView txt = (TextView) parent.getChildAt(i).findViewById(R.id.text1);
                         txt.setTextColor(getResources().getColor(R.color.blackTxtColor));
                     } else {
-                        TextView txt = (TextView) parent.getChildAt(position).findViewById(R.id.text1);
+                        TextView txt = (TextView) parent.getChildAt(i).findViewById(R.id.text1);
                         txt.setTextColor(getResources().getColor(R.color.greyTxtColor));
                     }
                 }
