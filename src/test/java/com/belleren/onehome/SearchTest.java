@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -53,6 +54,28 @@ public class SearchTest {
         final ExpandableListView groups = (ExpandableListView) content.getChildAt(content.getChildCount() - 1).findViewById(R.id.listview);
         AppHost.runUntil(() -> groups.getExpandableListAdapter() != null);
         assertTrue(groups.getExpandableListAdapter().getGroupCount() > 0);
+    }
+
+    @Test
+    public void selfRunFilterIsOffAgainAfterGoingBackToTheSuggestions() throws Exception {
+        final SearchActivity search = AppHost.launch(SearchActivity.class, new Intent()).get();
+        final FlowLayout hot = (FlowLayout) search.findViewById(R.id.fl_hot);
+        final ListView goods = (ListView) search.findViewById(R.id.data_Listview);
+        AppHost.runUntil(() -> hot.getChildCount() > 0);
+        hot.getChildAt(0).performClick();
+        AppHost.runUntil(() -> goods.getAdapter() != null && !ShadowDialog.getLatestDialog().isShowing());
+        search.findViewById(R.id.ll_self).performClick();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.view_self).getVisibility());
+        AppHost.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // back to the suggestions resets the bar; the next search's 自营 tap turns the filter on
+        search.findViewById(R.id.back_img).performClick();
+        assertEquals(View.GONE, search.findViewById(R.id.view_self).getVisibility());
+        hot.getChildAt(0).performClick();
+        AppHost.runUntil(() -> search.findViewById(R.id.view_goods_body).getVisibility() == View.VISIBLE
+                && !ShadowDialog.getLatestDialog().isShowing());
+        search.findViewById(R.id.ll_self).performClick();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.view_self).getVisibility());
+        AppHost.shop();
     }
 
     /** The first good of the goods list's first row, once the list shows the answer of the last tap. */

@@ -227,7 +227,7 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 					}
 					// 清除之前的数据，重置查询排序
 					searchReset(true);
-					readListData(v.getText().toString(),pageNum);
+					readListData(keyword,pageNum);
 	                return true;
 				}
 				
@@ -753,6 +753,7 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 		currentOrderBy="";
 		view_self.setVisibility(View.GONE);
 		tv_self.setTextColor(getResources().getColor(R.color.color_title_right));
+		isSelf = false;
 		isSelfSupport="";
 		tv_default.setTextColor(getResources().getColor(R.color.color_coupon_red));
 		view_default.setVisibility(View.VISIBLE);
@@ -772,6 +773,9 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 		datas = null;
 		pageNum = 1;
 		this.shouldReloadMenu = shouldReloadMenu;
+		if (shouldReloadMenu) {
+			filterParams = "";
+		}
 	}
 
 	private void initFilter() {
@@ -787,6 +791,7 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 		/**
 		 * 实例化侧滑菜单栏
 		 */
+		if (this.menu == null) {
 		this.menu = new SlidingMenu(this);
 		/**
 		 * 设置滑动的模式
@@ -816,6 +821,7 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 		 * 设置布局，也可以用menu.setMenu(View v)来设置。
 		 */
 		menu.setMenu(R.layout.sliding_menu_menu);
+		}
 		// Runs the pending transaction now, so the filter fragment is in place before the caller
 		// shows the menu.
 		getFragmentManager().beginTransaction()
