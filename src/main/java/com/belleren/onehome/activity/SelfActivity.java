@@ -203,10 +203,12 @@ public class SelfActivity extends BaseActivity implements View.OnClickListener{
                                                 // On a non-zero returnCode, the result field is
                                                 // shown as the message.
                                                 ToastUtils.show(SelfActivity.this, jiexi.optString("result"));
+                                                mCurrentPage -= 1;
                                             }
                                         }
                                     } catch (Exception e) {
                                         mLoading = false;
+                                        mCurrentPage -= 1;
                                         Toast.makeText(SelfActivity.this,
                                                 "操作失败，请重试", Toast.LENGTH_SHORT)
                                                 .show();
@@ -217,6 +219,7 @@ public class SelfActivity extends BaseActivity implements View.OnClickListener{
                                 public void onFailure(HttpException arg0,
                                                       String arg1) {
                                     mLoading = false;
+                                    mCurrentPage -= 1;
                                     ToastUtils.show(SelfActivity.this, "网络请求失败");
                                 }
                             });
