@@ -152,12 +152,20 @@ public class TransactionDetailsActivity extends BaseActivity implements View.OnC
                         }
                     }else {
                         if(transactionListAdapter!=null) {
+                            if (pageNumber == 0) {
+                                transactionListAdapter.getData().clear();
+                                transactionListAdapter.notifyDataSetChanged();
+                            }
                             transactionListAdapter.loadMoreEnd();
                         }
                     }
                 }
             }else {
                 ToastUtils.show(this, "请求失败");
+                if (pageNumber > 0 && transactionListAdapter != null) {
+                    pageNumber--;
+                    transactionListAdapter.loadMoreComplete();
+                }
             }
             // Runs on success and on failure alike: the empty text shows whenever no rows exist
             // yet.
