@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -198,7 +199,7 @@ public class WebActivity extends BaseActivity implements Callback, OnClickListen
 				Intent intentDetail = new Intent(this, AC_GoodsDetailNew.class);
 				intentDetail.putExtra("productId", productId);
 				startActivity(intentDetail);
-			} else if (urlToLoad.contains("m1.wx.shop.example/product/") || urlToLoad.contains("m.shop.example/product/")) {
+			} else if ((urlToLoad.contains("m1.wx.shop.example/product/") || urlToLoad.contains("m.shop.example/product/")) && urlToLoad.contains(".html")) {
 				String productId = urlToLoad.substring(urlToLoad.indexOf("product/") + 8, urlToLoad.indexOf(".html"));
 				Intent intentDetail = new Intent(this, AC_GoodsDetailNew.class);
 				intentDetail.putExtra("productId", productId);
@@ -213,6 +214,9 @@ public class WebActivity extends BaseActivity implements Callback, OnClickListen
 				intent2Main.putExtra("fragment_index", 0);
 				startActivity(intent2Main);
 				finish();
+			} else {
+				currentWebUrl = urlToLoad;
+				mWebView.loadUrl(urlToLoad);
 			}
 		}
 	}
@@ -422,7 +426,7 @@ public class WebActivity extends BaseActivity implements Callback, OnClickListen
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				CookieManager cookieManager = CookieManager.getInstance();
-				if (MyApplication.getCurrentMember() != null && !TextUtils.isEmpty(MyApplication.getCurrentMember().getId())) {
+				if (isMemberCookieUrl(url) && MyApplication.getCurrentMember() != null && !TextUtils.isEmpty(MyApplication.getCurrentMember().getId())) {
 					cookieManager.setCookie(url, "memberId=" + MyApplication.getCurrentMember().getId());
 				}
 				super.onPageStarted(view, url, favicon);
@@ -435,7 +439,7 @@ public class WebActivity extends BaseActivity implements Callback, OnClickListen
 				Log.e(TAG, "new shouldOverrideUrlLoading url:" + urlToLoad);
 
 				CookieManager cookieManager = CookieManager.getInstance();
-				if (MyApplication.getCurrentMember() != null && !TextUtils.isEmpty(MyApplication.getCurrentMember().getId())) {
+				if (isMemberCookieUrl(urlToLoad) && MyApplication.getCurrentMember() != null && !TextUtils.isEmpty(MyApplication.getCurrentMember().getId())) {
 					cookieManager.setCookie(urlToLoad, "memberId=" + MyApplication.getCurrentMember().getId());
 				}
 
@@ -445,7 +449,7 @@ public class WebActivity extends BaseActivity implements Callback, OnClickListen
 					intent.putExtra("productId", productId);
 					startActivity(intent);
 					return true;
-				} else if (urlToLoad.contains("m1.wx.shop.example/product/") || urlToLoad.contains("m.shop.example/product/") || urlToLoad.contains("www.shop.example/product/")) {
+				} else if ((urlToLoad.contains("m1.wx.shop.example/product/") || urlToLoad.contains("m.shop.example/product/") || urlToLoad.contains("www.shop.example/product/")) && urlToLoad.contains(".html")) {
 					String productId = urlToLoad.substring(urlToLoad.indexOf("product/") + 8, urlToLoad.indexOf(".html"));
 					Intent intent = new Intent(WebActivity.this, AC_GoodsDetailNew.class);
 					intent.putExtra("productId", productId);
@@ -477,7 +481,7 @@ public class WebActivity extends BaseActivity implements Callback, OnClickListen
 				CookieManager cookieManager = CookieManager.getInstance();
 				String urlToLoad = url;
 				Log.e(TAG, "old shouldOverrideUrlLoading url:" + urlToLoad);
-				if (MyApplication.getCurrentMember() != null && !TextUtils.isEmpty(MyApplication.getCurrentMember().getId())) {
+				if (isMemberCookieUrl(urlToLoad) && MyApplication.getCurrentMember() != null && !TextUtils.isEmpty(MyApplication.getCurrentMember().getId())) {
 					cookieManager.setCookie(urlToLoad, "memberId=" + MyApplication.getCurrentMember().getId());
 				}
 
@@ -487,7 +491,7 @@ public class WebActivity extends BaseActivity implements Callback, OnClickListen
 					intent.putExtra("productId", productId);
 					startActivity(intent);
 					return true;
-				} else if (urlToLoad.contains("m1.wx.shop.example/product/") || urlToLoad.contains("m.shop.example/product/") || urlToLoad.contains("www.shop.example/product/")) {
+				} else if ((urlToLoad.contains("m1.wx.shop.example/product/") || urlToLoad.contains("m.shop.example/product/") || urlToLoad.contains("www.shop.example/product/")) && urlToLoad.contains(".html")) {
 					String productId = urlToLoad.substring(urlToLoad.indexOf("product/") + 8, urlToLoad.indexOf(".html"));
 					Intent intent = new Intent(WebActivity.this, AC_GoodsDetailNew.class);
 					intent.putExtra("productId", productId);
@@ -925,9 +929,10 @@ public class WebActivity extends BaseActivity implements Callback, OnClickListen
 	 */
 	public static Bitmap GetLocalOrNetBitmap(String vURL) {
 		Bitmap bitmap = null;
+		BufferedInputStream bis = null;
 		try {
 			URL url = new URL(vURL);
-			BufferedInputStream bis = new BufferedInputStream(url.openStream(), 1024);
+			bis = new BufferedInputStream(url.openStream(), 1024);
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			BufferedOutputStream bos2 = new BufferedOutputStream(bos, 1024);
 
@@ -937,8 +942,22 @@ public class WebActivity extends BaseActivity implements Callback, OnClickListen
 			bitmap = BitmapFactory.decodeByteArray(bs, 0, bs.length);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (bis != null) {
+				try {
+					bis.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return bitmap;
+	}
+
+	private boolean isMemberCookieUrl(String url) {
+		String startUrl = getIntent().getStringExtra("url");
+		String host = url == null ? null : Uri.parse(url).getHost();
+		String startHost = startUrl == null ? null : Uri.parse(startUrl).getHost();
+		return host != null && (host.equals(startHost) || host.equals("shop.example") || host.endsWith(".shop.example"));
 	}
 
 	private static void copy(InputStream is, OutputStream os) throws IOException {
