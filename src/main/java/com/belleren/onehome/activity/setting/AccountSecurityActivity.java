@@ -88,6 +88,9 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
 
 	private void getPayPasswordStatus() {
 		MemberVO curMember = MyApplication.getCurrentMember();
+		if (curMember == null) {
+			return;
+		}
 		AccountAsyncTask task = new AccountAsyncTask(Constant.URL_KEY,
 				Constant.URL_TOKEN, curMember.getId(), mHandler,
 				R.id.thread_tag_checkPayPwdSet).setIsShowLoading(this, true);
