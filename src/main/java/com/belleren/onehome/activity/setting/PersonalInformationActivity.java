@@ -264,7 +264,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 						AccountAsyncTask mAccountAsyncTask = new AccountAsyncTask(
 								Constant.URL_KEY, Constant.URL_TOKEN,
 								mMember.getName(), mMember.getHeadimgurl(),
-								editText.getText().toString(), mMember.getSex(),
+								nickname, mMember.getSex(),
 								mHandler, R.id.thread_tag_updatemember);
 						mAccountAsyncTask.setIsShowLoading(
 								PersonalInformationActivity.this, true)
