@@ -74,6 +74,7 @@ public class AD_Collection extends BaseQuickAdapter<BN_Goods, BaseViewHolder> {
 
 		//设置多选框
 		CheckBox cb = helper.getView(R.id.cb_select);
+		cb.setOnCheckedChangeListener(null);
 		cb.setChecked(item.isChecked());
 		//【失效】始终显示
 		if (mInvalid) {
