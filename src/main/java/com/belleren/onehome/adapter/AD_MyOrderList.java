@@ -164,7 +164,7 @@ public class AD_MyOrderList extends BaseQuickAdapter<OrderListVO, BaseViewHolder
                             // on the origin, scales it by width alone so its aspect ratio is kept,
                             // then moves it to the centre of the target box. For example, a
                             // 400×300 image with a 200-px target width scales by 0.5 to 200×150.
-                            goods_image_two.setScaleType(ImageView.ScaleType.FIT_XY);
+                            goods_image_two.setScaleType(ImageView.ScaleType.MATRIX);
                             float imgHeigth = context.getResources().getDimensionPixelSize(
                                     R.dimen.myorder_img_width);
                             float imgWidth = context.getResources().getDimensionPixelSize(
