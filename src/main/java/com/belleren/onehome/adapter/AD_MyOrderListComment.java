@@ -40,8 +40,8 @@ public class AD_MyOrderListComment extends BaseQuickAdapter<OrderListVO,BaseView
     public AD_MyOrderListComment(Context context, @Nullable List<OrderListVO> data) {
         super(R.layout.need_commnet_item, data);
         this.context = context;
-        if (!(mOrderListVOs == null)){
-            mOrderListVOs = mOrderListVOs;
+        if (!(data == null)){
+            mOrderListVOs = data instanceof ArrayList ? (ArrayList<OrderListVO>) data : new ArrayList<OrderListVO>(data);
         }
         orderImpl = new OrderListenerImpl(context, mOrderListVOs);
     }
