@@ -168,6 +168,7 @@ public class GoodsCartAdapter extends BaseAdapter {
         }
 
         final ProductVO item = items.get(position);
+        holder.boundItem = item;
 
         final String cartItemId = item.getId();
         final String memberId = MyApplication.getCurrentMember().getId();
@@ -346,8 +347,10 @@ public class GoodsCartAdapter extends BaseAdapter {
                         num--;
                     }
                     item.setQuantity(num);
-                    holder.num_txt.setText(item.getQuantity() + "");
-                    holder.price_txt.setText("¥ " + StringUtil.roundOff(item.getPrice().doubleValue() * item.getQuantity()));
+                    if (holder.boundItem == item) {
+                        holder.num_txt.setText(item.getQuantity() + "");
+                        holder.price_txt.setText("¥ " + StringUtil.roundOff(item.getPrice().doubleValue() * item.getQuantity()));
+                    }
                 } else {
                     Toast.makeText(mParent.get().getContext(), vo.getMessage(), Toast.LENGTH_SHORT).show();
                 }
@@ -377,6 +380,8 @@ public class GoodsCartAdapter extends BaseAdapter {
 
         TextView add_txt;
 
+        ProductVO boundItem;
+
         public ConvenientBanner<RecentProductList> view_pager;
     }
 
@@ -401,6 +406,7 @@ public class GoodsCartAdapter extends BaseAdapter {
         // items give 2 pages (0–5, 6–11) and items 12–13 are dropped. Fewer than 6 give no pages
         // and the placeholder shows.
         recentProductList.clear();
+        shouldReload = true;
         if (mList.size() >= 6) {
             ArrayList<RecentProductList> recentProductLists = new ArrayList<RecentProductList>();
             for (int j = 0; j < 6; j++) {
