@@ -60,7 +60,7 @@ public class GoodsListAdapter extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		return items.get(position);
+		return items.subList(position*2, Math.min(position*2+2, items.size()));
 	}
 
 	@Override
