@@ -251,7 +251,7 @@ public class MyOrderListAdapter extends BaseAdapter{
 
 					@Override
 					public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-						goods_image_two.setScaleType(ScaleType.FIT_XY);
+						goods_image_two.setScaleType(ScaleType.MATRIX);
 						float dst_width = (context.getResources().getDimensionPixelSize(R.dimen.myorder_img_width));
 						float dst_height = (context.getResources().getDimensionPixelSize(R.dimen.myorder_img_height));
 		            	float bm_height = goods_image_two.getDrawable().getIntrinsicHeight();
