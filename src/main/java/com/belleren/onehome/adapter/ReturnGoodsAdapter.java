@@ -137,18 +137,19 @@ public class ReturnGoodsAdapter extends BaseAdapter {
                     // px and width 400 gives 0.5.
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        mHolder.goods_image_two.setScaleType(ImageView.ScaleType.FIT_XY);
+                        ImageView imageView = (ImageView) view;
+                        imageView.setScaleType(ImageView.ScaleType.MATRIX);
                         float w = mContext.getResources().getDimensionPixelSize(R.dimen.myorder_img_width);
                         float h = mContext.getResources().getDimensionPixelSize(R.dimen.myorder_img_height);
-                        float hei = mHolder.goods_image_two.getDrawable().getIntrinsicHeight();
-                        float wei = mHolder.goods_image_two.getDrawable().getIntrinsicWidth();
+                        float hei = imageView.getDrawable().getIntrinsicHeight();
+                        float wei = imageView.getDrawable().getIntrinsicWidth();
 
                         Matrix m = new Matrix();
                         m.preTranslate(-wei / 2, -hei / 2);
                         float scale = h / wei;
                         m.postScale(scale, scale);
-                        m.postTranslate(h / 2, w / 2);
-                        mHolder.goods_image_two.setImageMatrix(m);
+                        m.postTranslate(w / 2, h / 2);
+                        imageView.setImageMatrix(m);
                     }
 
                     @Override
