@@ -39,9 +39,8 @@ public class ThirdAdapter extends ArrayAdapter<CategoryVO> {
         CategoryVO category = getItem(position);
         holder.categoryTextView.setText(category.getName());
         // getImgurl() must not be null, because isEmpty is called on it. The quarter-screen image
-        // is requested only while the ImageView has no drawable, so a view already showing an
-        // image is not reloaded on rebind.
-        if (!category.getImgurl().isEmpty() && holder.categoryImageView.getDrawable() == null)
+        // is requested on every bind, so a recycled view shows the image of its current category.
+        if (!category.getImgurl().isEmpty())
             BitmapHelp.displayImage(ImageUtil.getImageUrl(category.getImgurl(), ImageUtil.ImageUrlTraits.QUARTER_SCREEN), holder.categoryImageView, BitmapHelp.getDisplayImageOptions(getContext()), WriteImageLoadingListener.getInstance());
         return convertView;
     }
