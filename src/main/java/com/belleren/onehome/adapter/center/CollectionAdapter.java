@@ -148,10 +148,12 @@ public class CollectionAdapter extends ArrayAdapter<ProductVO> implements Handle
 
         final ProductVO product = getItem(position);
         String pA = product.getPictureAddress();
-        // The address must be non-null. When it is empty no load starts, so the image view keeps
-        // whatever it showed last.
+        // The address must be non-null. When it is empty no load starts and the image view is
+        // cleared.
         if (!pA.isEmpty()) {
             BitmapHelp.displayImage(ImageUtil.getImageUrl(pA, ImageUtil.ImageUrlTraits.QUARTER_SCREEN), viewHolder.productImageView, BitmapHelp.getDisplayImageOptions(getContext()), WriteImageLoadingListener.getInstance());
+        } else {
+            viewHolder.productImageView.setImageDrawable(null);
         }
         if (ca.isInSelectMode()) {
             viewHolder.selectionImageView.setVisibility(View.VISIBLE);
