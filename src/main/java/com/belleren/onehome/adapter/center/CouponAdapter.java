@@ -105,8 +105,10 @@ public class CouponAdapter extends ArrayAdapter<CouponVO> {
         viewHolder.usenow_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Used or expired coupons ignore taps.
+                // Used, expired or not yet started coupons ignore taps.
                 if ("1".equals(item.getState()) || "已过期".equals(item.getCouponsType()))
+                    return;
+                if (DataUtil.getDate(item.getStartTime(), new SimpleDateFormat("yyyy-MM-dd")).getTime() > new Date().getTime())
                     return;
 
                 // searchCode must be non-null for the switch. "1" opens the home tab, "2" a
