@@ -46,6 +46,8 @@ public class BigPictureAdapter extends ArrayAdapter<DisplayVO> {
         	BitmapHelp.displayImage(url, holder.bigPictureImageView, 
 					BitmapHelp.getDisplayImageOptions(getContext()), 
 					WriteImageLoadingListener.getInstance());
+        }else{
+        	holder.bigPictureImageView.setImageDrawable(null);
         }
 		return view;
 	}
