@@ -72,6 +72,7 @@ public class ProductAdapter extends ArrayAdapter<ProductVO> {
 				discountStr = discountFormat.format(discountDouble % 10) + " 折";
 			}
 			holder.discountTextView.setText(discountStr);
+			holder.discountTextView.setVisibility(View.VISIBLE);
 		}
         
         holder.productTextView.setText(product.getName());
