@@ -72,6 +72,7 @@ public class ActivityAdapter extends ArrayAdapter<LetterVO> {
 		// The picture is requested at quarter-screen size, and only for a valid URL. Otherwise the
 		// image view is hidden.
 		if (URLUtil.isValidUrl(letter.getPictureAddress())) {
+			holder.activityImageView.setVisibility(View.VISIBLE);
 			BitmapHelp.displayImage(ImageUtil.getImageUrl(letter.getPictureAddress(), ImageUtil.ImageUrlTraits.QUARTER_SCREEN), holder.activityImageView, 
 					BitmapHelp.getDisplayImageOptions(getContext()), 
 					WriteImageLoadingListener.getInstance());
@@ -84,6 +85,8 @@ public class ActivityAdapter extends ArrayAdapter<LetterVO> {
 		// before starting WebActivity.
 		if (!URLUtil.isValidUrl(letter.getUrl())) {
 			holder.detailRelativeLayout.setVisibility(View.GONE);
+		}else {
+			holder.detailRelativeLayout.setVisibility(View.VISIBLE);
 		}
 		
 		holder.detailRelativeLayout.setOnClickListener(new View.OnClickListener() {
