@@ -79,6 +79,8 @@ public class DepreciateAdapter extends ArrayAdapter<LetterVO> {
         // before opening the product.
         if (StringUtil.isEmpty(letter.getProductId())) {
         	holder.detailRelativeLayout.setVisibility(View.GONE);
+        } else {
+        	holder.detailRelativeLayout.setVisibility(View.VISIBLE);
         }
         
 		holder.detailRelativeLayout.setOnClickListener(new View.OnClickListener() {
