@@ -90,6 +90,7 @@ public class NoticeAdapter extends ArrayAdapter<LetterVO> {
 			holder.dateTextView.setText(vo.getCreateTime());
 			holder.contentsTextView.setText(vo.getContents());
 			holder.detailRelativeLayout.setVisibility(View.VISIBLE);
+			holder.ll_notice.setOnClickListener(null);
 			holder.detailRelativeLayout.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -102,7 +103,10 @@ public class NoticeAdapter extends ArrayAdapter<LetterVO> {
 			});
 		} else {
 			holder.titleTextView.setText("通知消息");
+			holder.dateTextView.setText(vo.getCreateTime());
+			holder.contentsTextView.setText(vo.getContents());
 			holder.detailRelativeLayout.setVisibility(View.GONE);
+			holder.ll_notice.setOnClickListener(null);
 		}
         // The listener is re-bound on every call so a recycled row deletes its current item, not
         // an earlier one.
