@@ -152,7 +152,7 @@ public class OrderAdapter extends ArrayAdapter<LetterVO> {
 												itemVO.setTuistate(arrayObject.getString("tuistate"));
 												orderItemVOs.add(itemVO);
 											}
-											JSONArray promotionArray = orderObject.getJSONArray("promotionOrderList");
+											JSONArray promotionArray = orderObject.optJSONArray("promotionOrderList");
 											// Only the first promotion entry is used. An empty
 											// array leaves the promotion fields unset.
 											if(promotionArray!=null&&promotionArray.length()>0){
@@ -173,6 +173,7 @@ public class OrderAdapter extends ArrayAdapter<LetterVO> {
 									}
 								} catch (Exception e) {
 									Log.e("OrderAdapter", "e:"+e.toString());
+									ToastUtils.show(getContext(), "订单数据解析失败");
 								}
     						}
 
