@@ -102,6 +102,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
         } else {
             holder.subtractTxt.setTextColor(mActivity.getResources().getColor(R.color.color_title_right));
         }
+        holder.addTxt.setTextColor(mActivity.getResources().getColor(R.color.color_title_right));
 
 
 
