@@ -65,13 +65,18 @@ public class CategoryChildFragment extends Fragment {
     private CategoryResult categoryResult;
     private View contentView;
     /**
-     * The CategoryList is kept in a field, not in the arguments Bundle. If the system recreates
-     * the fragment through the no-argument constructor, the field is null and the request goes out
-     * without agiId.
+     * The CategoryList is kept in a field, and its agiId is also stored in the arguments Bundle.
+     * If the system recreates the fragment through the no-argument constructor, the field is null
+     * and the request takes agiId from the arguments.
      */
     public static CategoryChildFragment getInstance(CategoryList obj) {
         CategoryChildFragment f = new CategoryChildFragment();
         f.jsonObject=obj;
+        if (obj != null) {
+            Bundle args = new Bundle();
+            args.putString("agiId", obj.agiId);
+            f.setArguments(args);
+        }
         return f;
     }
     @Nullable
@@ -125,6 +130,8 @@ public class CategoryChildFragment extends Fragment {
 
         if (jsonObject != null) {
             pairList.add(new BasicNameValuePair("agiId", jsonObject.agiId));
+        } else if (getArguments() != null && getArguments().containsKey("agiId")) {
+            pairList.add(new BasicNameValuePair("agiId", getArguments().getString("agiId")));
         }
         // The sign covers key and, when present, agiId, and is appended only afterwards, so it
         // never covers itself. Parameters added after this line are not signed.
@@ -142,17 +149,17 @@ public class CategoryChildFragment extends Fragment {
                     // optInt yields 0 when returnCode is absent, and this check treats 0 as
                     // success.
                     int returnCode=jsonObject.optInt("returnCode");
-                    // getJSONObject throws when "result" is missing or not an object, even for a
-                    // nonzero returnCode. The catch then ends the callback with no toast and no
-                    // data shown.
-                    JSONObject jsonObject1=jsonObject.getJSONObject("result");
+                    // getJSONObject throws when "result" is missing or not an object. The catch
+                    // then shows the failure toast.
                     if(returnCode==0){
+                        JSONObject jsonObject1=jsonObject.getJSONObject("result");
                         categoryResult =new Gson().fromJson(jsonObject1.toString(), CategoryResult.class);
                         initData(categoryResult);
                     }else{
                         ToastUtils.show(getContext(),"加载失败");
                     }
                 } catch (JSONException e) {
+                    ToastUtils.show(getContext(),"加载失败");
                 }
             }
 
