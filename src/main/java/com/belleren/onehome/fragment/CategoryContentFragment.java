@@ -215,6 +215,7 @@ public class CategoryContentFragment extends BaseAnalysisFragment
                         } else {
                             // One task per second-level category. With 5 second-level entries, 5
                             // tasks run and the layout is built when the fifth result arrives.
+                            mThirdCategorysList.clear();
                             for (int i = 0; i < cvoList.size(); i++) {
                                 CategoryAsyncTask task = new CategoryAsyncTask(mHandler);
                                 task.execute(
@@ -224,6 +225,8 @@ public class CategoryContentFragment extends BaseAnalysisFragment
                             }
                         }
                     } else {
+                        mRefreshLayout.setRefreshing(false);
+                        mSwipeRefreshEmptyView.setRefreshing(false);
                         BaseActivity.showToast(mContext, "暂无这一类商品哦~");
                     }
                     break;
