@@ -232,8 +232,8 @@ public class CategoryFragment extends BaseAnalysisFragment implements View.OnCli
                     break;
             }
 
-        } else if (resultVO.getCode() == Constant.CODE_ABNORMAL) {
-
+        } else {
+            BaseActivity.showToast(mActivity, "网络出了点小问题~");
         }
         return true;
     }
