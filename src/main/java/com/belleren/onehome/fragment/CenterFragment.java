@@ -81,6 +81,8 @@ public class CenterFragment extends BaseAnalysisFragment implements
 
 	MemberHomeVO currentMemberHome;
 	MemberVO currentMember;
+	// Barrier of the latest load. Guarded by this fragment.
+	private CyclicBarrier mLoadBarrier;
 
 	public ArrayList<CouponVO> mCouponList;
 
@@ -149,19 +151,31 @@ public class CenterFragment extends BaseAnalysisFragment implements
 
 		@Override
 		public void run() {
-			// The two runners write the fragment's shared fields, each nulling its own first so a
-			// failed request cannot leave the previous result behind.
+			// The two runners of the latest load write the fragment's shared fields, each nulling
+			// its own first so a failed request cannot leave the previous result behind.
 			if (threadId == R.id.thread_tag_member) {
-				currentMember = null;
+				synchronized (CenterFragment.this) {
+					if (barrier == mLoadBarrier)
+						currentMember = null;
+				}
 				AccountAction action = new AccountAction();
 				ApiResultVO resultVO = action.member(key, token, name,
 						password, mobile, email);
-				currentMember = (MemberVO) resultVO.getResultData();
+				synchronized (CenterFragment.this) {
+					if (barrier == mLoadBarrier)
+						currentMember = (MemberVO) resultVO.getResultData();
+				}
 			} else if (threadId == R.id.thread_tag_memberhome) {
-				currentMemberHome = null;
+				synchronized (CenterFragment.this) {
+					if (barrier == mLoadBarrier)
+						currentMemberHome = null;
+				}
 				AccountAction action = new AccountAction();
 				ApiResultVO resultVO = action.memberHome(key, token, memberId);
-				currentMemberHome = (MemberHomeVO) resultVO.getResultData();
+				synchronized (CenterFragment.this) {
+					if (barrier == mLoadBarrier)
+						currentMemberHome = (MemberHomeVO) resultVO.getResultData();
+				}
 			}
 
 			try {
@@ -180,19 +194,23 @@ public class CenterFragment extends BaseAnalysisFragment implements
 
 			// Only the member-tagged runner publishes, so the application state and the UI are
 			// updated once per load even though both runners reach this point.
-			if ((threadId == R.id.thread_tag_member)
-					&& (currentMember != null) && (currentMemberHome != null)) {
-				MyApplication.setCurrentMemberHome(currentMemberHome);
-				MyApplication.setCurrentMember(mActivity, currentMember);
-				// This runs on a pool thread, so view updates must be posted to the UI thread.
-				mActivity.runOnUiThread(new Runnable() {
+			synchronized (CenterFragment.this) {
+				final MemberVO member = currentMember;
+				final MemberHomeVO memberHome = currentMemberHome;
+				if ((threadId == R.id.thread_tag_member) && (barrier == mLoadBarrier)
+						&& (member != null) && (memberHome != null)) {
+					MyApplication.setCurrentMemberHome(memberHome);
+					MyApplication.setCurrentMember(mActivity, member);
+					// This runs on a pool thread, so view updates must be posted to the UI thread.
+					mActivity.runOnUiThread(new Runnable() {
 
-					@Override
-					public void run() {
-						updateMemberHome(currentMember, currentMemberHome);
+						@Override
+						public void run() {
+							updateMemberHome(member, memberHome);
 
-					}
-				});
+						}
+					});
+				}
 			}
 
 		}
@@ -207,6 +225,12 @@ public class CenterFragment extends BaseAnalysisFragment implements
 
 			// 定义就绪屏障, 两个请求都完成(或超时)后再更新界面
 			CyclicBarrier barrier = new CyclicBarrier(2);
+			// Only the latest load writes the shared fields and publishes.
+			synchronized (this) {
+				mLoadBarrier = barrier;
+				this.currentMember = null;
+				this.currentMemberHome = null;
+			}
 			// Two threads are needed because both runners block on the same two-party barrier.
 			// With fewer threads, the first would wait out the full timeout alone.
 			ExecutorService executor = Executors.newFixedThreadPool(2);
@@ -503,6 +527,10 @@ public class CenterFragment extends BaseAnalysisFragment implements
 
 		// Sign-in stays disabled until updateMemberHome has both the member and the member home.
 		mSignInImageView.setEnabled(false);
+		mSignInImageView.setOnClickListener(this);
+		mMessageIB.setOnClickListener(this);
+		mHeadImageView.setOnClickListener(this);
+		v.findViewById(R.id.center_account).setOnClickListener(this);
 		v.findViewById(R.id.tv_grid1).setOnClickListener(this);
 		v.findViewById(R.id.tv_grid2).setOnClickListener(this);
 		v.findViewById(R.id.tv_grid3).setOnClickListener(this);
