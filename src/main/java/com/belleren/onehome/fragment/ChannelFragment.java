@@ -469,7 +469,7 @@ public class ChannelFragment extends BaseAnalysisFragment {
                             ToastUtils.show(mActivity, mActivity.getResources().getString(R.string.network_error));
                         }
                     } catch (JSONException e) {
-
+                        ToastUtils.show(mActivity, mActivity.getResources().getString(R.string.network_error));
                     }
                 }
 
@@ -477,6 +477,8 @@ public class ChannelFragment extends BaseAnalysisFragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                swipeRefreshView.setRefreshing(false);
+                swipeRefreshView.setLoading(false);
                 // On a failed request, the activity's retry view is shown. Tapping it hides the
                 // view again and repeats the request, but only while the fragment is still
                 // attached.
@@ -561,6 +563,9 @@ public class ChannelFragment extends BaseAnalysisFragment {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (!recommendMapList.get(position).containsKey("itemId")) {
+                        return;
+                    }
                     Intent intent=new Intent(mActivity,AC_GoodsDetailNew.class).putExtra("productId",""+recommendMapList.get(position).get("itemId"));
                     mActivity.startActivity(intent);
                 }
