@@ -35,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -107,6 +108,15 @@ public class CheckoutTest {
         // the first add-on good, p01 white standard, costs 69: 19.90 + 69 is past the free-shipping line
         assertEquals("¥88.90", ((TextView) addOn.findViewById(R.id.total)).getText().toString());
         assertEquals("您已享受包邮服务", ((TextView) addOn.findViewById(R.id.surplus_amount)).getText().toString());
+        // both spec rows reach the cart: white 加量装 costs 89
+        ShadowToast.reset();
+        ((GridView) addOn.findViewById(R.id.gv_recent_product)).getChildAt(0).findViewById(R.id.iv_cart).performClick();
+        AppHost.runUntil(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        ((ViewGroup) AppHost.popup().findViewById(R.id.hotwordsview_sku_one)).getChildAt(0).performClick();
+        ((ViewGroup) AppHost.popup().findViewById(R.id.hotwordsview_sku_two)).getChildAt(1).performClick();
+        AppHost.popup().findViewById(R.id.sku_sure_button).performClick();
+        AppHost.runUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("¥177.90", ((TextView) addOn.findViewById(R.id.total)).getText().toString());
     }
 
     @Test

@@ -367,7 +367,7 @@ public class ChoudanContentFragment extends BaseAnalysisFragment implements View
                             int addNum = num + 1;
                             sku_num_txt.setText("" + addNum);
                             tv_sku_selected.setText("已选:" + selectedSkuName + " *" + num);
-                            if (num >= addProduct.quantity) {
+                            if (addNum >= addProduct.quantity) {
                                 limite_tv.setText("库存不足");
                                 sku_add_txt.setTextColor(getResources().getColor(R.color.moreGreyTxtColor));
                             }
@@ -628,6 +628,9 @@ public class ChoudanContentFragment extends BaseAnalysisFragment implements View
                             sku_goodmoney.setText("¥ " + addProduct.price);
                             return;
                         }
+                        selectedSkuName = skuOneName;
+                        tv_sku_selected.setText("已选:" + selectedSkuName + " *"
+                                + sku_num_txt.getText().toString());
 
                     }
                 }
@@ -683,7 +686,7 @@ public class ChoudanContentFragment extends BaseAnalysisFragment implements View
 
     /**
      * Every present group must have a selection, or a "请选择规格" toast shows and false is returned.
-     * The result is true only when an item matching selectedSkuIdOne is found; each group stops at
+     * The result is true only when an item matching a selected id is found; each group stops at
      * its first match.
      */
     private boolean checkSkuPropertyAndShow() {
@@ -698,7 +701,7 @@ public class ChoudanContentFragment extends BaseAnalysisFragment implements View
             }
             for (PropertyListVO skuItem : addShoppingCar.propertiesList) {
                 for (PropertyItemVO skuSubItem : skuItem.propertiesItemList) {
-                    if (selectedSkuIdOne.equals(skuSubItem.id)) {
+                    if (selectedSkuIdOne.equals(skuSubItem.id) || selectedSkuIdTwo.equals(skuSubItem.id) || selectedSkuIdThr.equals(skuSubItem.id)) {
                         valuePairs.add(new BasicNameValuePair(
                                 skuItem.parameter, skuSubItem.id));
                         isRul = true;
@@ -714,7 +717,7 @@ public class ChoudanContentFragment extends BaseAnalysisFragment implements View
             }
             for (PropertyListVO skuItem : addShoppingCar.propertiesList) {
                 for (PropertyItemVO skuSubItem : skuItem.propertiesItemList) {
-                    if (selectedSkuIdOne.equals(skuSubItem.id)) {
+                    if (selectedSkuIdOne.equals(skuSubItem.id) || selectedSkuIdTwo.equals(skuSubItem.id)) {
                         valuePairs.add(new BasicNameValuePair(
                                 skuItem.parameter, skuSubItem.id));
                         isRul = true;
@@ -803,6 +806,10 @@ public class ChoudanContentFragment extends BaseAnalysisFragment implements View
         selectedSkuIdThr = "";
         sku_num_txt.setText("1");
         sku_subtract_txt.setTextColor(getResources().getColor(R.color.moreGreyTxtColor));
+        canInitString = true;
+        tv_sku_selected.setVisibility(View.VISIBLE);
+        limite_tv.setText("");
+        sku_add_txt.setTextColor(getResources().getColor(R.color.color_title_right));
     }
 
     private ProductVO addProduct;
