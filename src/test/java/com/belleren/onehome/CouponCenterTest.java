@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -54,5 +55,22 @@ public class CouponCenterTest {
         Intent home = Shadows.shadowOf(my).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(0, home.getIntExtra("fragment_index", -1));
+    }
+
+    @Test
+    public void couponsThatCameAfterAnEmptyListCanBeUsed() throws Exception {
+        AppHost.shop();
+        MemberVO member = AppHost.loggedIn(AppHost.newMobile());
+        ActivityController<AC_MyCoupon> controller = AppHost.launch(AC_MyCoupon.class, new Intent());
+        final AC_MyCoupon my = controller.get();
+        final RecyclerView unused = (RecyclerView) my.findViewById(R.id.rcv_postfree);
+        AppHost.runUntil(() -> unused.getAdapter() != null);
+        // the new member's gift arrives while the empty list is shown, and coming back shows it
+        new AccountAction().receiveFavourablePackageGift(Constant.URL_KEY, Constant.URL_TOKEN, member.getId());
+        controller.pause().resume();
+        AppHost.runUntil(() -> ((com.chad.library.adapter.base.BaseQuickAdapter) unused.getAdapter()).getData().size() == 2);
+        AppHost.row(unused, 0).findViewById(R.id.tv_status_btn).performClick();
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(my).getNextStartedActivity().getComponent().getClassName());
+        AppHost.shop();
     }
 }

@@ -163,6 +163,9 @@ public class FG_Coupon extends BaseAnalysisFragment {
                 if (srl.isRefreshing()) {
                     srl.setRefreshing(false);
                 }
+                if (getActivity() == null) {
+                    return;
+                }
                 Gson gson = new Gson();
                 BN_MyCouponResult coupons = gson.fromJson(responseInfo.result, BN_MyCouponResult.class);
                 // Any other return code leaves the current list unchanged.
@@ -170,7 +173,7 @@ public class FG_Coupon extends BaseAnalysisFragment {
                     couponsList = coupons.getResult().getCouponList();
                     if (couponsList != null && couponsList.size() > 0) {
                         // The first non-empty page creates the adapter. Listeners are attached
-                        // only here, once.
+                        // only here, when the adapter is created.
                         if (adapter == null) {
                             adapter = new AD_Coupon(couponsList, true);
                             adapter.setLoadMoreView(new CustomLoadMoreView());
@@ -246,6 +249,7 @@ public class FG_Coupon extends BaseAnalysisFragment {
                             }
                             adapter.setEmptyView(emptyView);
                             rcv.setAdapter(adapter);
+                            adapter = null;
                         } else {
                             if (adapter != null) {
                                 adapter.loadMoreEnd();
@@ -257,6 +261,9 @@ public class FG_Coupon extends BaseAnalysisFragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                if (page > 1) {
+                    page = page - 1;
+                }
                 if (srl.isRefreshing()) {
                     srl.setRefreshing(false);
                 }
@@ -265,7 +272,9 @@ public class FG_Coupon extends BaseAnalysisFragment {
                     // request load-more again.
                     adapter.loadMoreComplete();
                 }
-                ToastUtils.show(getActivity(), "网络请求失败");
+                if (getActivity() != null) {
+                    ToastUtils.show(getActivity(), "网络请求失败");
+                }
             }
         });
     }
