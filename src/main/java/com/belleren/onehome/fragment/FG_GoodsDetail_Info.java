@@ -3,6 +3,7 @@ package com.belleren.onehome.fragment;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -175,9 +176,12 @@ public class FG_GoodsDetail_Info extends BaseAnalysisFragment {
                 // native activities. Login expects the host to be AC_GoodsDetailNew and uses
                 // request code 13. Returning false lets the WebView load the URL itself.
                 if (url.contains("productId")) {
-                    // The id is everything after the first '='; for "detail?productId=123" this is
-                    // "123".
-                    String productId = url.substring(url.indexOf("=") + 1, url.length());
+                    // The id is the productId query parameter; for "detail?productId=123" this is
+                    // "123". Without that parameter, everything after the first '=' is used.
+                    String productId = Uri.parse(url).getQueryParameter("productId");
+                    if (productId == null) {
+                        productId = url.substring(url.indexOf("=") + 1, url.length());
+                    }
                     Intent intent = new Intent(getActivity(), AC_GoodsDetailNew.class);
                     intent.putExtra("productId", productId);
                     startActivity(intent);
