@@ -31,20 +31,32 @@ public class FG_SelectCoupon extends BaseAnalysisFragment implements View.OnClic
     private int mCouponType;
     ArrayList<CouponVO> couponsList;
 
+    private static final String ARG_COUPON_TYPE = "couponType";
+    private static final String ARG_COUPONS_LIST = "couponsList";
+
     /**
-     * The values are kept only in fields. An instance made through the no-argument constructor has
-     * type 0 and a null list.
+     * The values are kept in fields and in the arguments, so a recreated instance gets them back.
      */
     public static FG_SelectCoupon getInstance(int couponType, ArrayList<CouponVO> couponsList) {
         FG_SelectCoupon selectCoupon = new FG_SelectCoupon();
+        Bundle args = new Bundle();
+        args.putInt(ARG_COUPON_TYPE, couponType);
+        args.putSerializable(ARG_COUPONS_LIST, couponsList);
+        selectCoupon.setArguments(args);
         selectCoupon.mCouponType = couponType;
         selectCoupon.couponsList = couponsList;
         return selectCoupon;
     }
 
+    @SuppressWarnings("unchecked")
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            mCouponType = args.getInt(ARG_COUPON_TYPE);
+            couponsList = (ArrayList<CouponVO>) args.getSerializable(ARG_COUPONS_LIST);
+        }
         contentView = inflater.inflate(R.layout.select_coupon_fragment, container, false);
         initView(contentView);
         initData();
