@@ -144,6 +144,9 @@ public class FindItemRecommendFragment extends BaseAnalysisFragment implements X
                 if (isRefreshing) {
                     isRefreshing = false;
                     mapList.clear();
+                    if (listAdapter != null) {
+                        listAdapter.notifyDataSetChanged();
+                    }
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(responseInfo.result);
@@ -199,7 +202,16 @@ public class FindItemRecommendFragment extends BaseAnalysisFragment implements X
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                swipeRefreshView.setRefreshing(false);
+                swipeRefreshView.setLoading(false);
+                // A failed load-more gives its page back so the next attempt requests it again.
+                if (!isRefreshing && currentPageNumber > 1) {
+                    currentPageNumber -= 1;
+                }
+                isRefreshing = false;
+                xListView.stopLoadMore();
+                xListView.setPullLoadEnable(loadMore);
+                ToastUtils.show(getContext(), s);
             }
         });
     }
