@@ -124,6 +124,9 @@ public class FindItemSelectedFragment extends BaseAnalysisFragment implements XL
                 if (isRefreshing) {
                     isRefreshing = false;
                     mapList.clear();
+                    if (listAdapter != null) {
+                        listAdapter.notifyDataSetChanged();
+                    }
                 }
 
                 try {
@@ -176,7 +179,15 @@ public class FindItemSelectedFragment extends BaseAnalysisFragment implements XL
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                swipeRefreshView.setRefreshing(false);
+                swipeRefreshView.setLoading(false);
+                xListView.stopLoadMore();
+                xListView.setPullLoadEnable(loadMore);
+                if (isRefreshing) {
+                    isRefreshing = false;
+                } else if (currentPageNumber > 1) {
+                    currentPageNumber -= 1;
+                }
             }
         });
     }
