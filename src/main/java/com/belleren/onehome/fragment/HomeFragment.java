@@ -481,6 +481,7 @@ public class HomeFragment extends BaseAnalysisFragment implements AppBarLayout.O
                     try {
                         dataObject = new JSONObject(responseInfo.result);
                         JSONArray array = dataObject.optJSONArray("result");
+                        if (array == null) return;
                         Gson gson = new Gson();
                         final ArrayList<ResponseResult> list = gson.fromJson(array.toString(), new TypeToken<ArrayList<ResponseResult>>() {
                         }.getType());
@@ -548,9 +549,9 @@ public class HomeFragment extends BaseAnalysisFragment implements AppBarLayout.O
                     if (0 == resultBean.isShow) {
                         bannerLayout.setVisibility(View.GONE);
                     } else {
-                        // This return leaves showData entirely, so blocks listed after this one
-                        // are not handled on that pass.
-                        if (resultBean.adevrtDetails == null) return;
+                        // This skips only this block, so blocks listed after this one are still
+                        // handled on that pass.
+                        if (resultBean.adevrtDetails == null) continue;
                         convenientBanner.setPages(new CBViewHolderCreator<Holder<ResponseResult.AdevrtDetails>>() {
                             @Override
                             public Holder<ResponseResult.AdevrtDetails> createHolder() {
@@ -597,6 +598,7 @@ public class HomeFragment extends BaseAnalysisFragment implements AppBarLayout.O
                     }
                 } else if ("circleIconAdvertis".equals(agiCode)) {
                     //circleIconAdvertis   圆形图标
+                    if (resultBean.adevrtDetails == null) continue;
                     int size1 = resultBean.adevrtDetails.size();
                     ArrayList<ResponseResult.AdevrtDetails> list1 = new ArrayList<ResponseResult.AdevrtDetails>();
 
@@ -709,9 +711,11 @@ public class HomeFragment extends BaseAnalysisFragment implements AppBarLayout.O
                         } else {
                             banTitleTextView.setText(resultBean.agiName);
                         }
+                        if (resultBean.adevrtDetails == null) continue;
                         int size1 = resultBean.adevrtDetails.size();
                         for (int j = 0; j < size1; j++) {
                             ResponseResult.AdevrtDetails details = resultBean.adevrtDetails.get(j);
+                            if (details == null) continue;
                             int agdType = details.agdType;
                             if (j == 0 && details != null) {
                                 // The type is stored under its own tag key and the target under
@@ -786,6 +790,8 @@ public class HomeFragment extends BaseAnalysisFragment implements AppBarLayout.O
                         if (floorAdapter == null) {
                             floorAdapter = new FloorAdapter(resultBean.adevrtDetails);
                             floorGridView.setAdapter(floorAdapter);
+                        } else {
+                            floorAdapter.floorList = resultBean.adevrtDetails;
                         }
                         floorAdapter.notifyDataSetChanged();
                     } else {
@@ -1455,6 +1461,7 @@ public class HomeFragment extends BaseAnalysisFragment implements AppBarLayout.O
             // The tag must be the Integer index set in showData; only brand images set there get
             // this listener.
             int tag = (int) v.getTag();
+            if (tag >= brandList.size()) return;
             ResponseResult.AdevrtDetails details = brandList.get(tag);
             Intent intent = AC_BrandDetail.createBrandDetailIntent(mActivity, details.itemId);
             startActivity(intent);
