@@ -99,7 +99,7 @@ public class NewCategoryFragment extends BaseAnalysisFragment {
     }
 
     private void initData(CategoryResult categoryResult) {
-        if (categoryResult == null) return;
+        if (categoryResult == null || !isAdded()) return;
         if ((categoryResult.categoryList != null)) {
             tabAdapter = new CategoryTabAdapter(mActivity);
             tabAdapter.setData(categoryResult.categoryList);
@@ -226,8 +226,8 @@ public class NewCategoryFragment extends BaseAnalysisFragment {
                 try {
                     JSONObject jobj = new JSONObject(responseInfo.result);
                     int returnCode = jobj.optInt("returnCode");
-                    JSONObject object = jobj.getJSONObject("result");
                     if (returnCode == 0) {
+                        JSONObject object = jobj.getJSONObject("result");
                         categoryResult = new Gson().fromJson(object.toString(), CategoryResult.class);
                         initData(categoryResult);
                     } else {
@@ -238,6 +238,11 @@ public class NewCategoryFragment extends BaseAnalysisFragment {
                         swipeRefreshView.setLoading(false);
                     }
                 } catch (JSONException e) {
+                    ToastUtils.show(mActivity, "请求数据失败");
+                    if (swipeRefreshView != null) {
+                        swipeRefreshView.setRefreshing(false);
+                        swipeRefreshView.setLoading(false);
+                    }
                 }
             }
 
