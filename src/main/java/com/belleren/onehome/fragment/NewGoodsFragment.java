@@ -191,14 +191,14 @@ public class NewGoodsFragment extends BaseAnalysisFragment {
                 setMemberCookie(url);
                 //url包含"productId"
                 if (url.contains("productId")) {
-                    String productId = url.substring(url.indexOf("=") + 1, url.length());
+                    String productId = url.substring(url.indexOf("=", url.indexOf("productId")) + 1, url.length());
                     Intent intent = new Intent(mActivity, AC_GoodsDetailNew.class);
                     intent.putExtra("productId", productId);
                     startActivity(intent);
                     return true;
                 }
                 //url为商品页链接
-                else if (url.contains("m1.shop.example/product/")) {
+                else if (url.contains("m1.shop.example/product/") && url.indexOf(".html") > url.indexOf("product/") + 8) {
                     String productId = url.substring(url.indexOf("product/") + 8, url.indexOf(".html"));
                     Intent intent = new Intent(mActivity, AC_GoodsDetailNew.class);
                     intent.putExtra("productId", productId);
@@ -241,7 +241,7 @@ public class NewGoodsFragment extends BaseAnalysisFragment {
                     isJump = true;
                 }
                 //url为商品页链接
-                else if (url.contains("m1.shop.example/product/")) {
+                else if (url.contains("m1.shop.example/product/") && url.indexOf(".html") > url.indexOf("product/") + 8) {
                     String productId = url.substring(url.indexOf("product/") + 8, url.indexOf(".html"));
                     Intent intent = new Intent(mActivity, AC_GoodsDetailNew.class);
                     intent.putExtra("productId", productId);
