@@ -165,6 +165,7 @@ public class NewHomeFragment extends BaseAnalysisFragment implements Handler.Cal
      * 向上滑动加载更多的TextView
      */
     private TextView mLoadMoreView;
+    private static CharSequence loadMoreText;
     private MainActivity mActivity;
 
 
@@ -191,10 +192,11 @@ public class NewHomeFragment extends BaseAnalysisFragment implements Handler.Cal
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The layout is inflated only once and kept in the static theView. Later calls rebind the
+        // The layout is inflated once and kept in the static theView until onDestroy. Later calls rebind the
         // listeners and fields onto that same view tree instead of building a new one.
         if (theView == null) {
             theView = inflater.inflate(R.layout.fragment_home_new, container, false);
+            loadMoreText = ((TextView) theView.findViewById(R.id.loadmore_tv)).getText();
         }
         // This is held in a final local because the refresh, scroll and retry listeners below
         // capture it and pass it back to update().
@@ -290,8 +292,8 @@ public class NewHomeFragment extends BaseAnalysisFragment implements Handler.Cal
         });
         mChildScrollView.setOnScrollToBottomLintener(new BottomNestedScrollView.OnScrollToBottomListener() {
             // This flag lets only one next-page request run at a time, and both callbacks clear
-            // it. The page number is advanced before the request is sent and is not changed by its
-            // outcome.
+            // it. The page number is advanced before the request is sent and is stepped back if the
+            // request fails.
             private boolean mLoading;
 
             @Override
@@ -332,12 +334,14 @@ public class NewHomeFragment extends BaseAnalysisFragment implements Handler.Cal
                                             mRecentProductAdapter.addAll(getRecentProductList
                                                     .getRecentProductList());
                                         } else {
+                                            mCurrentPage--;
                                             Toast.makeText(mActivity,
                                                     "操作失败，请重试",
                                                     Toast.LENGTH_SHORT).show();
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        mCurrentPage--;
                                         Toast.makeText(mActivity,
                                                 "操作失败，请重试",
                                                 Toast.LENGTH_SHORT).show();
@@ -347,6 +351,7 @@ public class NewHomeFragment extends BaseAnalysisFragment implements Handler.Cal
                                 @Override
                                 public void onFailure(HttpException e, String s) {
                                     mLoading = false;
+                                    mCurrentPage--;
                                     Toast.makeText(mActivity, s,
                                             Toast.LENGTH_SHORT).show();
                                 }
@@ -460,6 +465,13 @@ public class NewHomeFragment extends BaseAnalysisFragment implements Handler.Cal
         //停止轮播广告第1组
         mGroup1ConvenientBanner.stopTurning();
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        theView = null;
+        shouldRefresh = true;
+        super.onDestroy();
     }
 
 
@@ -657,6 +669,7 @@ public class NewHomeFragment extends BaseAnalysisFragment implements Handler.Cal
                         if (main.getAdGroup1().isEmpty()) {
                             mGroup1ConvenientBanner.setVisibility(View.GONE);
                         } else {
+                            mGroup1ConvenientBanner.setVisibility(View.VISIBLE);
                             // The banner creates one holder per page and then calls UpdateUI with
                             // that page's data. It turns pages every 5000 ms.
                             mGroup1ConvenientBanner.setPages(
@@ -721,6 +734,7 @@ public class NewHomeFragment extends BaseAnalysisFragment implements Handler.Cal
                         if (size == 0) {
                             view.findViewById(R.id.ll_group2).setVisibility(View.GONE);
                         } else {
+                            view.findViewById(R.id.ll_group2).setVisibility(View.VISIBLE);
                             for (int i = 0; i < mGroup2ImageViews.length; i++) {
                                 // The id is resolved by name, for example "iv_group2_2". This
                                 // needs attached resources, which the isAdded check above
@@ -1016,8 +1030,10 @@ public class NewHomeFragment extends BaseAnalysisFragment implements Handler.Cal
                         mRecentProductGridView = (GridView) view.findViewById(R.id.gv_recent_product);
                         List<Main.RecentProductList> recentProductList = main.getRecentProductList();
                         // A fresh adapter replaces the whole list on every homePage load,
-                        // discarding any pages appended by load-more. The page counter is reset
-                        // only by pull-to-refresh.
+                        // discarding any pages appended by load-more, so the page counter and the
+                        // load-more text are reset with it.
+                        mCurrentPage = 0;
+                        mLoadMoreView.setText(loadMoreText);
                         mRecentProductAdapter = new RecentProductAdapter(mActivity, recentProductList);
                         mRecentProductGridView.setAdapter(mRecentProductAdapter);
                     }
