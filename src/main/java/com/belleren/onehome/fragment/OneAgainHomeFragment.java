@@ -205,6 +205,7 @@ public class OneAgainHomeFragment extends BaseAnalysisFragment {
 
 	public class MPagerAdapter extends FragmentStatePagerAdapter {
 		private List<Fragment> fragmentList = new ArrayList<Fragment>();
+		private List<String> titleList = new ArrayList<String>();
 
 		public MPagerAdapter(FragmentManager fm,
 							 List<Map<String, Object>> headList) {
@@ -217,6 +218,7 @@ public class OneAgainHomeFragment extends BaseAnalysisFragment {
 				final int index = (Integer) map.get("index");
 				String isShow = map.get("isShow") + "";
 				if ("1".equals(isShow)) {
+					titleList.add(map.get("agiName") + "");
 					if ("class".equals(agiCode)) {
 						fragmentList.add(NewCategoryFragment.getInstance(index,
 								agiCode));
@@ -251,9 +253,8 @@ public class OneAgainHomeFragment extends BaseAnalysisFragment {
 
 		@Override
 		public CharSequence getPageTitle(int position) {
-			// The title is read from the outer headList at the same position, so it relies on the
-			// pages following headList order one to one.
-			return headList.get(position).get("agiName") + "";
+			// The title is read from titleList, which holds one entry per shown page in page order.
+			return titleList.get(position);
 		}
 
 		@Override
