@@ -451,6 +451,12 @@ public class OneMoreHomeFragment extends BaseAnalysisFragment implements
 					}
 				});
 
+		rootView.findViewById(R.id.messageImageButton).setOnClickListener(this);
+		rootView.findViewById(R.id.hotClassMoreTextView).setOnClickListener(this);
+		rootView.findViewById(R.id.recommendMoreTextView).setOnClickListener(this);
+		rootView.findViewById(R.id.selectedZMoreTextView).setOnClickListener(this);
+		rootView.findViewById(R.id.hotGoodsMoreTextView).setOnClickListener(this);
+
 		mainImageView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -610,6 +616,8 @@ public class OneMoreHomeFragment extends BaseAnalysisFragment implements
 													bannerLayout
 															.setVisibility(View.GONE);
 												} else {
+													bannerLayout
+															.setVisibility(View.VISIBLE);
 													List<Map<String, Object>> bannerList = new ArrayList<Map<String, Object>>();
 													for (int j = 0; j < imgArraySize; j++) {
 														Map<String, Object> map = new HashMap<String, Object>();
@@ -771,6 +779,8 @@ public class OneMoreHomeFragment extends BaseAnalysisFragment implements
 															.optJSONObject(0);
 													String url = imgJsonObject
 															.optString("agdUrl");
+													mainLayout
+															.setVisibility(View.VISIBLE);
 													mainImageView
 															.setTag(url);
 													BitmapHelp
@@ -797,6 +807,8 @@ public class OneMoreHomeFragment extends BaseAnalysisFragment implements
 												weeklyTextView
 														.setText(agiName);
 												if (0 < imgArraySize) {
+													weeklyLayout
+															.setVisibility(View.VISIBLE);
 													weeklyList.clear();
 													for (int j = 0; j < imgArraySize; j++) {
 
@@ -844,6 +856,8 @@ public class OneMoreHomeFragment extends BaseAnalysisFragment implements
 														.setText(agiName);
 
 												if (0 < imgArraySize) {
+													hotClassLayout
+															.setVisibility(View.VISIBLE);
 													hotClassList.clear();
 													for (int j = 0; j < imgArraySize; j++) {
 														Map<String, Object> map = new HashMap<String, Object>();
@@ -882,6 +896,8 @@ public class OneMoreHomeFragment extends BaseAnalysisFragment implements
 												hotBrandTextView
 														.setText(agiName);
 												if (0 < imgArraySize) {
+													hotBrandLayout
+															.setVisibility(View.VISIBLE);
 													hotBrandList.clear();
 													for (int j = 0; j < imgArraySize; j++) {
 														Map<String, Object> map = new HashMap<String, Object>();
@@ -919,7 +935,7 @@ public class OneMoreHomeFragment extends BaseAnalysisFragment implements
 												// Up to three items are shown, one per fixed image
 												// view. optJSONObject returns null past the end of
 												// the array, so with 2 items only views 0 and 1 are
-												// rebound and view 2 is left untouched.
+												// rebound and view 2 is made invisible.
 												if (0 < imgArraySize) {
 													JSONObject imgJsonObject0 = imgArray
 															.optJSONObject(0);
@@ -927,6 +943,12 @@ public class OneMoreHomeFragment extends BaseAnalysisFragment implements
 															.optJSONObject(1);
 													JSONObject imgJsonObject2 = imgArray
 															.optJSONObject(2);
+													recommendLayout
+															.setVisibility(View.VISIBLE);
+													recommendImageView1
+															.setVisibility(imgJsonObject1 != null ? View.VISIBLE : View.INVISIBLE);
+													recommendImageView2
+															.setVisibility(imgJsonObject2 != null ? View.VISIBLE : View.INVISIBLE);
 													if (imgJsonObject0 != null) {
 														recommendImageView0
 																.setTag(imgJsonObject0
@@ -991,6 +1013,8 @@ public class OneMoreHomeFragment extends BaseAnalysisFragment implements
 												if (0 < imgArraySize) {
 													JSONObject imgJsonObject = imgArray
 															.optJSONObject(0);
+													selectedZLayout
+															.setVisibility(View.VISIBLE);
 													selectedTitleTextView
 															.setText(imgJsonObject
 																	.optString("agdTitle"));
@@ -1031,6 +1055,8 @@ public class OneMoreHomeFragment extends BaseAnalysisFragment implements
 																		BitmapHelp
 																				.getDisplayImageOptions(mActivity),
 																		null);
+														hotGoodsLayout
+																.setVisibility(View.VISIBLE);
 														hotGoodsList.clear();
 														for (int j = 0; j < imgArraySize; j++) {
 															Map<String, Object> map = new HashMap<String, Object>();
@@ -1089,6 +1115,8 @@ public class OneMoreHomeFragment extends BaseAnalysisFragment implements
 																		BitmapHelp
 																				.getDisplayImageOptions(mActivity),
 																		null);
+														newGoodsLayout
+																.setVisibility(View.VISIBLE);
 														newGoodsList.clear();
 														for (int j = 0; j < imgArraySize; j++) {
 															Map<String, Object> map = new HashMap<String, Object>();
@@ -1133,6 +1161,8 @@ public class OneMoreHomeFragment extends BaseAnalysisFragment implements
 												// page appended by earlier load-more requests.
 												if (0 < imgArraySize) {
 													loadMoreTextView
+															.setVisibility(View.VISIBLE);
+													yourLikesLayout
 															.setVisibility(View.VISIBLE);
 													yourLikesList.clear();
 													for (int j = 0; j < imgArraySize; j++) {
