@@ -276,7 +276,7 @@ public class RecommendFragment extends BaseAnalysisFragment {
             public void onScrollBottomListener(boolean isBottom) {
                 if (isBottom) {
                     // The footer's visibility doubles as the "more pages exist" flag. It is hidden
-                    // once a short page arrives and shown again only by pull-to-refresh.
+                    // once a short page arrives and shown again when the grid reloads.
                     if (loadMoreTextView.getVisibility() == View.GONE) {
                         return;
                     }
@@ -363,10 +363,12 @@ public class RecommendFragment extends BaseAnalysisFragment {
                                         // On a non-zero returnCode, the result field is shown as
                                         // the message.
                                         ToastUtils.show(mActivity, responseObject.optString("result"));
+                                        mCurrentPage--;
                                     }
                                 }
                             } catch (Exception e) {
                                 mLoading = false;
+                                mCurrentPage--;
                                 ToastUtils.show(mActivity, "操作失败，请重试");
                             }
                         }
@@ -374,6 +376,7 @@ public class RecommendFragment extends BaseAnalysisFragment {
                         @Override
                         public void onFailure(HttpException error, String msg) {
                             mLoading = false;
+                            mCurrentPage--;
                             ToastUtils.show(mActivity, "网络请求失败");
                         }
                     });
@@ -406,6 +409,9 @@ public class RecommendFragment extends BaseAnalysisFragment {
                 // plain tag holds a URL for types 0 and 4 and an itemId for types 1 to 3, so both
                 // must be set before the image is clicked. Types 2 and 3 send that itemId to
                 // SearchActivity as the keyword. Any other type matches no case and does nothing.
+                if (v.getTag(R.id.tag_agdType) == null) {
+                    return;
+                }
                 int agiType = Integer.parseInt("" + v.getTag(R.id.tag_agdType));
                 switch (agiType) {
                     case 0:
@@ -453,6 +459,9 @@ public class RecommendFragment extends BaseAnalysisFragment {
                 if(BaseActivity.parameter!=null){
                     PassParameter.eventAnalysisParameter(RecommendFragment.this.getClass().getName(),parameter, parameter, eventProperty);
                 }
+                if (v.getTag(R.id.tag_agdType) == null) {
+                    return;
+                }
                 int agiType = Integer.parseInt("" + v.getTag(R.id.tag_agdType));
                 switch (agiType) {
                     case 0:
@@ -498,6 +507,9 @@ public class RecommendFragment extends BaseAnalysisFragment {
                 eventProperty.put(parameter, parameter);
                 if(BaseActivity.parameter!=null){
                     PassParameter.eventAnalysisParameter(RecommendFragment.this.getClass().getName(),parameter, parameter, eventProperty);
+                }
+                if (v.getTag(R.id.tag_agdType) == null) {
+                    return;
                 }
                 int agiType = Integer.parseInt("" + v.getTag(R.id.tag_agdType));
                 switch (agiType) {
@@ -549,6 +561,9 @@ public class RecommendFragment extends BaseAnalysisFragment {
                 // The tag is the whole first item object of the recommendSix section, not a URL
                 // string.
                 JSONObject jsonObject = (JSONObject) v.getTag();
+                if (jsonObject == null) {
+                    return;
+                }
                 Intent intent = new Intent(mActivity, WebActivity.class)
                         .putExtra("url", jsonObject.optString("agdUrl"));
                 mActivity.startActivity(intent);
@@ -909,6 +924,7 @@ public class RecommendFragment extends BaseAnalysisFragment {
                                     if ("0".equals(isShow)) {
                                         bannerLayout.setVisibility(View.GONE);
                                     } else {
+                                        bannerLayout.setVisibility(View.VISIBLE);
                                         final List<Map<String, Object>> bannerList = new ArrayList<>();
                                         for (int j = 0; j < adevrtSize; j++) {
                                             Map<String, Object> map = new HashMap<>();
@@ -968,6 +984,7 @@ public class RecommendFragment extends BaseAnalysisFragment {
                                     if ("0".equals(isShow)) {
                                         promotionLayout.setVisibility(View.GONE);
                                     } else {
+                                        promotionLayout.setVisibility(View.VISIBLE);
                                         Log.e(TAG, "adevrtDetails:" + adevrtDetailsJSONArray);
                                         // optJSONObject returns null past the end of the array.
                                         // With fewer than three items, the remaining images keep
@@ -1037,6 +1054,7 @@ public class RecommendFragment extends BaseAnalysisFragment {
                                     } else {
                                         // Cleared before refilling, so a refresh replaces the
                                         // horizontal list instead of appending to it.
+                                        mainLayout.setVisibility(View.VISIBLE);
                                         mainList.clear();
                                         for (int j = 0; j < adevrtSize; j++) {
                                             Map<String, Object> map = new HashMap<>();
@@ -1062,16 +1080,20 @@ public class RecommendFragment extends BaseAnalysisFragment {
                                         recommendTextView.setVisibility(View.GONE);
                                         recommendImageView.setVisibility(View.GONE);
                                     } else {
+                                        recommendTextView.setVisibility(View.VISIBLE);
+                                        recommendImageView.setVisibility(View.VISIBLE);
                                         JSONObject itemJSONObject = adevrtDetailsJSONArray.optJSONObject(0);
                                         // The title is wrapped in braces with two spaces on each
                                         // side, e.g. agiName "Hot" shows as "{  Hot  }".
                                         recommendTextView.setText("{  " + agiName + "  }");
                                         recommendSubTextView.setText(jsonObject.optString("agiRemark"));
-                                        // The recommendImageView click handler opens this URL in
-                                        // WebActivity.
-                                        recommendImageView.setTag(itemJSONObject.optString("agdUrl"));
-                                        BitmapHelp.displayImage(ImageUtil.getImageUrl(itemJSONObject.optString("agdImg"), ImageUtil.ImageUrlTraits.FULL_SCREEN)
-                                                , recommendImageView, BitmapHelp.getDisplayImageOptions(mActivity), null);
+                                        if (itemJSONObject != null) {
+                                            // The recommendImageView click handler opens this URL in
+                                            // WebActivity.
+                                            recommendImageView.setTag(itemJSONObject.optString("agdUrl"));
+                                            BitmapHelp.displayImage(ImageUtil.getImageUrl(itemJSONObject.optString("agdImg"), ImageUtil.ImageUrlTraits.FULL_SCREEN)
+                                                    , recommendImageView, BitmapHelp.getDisplayImageOptions(mActivity), null);
+                                        }
                                     }
                                 } else if ("recommendFive".equals(agiCode)) {
                                     if ("0".equals(isShow)) {
@@ -1079,6 +1101,7 @@ public class RecommendFragment extends BaseAnalysisFragment {
                                     } else {
                                         // Cleared before refilling, so a refresh replaces the list
                                         // instead of appending to it.
+                                        recommendRecyclerView.setVisibility(View.VISIBLE);
                                         recommendList.clear();
                                         for (int j = 0; j < adevrtSize; j++) {
                                             Map<String, Object> map = new HashMap<>();
@@ -1105,6 +1128,7 @@ public class RecommendFragment extends BaseAnalysisFragment {
                                         // The whole item object becomes the tag, and its click
                                         // handler reads agdUrl from it.
                                         recommendBrandImageView.setTag(itemJSONObject);
+                                        recommendBrandImageView.setVisibility(View.VISIBLE);
                                         if (itemJSONObject != null) {
                                             BitmapHelp.displayImage(ImageUtil.getImageUrl(itemJSONObject.optString("agdImg"), ImageUtil.ImageUrlTraits.FULL_SCREEN)
                                                     , recommendBrandImageView, BitmapHelp.getDisplayImageOptions(mActivity), null);
@@ -1117,6 +1141,7 @@ public class RecommendFragment extends BaseAnalysisFragment {
                                     } else {
                                         // Cleared before refilling, so a refresh replaces the
                                         // brand list instead of appending to it.
+                                        recommendBrandRecyclerView.setVisibility(View.VISIBLE);
                                         recommendBrandList.clear();
                                         for (int j = 0; j < adevrtSize; j++) {
                                             Map<String, Object> map = new HashMap<>();
@@ -1137,9 +1162,12 @@ public class RecommendFragment extends BaseAnalysisFragment {
                                     if ("0".equals(isShow)) {
                                         selectedLayout.setVisibility(View.GONE);
                                     } else {
+                                        selectedLayout.setVisibility(View.VISIBLE);
                                         // Clearing here restarts the grid at its first batch.
-                                        // Together with the mCurrentPage reset in onRefresh,
+                                        // The page counter and footer are reset with it, so
                                         // load-more then continues from page 1.
+                                        mCurrentPage = 0;
+                                        loadMoreTextView.setVisibility(View.VISIBLE);
                                         selectedList.clear();
                                         selGoodsTitleTextView.setText("{  " + agiName + "  }");
                                         selGoodsSubTitleTextView.setText(jsonObject.optString("agiRemark"));
