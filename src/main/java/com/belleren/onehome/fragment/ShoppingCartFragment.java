@@ -247,8 +247,8 @@ public class ShoppingCartFragment extends BaseAnalysisFragment implements View.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_shopping_cart, container, false);
         mHandler = new Handler(this);
-        // With nobody logged in, this opens the login screen and skips initView, so none of the
-        // view fields are set. The host is finished only when it is not MainActivity.
+        // With nobody logged in, this opens the login screen and leaves memberId unset. The host
+        // is finished only when it is not MainActivity.
         if (MyApplication.getCurrentMember() == null) {
             Intent intent = new Intent(mActivity, MobileLoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -258,8 +258,8 @@ public class ShoppingCartFragment extends BaseAnalysisFragment implements View.O
             }
         } else {
             memberId = MyApplication.getCurrentMember().getId();
-            initView(view);
         }
+        initView(view);
         return view;
     }
 
@@ -299,7 +299,7 @@ public class ShoppingCartFragment extends BaseAnalysisFragment implements View.O
         Log.e(TAG, "hidden:" + hidden);
         // Reloads only when the logged-in member has changed since the last load. The old
         // selection is cleared so it is not applied to the new member's cart.
-        if (!hidden) {
+        if (!hidden && MyApplication.getCurrentMember() != null) {
             String memberId = MyApplication.getCurrentMember().getId();
             if (!memberId.equals(this.memberId)) {
                 this.memberId = memberId;
@@ -754,7 +754,9 @@ public class ShoppingCartFragment extends BaseAnalysisFragment implements View.O
             if (chouDanList != null) {
                 chouDanList.clear();
             }
-            chouDanList = (ArrayList<ProductVO>) data.getExtras().getSerializable("addList");
+            if (data != null) {
+                chouDanList = (ArrayList<ProductVO>) data.getExtras().getSerializable("addList");
+            }
         }
     }
 
