@@ -58,6 +58,7 @@ public class TimeLimitBuyFragment extends Fragment implements View.OnClickListen
 				if (reduceTime >= 0l) {
 					handler.postDelayed(runnable, 1000l);
 				}else {
+					reduceTime = 0l;
 					// mListener may be null, and then expiry simply stops the countdown.
 					if (mListener!=null){
 						mListener.updateTimeLimitBuy();
@@ -275,7 +276,7 @@ public class TimeLimitBuyFragment extends Fragment implements View.OnClickListen
 
 		// reduceTime is in seconds. Example: 7384 gives minTime 123, so hour 2, leaving 184, then
 		// min 3 and 4 seconds, shown as "02", "03", "04".
-		if (minTime > 60) {
+		if (minTime >= 60) {
 			long hour = secondsTime / (60 * 60);
 			secondsTime -= hour * 60 * 60;
 			long min = secondsTime / 60;
@@ -330,6 +331,12 @@ public class TimeLimitBuyFragment extends Fragment implements View.OnClickListen
 			str = "0" + minStr2;
 		}
 		return str;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		handler.removeCallbacks(runnable);
 	}
 
 	@Override
