@@ -328,8 +328,8 @@ public class AccountFragment extends BaseAnalysisFragment implements View.OnClic
 					if (nickname.isEmpty()) {
 						BaseActivity.showToast(mActivity, "昵称不能为空！");
 					} else {
-						// The nickname is checked after trimming, but the untrimmed text is sent.
-						new AccountAsyncTask(Constant.URL_KEY, Constant.URL_TOKEN, currentMember.getName(), currentMember.getHeadimgurl(), editText.getText().toString(), currentMember.getSex(), mHandler, R.id.thread_tag_updatemember).setIsShowLoading(mActivity, true).execute();
+						// The nickname is checked and sent after trimming.
+						new AccountAsyncTask(Constant.URL_KEY, Constant.URL_TOKEN, currentMember.getName(), currentMember.getHeadimgurl(), nickname, currentMember.getSex(), mHandler, R.id.thread_tag_updatemember).setIsShowLoading(mActivity, true).execute();
 						dialog.dismiss();
 					}
 				}
@@ -593,6 +593,7 @@ public class AccountFragment extends BaseAnalysisFragment implements View.OnClic
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 100:
+            case 1000:
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // 已授权，打开图片选择
@@ -604,8 +605,8 @@ public class AccountFragment extends BaseAnalysisFragment implements View.OnClic
                         @Override
                         public void onClick(View v) {
                             cancelAlertDialog();
-                            // This re-request uses code 1000, which the switch above sends to
-                            // default.
+                            // This re-request uses code 1000, which the switch above handles
+                            // like code 100.
                             ActivityCompat.requestPermissions(
                                     mActivity,
                                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
