@@ -123,6 +123,10 @@ public class CollectionFragment extends BaseAnalysisFragment implements OnClickL
 		this.isInSelectMode = isInSelectMode;
 	}
 
+	public CollectionFragment() {
+		this(new ArrayList<ProductVO>());
+	}
+
 	public CollectionFragment(ArrayList<ProductVO> products) {
 		this.products = products;
 	}
@@ -531,6 +535,8 @@ public class CollectionFragment extends BaseAnalysisFragment implements OnClickL
 		skuTwoName = "";
 		selectedSkuIdOne = "";
 		selectedSkuIdTwo = "";
+		currentSku = null;
+		tempSku = null;
 
 		BitmapHelp.displayImage(ImageUtil.getImageUrl(ret_obj.getPictureAddress(), ImageUtil.ImageUrlTraits.QUARTER_SCREEN), sku_image,
 				BitmapHelp.getDisplayImageOptions(mActivity), new ImageLoadingListener() {
@@ -583,11 +589,7 @@ public class CollectionFragment extends BaseAnalysisFragment implements OnClickL
 
 			if (shouldDoOneId || shouldDoTwoId) {
 				for (int j = 0; j < propertyListVOs.size(); j++) {
-					// These are overwritten for every property, so after the loops both hold the
-					// hasPicture of the last property in the list, whichever dimension it belongs
-					// to.
-					shouldChangePicOne = propertyListVOs.get(j).getHasPicture();
-					shouldChangePicTwo = propertyListVOs.get(j).getHasPicture();
+					// Each dimension's picture flag comes from the property whose item matches it.
 					ArrayList<PropertyItemVO> pivo = propertyListVOs.get(j).getPi();
 
 					if (pivo != null) {
@@ -602,6 +604,7 @@ public class CollectionFragment extends BaseAnalysisFragment implements OnClickL
 								// The first property whose item matches supplies the dimension's
 								// label; later matches only add values.
 								if (oneId.equals(pivoid)) {
+									shouldChangePicOne = propertyListVOs.get(j).getHasPicture();
 									changeSpecForArray(specOneArray, pivoid, pivoName, "1", pivoImg, hasStock);
 									// 尺寸或规格类型
 									if (StringUtil.isEmpty(skuOneName)) {
@@ -616,6 +619,7 @@ public class CollectionFragment extends BaseAnalysisFragment implements OnClickL
 								pivoName = pivo.get(k).getName();
 								pivoImg = pivo.get(k).getImg();
 								if (twoId.equals(pivoid)) {
+									shouldChangePicTwo = propertyListVOs.get(j).getHasPicture();
 									changeSpecForArray(specTwoArray, pivoid, pivoName, "2", pivoImg, hasStock);
 									// 尺寸或规格类型
 									if (StringUtil.isEmpty(skuTwoName)) {
@@ -660,8 +664,8 @@ public class CollectionFragment extends BaseAnalysisFragment implements OnClickL
 
 	/**
 	 * Merges one property value into a spec list without duplicates, matched by id. An existing
-	 * entry's stock flag is overwritten, so the last SKU that uses the value decides. For example,
-	 * red in SKU A with stock 5 and then in SKU B with stock 0 ends up marked as having no stock.
+	 * entry keeps having stock once any SKU that uses the value has stock. For example, red in
+	 * SKU A with stock 5 and then in SKU B with stock 0 stays marked as having stock.
 	 */
 	private void changeSpecForArray(ArrayList<MySkuPart> specArray, String pivoid, String pivoName, String type,
 			String pivoImg, boolean hasStock) {
@@ -672,7 +676,7 @@ public class CollectionFragment extends BaseAnalysisFragment implements OnClickL
 				while (iterator.hasNext()) {
 					MySkuPart mySkuPart = iterator.next();
 					if (pivoid.equals(mySkuPart.getSkuId())) {
-						mySkuPart.setHasStock(hasStock);
+						mySkuPart.setHasStock(mySkuPart.isHasStock() || hasStock);
 						found = true;
 					}
 				}
