@@ -136,11 +136,12 @@ public class DaiFragment extends Fragment {
                         }
                     }
                 } catch (JSONException e) {
+                    ToastUtils.show(getContext(), "网络请求失败");
                 }
             }
             @Override
             public void onFailure(HttpException error, String msg) {
-
+                ToastUtils.show(getContext(), "网络请求失败");
             }
         });
     }
