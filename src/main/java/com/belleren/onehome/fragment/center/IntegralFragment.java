@@ -129,8 +129,12 @@ public class IntegralFragment extends BaseAnalysisFragment implements SwipeRefre
 				mSwipeRefreshView.setLoading(false);
 
 				ArrayList<IntegralItemVO> datas = ((IntegralDetails) resultVO.getResultData()).integralDetails;
-				// An empty page means there is nothing more to load. Existing rows are kept.
+				// An empty page means there is nothing more to load. Existing rows are kept unless page 1 is empty.
 				if (datas.size() == 0) {
+					if (pageNumber == 1) {
+						integral.clear();
+						mAdapter.notifyDataSetChanged();
+					}
 					ToastUtils.show(mActivity, "没有更多的数据了~");
 					return true;// 已经没有更多了
 				}
@@ -144,11 +148,22 @@ public class IntegralFragment extends BaseAnalysisFragment implements SwipeRefre
 				mAdapter.notifyDataSetChanged();
 			}
 		} else if (resultVO.getCode() == Constant.CODE_ABNORMAL) {
+			stopFailedRequest();
 			ToastUtils.show(mActivity, "请检查网络连接");
 		} else {
+			stopFailedRequest();
 			ToastUtils.show(mActivity, resultVO.getMessage());
 		}
 		return true;
+	}
+
+	private void stopFailedRequest() {
+		mSwipeRefreshEmptyView.setRefreshing(false);
+		mSwipeRefreshView.setRefreshing(false);
+		mSwipeRefreshView.setLoading(false);
+		if (pageNumber > 1) {
+			pageNumber--;
+		}
 	}
 
 	@Override
