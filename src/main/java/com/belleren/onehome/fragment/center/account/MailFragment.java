@@ -162,6 +162,8 @@ public class MailFragment extends BaseAnalysisFragment implements View.OnClickLi
 				mCountDownHelper[0] = new VerificationUtil();
 			}
 			mCountDownHelper[0].setButton((Button) inflate.findViewById(R.id.btn_verification));
+			inflate.findViewById(R.id.btn_verification).setOnClickListener(this);
+			inflate.findViewById(R.id.btn_next).setOnClickListener(this);
 			// Called on every inflate, so a countdown still running from an earlier view carries
 			// on with the new button.
 			mCountDownHelper[0].start();
@@ -171,6 +173,8 @@ public class MailFragment extends BaseAnalysisFragment implements View.OnClickLi
 				mCountDownHelper[1] = new VerificationUtil();
 			}
 			mCountDownHelper[1].setButton((Button) inflate.findViewById(R.id.btn_verification));
+			inflate.findViewById(R.id.btn_verification).setOnClickListener(this);
+			inflate.findViewById(R.id.btn_commit).setOnClickListener(this);
 			mCountDownHelper[1].start();
 			mailEditText = (EditText) inflate.findViewById(R.id.et_mail);
 			mailEditText.addTextChangedListener(new TextWatcher() {
