@@ -87,8 +87,11 @@ public class SettingsTest {
         String code = AppHost.smsCode(member.getMobile(), phone.findViewById(R.id.btn_verification));
         ((EditText) phone.findViewById(R.id.et_verification)).setText(code);
         phone.findViewById(R.id.btn_unbind).performClick();
-        AppHost.runUntil(phone::isFinishing);
+        AppHost.runUntil(() -> MyApplication.getCurrentMember().getMobile().isEmpty());
         assertEquals("", shopsMember().getMobile());
+        // the screen stays open on the new-number step
+        assertTrue(!phone.isFinishing());
+        assertEquals("成功解绑手机。输入您的新手机号码", ((TextView) phone.findViewById(R.id.tv_bind)).getText().toString());
 
         // without a phone, account security offers binding one
         final AccountSecurityActivity security = AppHost.launch(AccountSecurityActivity.class, new Intent()).get();

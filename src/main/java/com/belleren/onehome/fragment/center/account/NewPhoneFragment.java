@@ -206,9 +206,11 @@ public class NewPhoneFragment extends BaseAnalysisFragment implements View.OnCli
 			case R.id.thread_tag_member://更新member
 				memberVO = (MemberVO) apiResultVO.getResultData();
 				MyApplication.setCurrentMember(mActivity,memberVO);
-				// Any successful member refresh closes the activity, after both binding and
-				// unbinding.
-				mActivity.finish();
+				// A successful member refresh closes the activity after binding; after unbinding
+				// the new-number step stays open.
+				if (resource == R.layout.fragment_change_phone_2) {
+					mActivity.finish();
+				}
 				break;
 
 			default:
