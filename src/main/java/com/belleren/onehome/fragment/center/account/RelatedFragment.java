@@ -148,7 +148,6 @@ public class RelatedFragment extends BaseAnalysisFragment implements
         super.onDestroyView();
         if (loginReceiver != null) {
             mActivity.unregisterReceiver(loginReceiver);
-            loginReceiver = null;
         }
     }
 
@@ -232,6 +231,9 @@ public class RelatedFragment extends BaseAnalysisFragment implements
                         @Override
                         public void onClick(View v) {
                             cancelAlertDialog();
+                            wechatCheck = false;
+                            qqCheck = false;
+                            sinaCheck = false;
                         }
                     }, "确定", "取消");
                 }
