@@ -19,6 +19,10 @@ public class ActivityFragment extends BaseAnalysisFragment {
 	private LettersActivity mActivity;
 	private ArrayList<LetterVO> activityLetters;
 
+	public ActivityFragment() {
+		this.activityLetters = new ArrayList<LetterVO>();
+	}
+
 	public ActivityFragment(ArrayList<LetterVO> activityLetters) {
 		this.activityLetters = activityLetters;
 	}

@@ -19,6 +19,10 @@ public class DepreciateFragment extends BaseAnalysisFragment {
 	private LettersActivity mActivity;
 	private ArrayList<LetterVO> depreciateLetters;
 
+	public DepreciateFragment() {
+		this.depreciateLetters = new ArrayList<LetterVO>();
+	}
+
 	public DepreciateFragment(ArrayList<LetterVO> depreciateLetters) {
 		this.depreciateLetters = depreciateLetters;
 	}

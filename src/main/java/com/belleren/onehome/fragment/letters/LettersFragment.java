@@ -54,6 +54,9 @@ public class LettersFragment extends BaseAnalysisFragment implements
 
 	private UnreadLettersVO mUnreadLetters;
 
+	public LettersFragment() {
+	}
+
 	public LettersFragment(UnreadLettersVO letters) {
 		this.mUnreadLetters = letters;
 	}
