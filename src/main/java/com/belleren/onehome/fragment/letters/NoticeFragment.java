@@ -20,6 +20,10 @@ public class NoticeFragment extends BaseAnalysisFragment {
 	private LettersActivity mActivity;
 	private ArrayList<LetterVO> noticeLetters;
 
+	public NoticeFragment() {
+		this(new ArrayList<LetterVO>());
+	}
+
 	public NoticeFragment(ArrayList<LetterVO> noticeLetters) {
 		this.noticeLetters = noticeLetters;
 	}
