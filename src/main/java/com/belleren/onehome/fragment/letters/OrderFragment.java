@@ -20,6 +20,10 @@ public class OrderFragment extends BaseAnalysisFragment {
 	private LettersActivity mActivity;
 	private ArrayList<LetterVO> orderLetters;
 
+	public OrderFragment() {
+		this.orderLetters = new ArrayList<LetterVO>();
+	}
+
 	public OrderFragment(ArrayList<LetterVO> orderLetters) {
 		this.orderLetters = orderLetters;
 	}
