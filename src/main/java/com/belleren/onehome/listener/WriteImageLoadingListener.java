@@ -77,7 +77,7 @@ public class WriteImageLoadingListener implements ImageLoadingListener {
             return;
         }
         view.setBackgroundColor(Color.WHITE);
-        ((ImageView)view).setScaleType(ImageView.ScaleType.FIT_XY);
+        ((ImageView)view).setScaleType(type);
     }
 
     @Override
