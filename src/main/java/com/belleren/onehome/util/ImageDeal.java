@@ -26,6 +26,9 @@ public class ImageDeal {
 			options.inSampleSize *= 2;
 		}
 		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+		if (bitmap == null) {
+			return new File(path);
+		}
 		File file = new File(Environment.getExternalStorageDirectory(), "image.jpg");
 		try {
 			FileOutputStream out = new FileOutputStream(file);
