@@ -34,8 +34,8 @@ public class ImageUtil {
 	public static void displayImageMatrix(final ImageView imageView,
 			String fileName, int maxWidth, final float imageviewWidth,
 			final float imageviewHeight) {
-		if (imageView != null) {
-			TextUtils.isEmpty(fileName);
+		if (imageView == null || TextUtils.isEmpty(fileName)) {
+			return;
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("operate", "GET");
