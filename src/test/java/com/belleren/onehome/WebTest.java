@@ -28,6 +28,7 @@ public class WebTest {
 
     @Test
     public void pageScriptSetsTheTitleAndOpensMyCouponsAndTheShareSheetOpens() throws Exception {
+        AppHost.shop();
         AppHost.loggedIn("13200000002");
         final WebActivity web = AppHost.launch(WebActivity.class, new Intent()
                 .putExtra("url", AppHost.shop().baseUrl() + "page/help.html").putExtra("title", "帮助")).get();
