@@ -288,6 +288,9 @@ public class FG_PostFree extends BaseAnalysisFragment implements Handler.Callbac
             @Override
             public void onFailure(HttpException e, String s) {
                 if (adapter != null) {
+                    if (page > 0) {
+                        page--;
+                    }
                     adapter.loadMoreComplete();
                 }
                 ToastUtils.show(getActivity(), "网络请求失败");

@@ -1037,6 +1037,12 @@ public class NewCenterFragment extends BaseAnalysisFragment implements Callback,
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if (guessLikeAdapter != null) {
+					if (page > 0) {
+						page--;
+					}
+					guessLikeAdapter.loadMoreComplete();
+				}
 				ToastUtils.show(mActivity, "网络请求失败");
 			}
 		});
