@@ -245,6 +245,13 @@ public class AC_Share extends BaseActivity implements View.OnClickListener {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 

@@ -349,7 +349,7 @@ public class ReturnGoodsStateActivity extends BaseActivity implements View.OnCli
                         float height;
                         float width;
                         float scale;
-                        goods_image_two.setScaleType(ImageView.ScaleType.FIT_XY);
+                        goods_image_two.setScaleType(ImageView.ScaleType.MATRIX);
                         float imgViewWidth = getResources().getDimensionPixelSize(R.dimen.myorder_img_width);
                         float imgViewHeight = getResources().getDimensionPixelSize(R.dimen.myorder_img_height);
                         height = goods_image_two.getDrawable().getIntrinsicHeight();
