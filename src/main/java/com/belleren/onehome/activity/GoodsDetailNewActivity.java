@@ -114,6 +114,7 @@ import android.view.WindowManager;
 import android.graphics.BitmapFactory;
 import android.widget.BaseAdapter;
 import com.belleren.onehome.entity.MemberHomeVO;
+import com.belleren.onehome.util.LettersUtil;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -2181,7 +2182,7 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
                 if (url.contains("productId")) {
                     // The id is the productId query parameter, so "detail?productId=123" gives
                     // "123". Each link opens a new instance of this activity.
-                    String productId = Uri.parse(url).getQueryParameter("productId");
+                    String productId = LettersUtil.getUrlParameter(url, "productId");
                     Intent intent = new Intent(GoodsDetailNewActivity.this, GoodsDetailNewActivity.class);
                     intent.putExtra("productId", productId);
                     startActivity(intent);

@@ -3,7 +3,6 @@ package com.belleren.onehome.fragment;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -27,6 +26,7 @@ import com.belleren.onehome.MyApplication;
 import com.belleren.onehome.activity.AC_GoodsDetailNew;
 import com.belleren.onehome.activity.GoodsCartActivity;
 import com.belleren.onehome.activity.MobileLoginActivity;
+import com.belleren.onehome.util.LettersUtil;
 import com.belleren.onehome.util.StringUtil;
 
 /**
@@ -177,11 +177,8 @@ public class FG_GoodsDetail_Info extends BaseAnalysisFragment {
                 // request code 13. Returning false lets the WebView load the URL itself.
                 if (url.contains("productId")) {
                     // The id is the productId query parameter; for "detail?productId=123" this is
-                    // "123". Without that parameter, everything after the first '=' is used.
-                    String productId = Uri.parse(url).getQueryParameter("productId");
-                    if (productId == null) {
-                        productId = url.substring(url.indexOf("=") + 1, url.length());
-                    }
+                    // "123".
+                    String productId = LettersUtil.getUrlParameter(url, "productId");
                     Intent intent = new Intent(getActivity(), AC_GoodsDetailNew.class);
                     intent.putExtra("productId", productId);
                     startActivity(intent);

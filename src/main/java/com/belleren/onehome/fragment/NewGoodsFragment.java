@@ -32,6 +32,7 @@ import com.belleren.onehome.activity.AC_GoodsDetailNew;
 import com.belleren.onehome.activity.GoodsCartActivity;
 import com.belleren.onehome.activity.MainActivity;
 import com.belleren.onehome.activity.MobileLoginActivity;
+import com.belleren.onehome.util.LettersUtil;
 import com.belleren.onehome.util.StringUtil;
 import com.belleren.onehome.util.ToastUtils;
 
@@ -191,7 +192,7 @@ public class NewGoodsFragment extends BaseAnalysisFragment {
                 setMemberCookie(url);
                 //url包含"productId"
                 if (url.contains("productId")) {
-                    String productId = url.substring(url.indexOf("=", url.indexOf("productId")) + 1, url.length());
+                    String productId = LettersUtil.getUrlParameter(url, "productId");
                     Intent intent = new Intent(mActivity, AC_GoodsDetailNew.class);
                     intent.putExtra("productId", productId);
                     startActivity(intent);
