@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -31,7 +32,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
+
+import symeto.appdataanalysis.db.AppDataDatabase;
+import symeto.appdataanalysis.entity.AppDataCollector;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
@@ -66,6 +71,38 @@ public class OrderListTest {
         AppHost.runUntil(() -> orders.findViewById(R.id.lv_return).getVisibility() == View.VISIBLE
                 && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, orders.findViewById(R.id.sv_empty).getVisibility());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void deletingTheOlderOfTwoCancelledOrdersIsRecordedForThatOrder() throws Exception {
+        AppHost.placeOrder(member);
+        // the newest order first: row 1 is the older one
+        List<OrderListVO> placed = (List<OrderListVO>) action.orderList(Constant.URL_KEY, Constant.URL_TOKEN,
+                member.getId(), "10", "1", "").getResultData();
+        for (OrderListVO order : placed) {
+            action.cancelOrder(Constant.URL_KEY, Constant.URL_TOKEN, order.getOrderNo());
+        }
+        AC_MyOrderList orders = AppHost.launch(AC_MyOrderList.class, new Intent().putExtra("type", 0)).get();
+        final RecyclerView list = (RecyclerView) orders.findViewById(R.id.rcv_order);
+        AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        TextView delete = (TextView) AppHost.row(list, 1).findViewById(R.id.tv_cancel_order);
+        assertEquals("删除订单", delete.getText().toString());
+        delete.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.runUntil(() -> "删除订单成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the app's analytics database, opened once a process (here by an earlier test, maybe)
+        Field database = AppDataCollector.class.getDeclaredField("database");
+        database.setAccessible(true);
+        Cursor cursor = ((AppDataDatabase) database.get(null)).getReadableDatabase().rawQuery("SELECT delorDerpayOrderId FROM "
+                + AppDataDatabase.TABLE + " WHERE type = ? ORDER BY _id DESC",
+                new String[] {String.valueOf(AppDataCollector.TYPE_DEL_ORDER_PAY)});
+        try {
+            assertEquals(true, cursor.moveToNext());
+            assertEquals(placed.get(1).getOrderId(), cursor.getString(0));
+        } finally {
+            cursor.close();
+        }
     }
 
     @Test

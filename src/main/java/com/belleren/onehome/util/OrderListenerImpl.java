@@ -69,6 +69,17 @@ public class OrderListenerImpl implements MyOrderListAdapter.OrderListener,Handl
 		mHandler = new Handler(this);
 	}
 	
+	private int findOrderPosition(String orderNo, String orderId) {
+		for (int i = 0; i < mOrderListVOs.size(); i++) {
+			OrderListVO vo = mOrderListVOs.get(i);
+			if (vo != null && ((orderNo != null && orderNo.equals(vo.getOrderNo()))
+					|| (orderId != null && orderId.equals(vo.getOrderId())))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	@Override
 	public void connectService() {
 		if (context == null) {
@@ -161,6 +172,7 @@ public class OrderListenerImpl implements MyOrderListAdapter.OrderListener,Handl
 			btnPositive.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					currentPosition = findOrderPosition(orderNo, null);
 					new AccountAsyncTask(Constant.URL_KEY, Constant.URL_TOKEN, orderNo, mHandler, R.id.thread_tag_cancelOrder)
 					.setIsShowLoading(context, true).execute();
 					dialog.dismiss();
@@ -188,6 +200,7 @@ public class OrderListenerImpl implements MyOrderListAdapter.OrderListener,Handl
 		btnPositive.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				currentPosition = findOrderPosition(orderNo, null);
 				new AccountAsyncTask(Constant.URL_KEY, Constant.URL_TOKEN, orderNo, mHandler, R.id.thread_tag_cancelOrder)
 				.setIsShowLoading(context, true).execute();
 				dialog.dismiss();
@@ -214,6 +227,7 @@ public class OrderListenerImpl implements MyOrderListAdapter.OrderListener,Handl
 		btnPositive.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				currentPosition = position;
 				new AccountAsyncTask(Constant.URL_KEY, Constant.URL_TOKEN, mOrderListVOs.get(position).getOrderNo(), mHandler, R.id.thread_tag_cancelOrder)
 				.setIsShowLoading(context, true).execute();
 				dialog.dismiss();
@@ -299,6 +313,7 @@ public class OrderListenerImpl implements MyOrderListAdapter.OrderListener,Handl
 			btnPositive.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					currentPosition = findOrderPosition(orderListVO.getOrderNo(), null);
 					new AccountAsyncTask(Constant.URL_KEY, Constant.URL_TOKEN, orderListVO.getOrderNo(),
 							mHandler, R.id.thread_tag_confirmReceipt).setIsShowLoading(context,true).execute();
 					dialog.dismiss();
@@ -381,9 +396,9 @@ public class OrderListenerImpl implements MyOrderListAdapter.OrderListener,Handl
 		case R.id.thread_tag_cancelOrder:
 			ApiResultVO responseResult_cancel = (ApiResultVO) msg.obj;
 			if (responseResult_cancel.getCode()==0) {
-				// currentPosition is written only by the position-based confirm handlers. For
-				// requests started by order number it keeps its previous value, which starts at 0.
-				OrderListVO cancleOrderItemVO = mOrderListVOs.get(currentPosition);
+				// currentPosition is written by every confirm handler. For requests started by
+				// order number or id it holds the matching list position, or -1 if none matches.
+				OrderListVO cancleOrderItemVO = currentPosition >= 0 && currentPosition < mOrderListVOs.size() ? mOrderListVOs.get(currentPosition) : null;
 				if (cancleOrderItemVO!=null) {
 					PassParameter.appDelorderpay(cancleOrderItemVO.getOrderId());
 				}
@@ -402,7 +417,7 @@ public class OrderListenerImpl implements MyOrderListAdapter.OrderListener,Handl
 		case R.id.thread_tag_confirmReceipt:
 			ApiResultVO responseResult_confirm = (ApiResultVO) msg.obj;
 			if (responseResult_confirm.getCode()==0) {
-				OrderListVO orderListVO = mOrderListVOs.get(currentPosition);
+				OrderListVO orderListVO = currentPosition >= 0 && currentPosition < mOrderListVOs.size() ? mOrderListVOs.get(currentPosition) : null;
 				if (orderListVO!=null) {
 					PassParameter.appAddordercomplate(orderListVO.getOrderId());
 				}
@@ -419,7 +434,7 @@ public class OrderListenerImpl implements MyOrderListAdapter.OrderListener,Handl
 		case R.id.thread_tag_delete_order:
 			ApiResultVO responseResult_deleteOrder = (ApiResultVO) msg.obj;
 			if (responseResult_deleteOrder.getCode()==0) {
-				OrderListVO orderListVO = mOrderListVOs.get(currentPosition);
+				OrderListVO orderListVO = currentPosition >= 0 && currentPosition < mOrderListVOs.size() ? mOrderListVOs.get(currentPosition) : null;
 				if (orderListVO!=null) {
 					PassParameter.appDelorderpay(orderListVO.getOrderId());
 					// Analytics get one removal for the order and one for each of its items, keyed
@@ -480,8 +495,9 @@ public class OrderListenerImpl implements MyOrderListAdapter.OrderListener,Handl
 		btnPositive.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The String overload sends the given id as is and leaves currentPosition
-				// unchanged.
+				// The String overload sends the given id as is and stores the matching list
+				// position, or -1, in currentPosition.
+				currentPosition = findOrderPosition(null, orderId);
 				new AccountAsyncTask(Constant.URL_KEY, Constant.URL_TOKEN, orderId,
 						mHandler, R.id.thread_tag_delete_order).setIsShowLoading(context,true).execute();
 				dialog.dismiss();
