@@ -36,12 +36,13 @@ public class ToastUtils {
 		return;
 	}
     // A single Toast is created once and reused, so quick repeated calls change its text instead
-    // of queueing new toasts. The static field keeps hold of the first caller's context.
+    // of queueing new toasts. The static field keeps hold of the application context.
     if(toast == null){    
-        toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);    
+        toast = Toast.makeText(context.getApplicationContext(), text, duration);    
         toast.show();    
         oneTime = System.currentTimeMillis();  
     }else{    
+        toast.setDuration(duration);
         twoTime = System.currentTimeMillis();  
         // oldMsg is not set when the toast is first created, so the second call always takes the
         // setText branch. After that, identical text is shown again only if the clock has moved
