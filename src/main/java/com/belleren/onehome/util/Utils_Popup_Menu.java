@@ -45,6 +45,7 @@ public class Utils_Popup_Menu {
 			
 			@Override
 			public void onClick(View v) {
+				popupWindow.dismiss();
 				LettersUtil.startLettersActivity(context);
 			}
 		});
