@@ -23,12 +23,14 @@ public class AutoResizeTextView extends TextView {
 		int available = right - left - getCompoundPaddingLeft() - getCompoundPaddingRight();
 		float minSize = 8 * getResources().getDisplayMetrics().scaledDensity;
 		float size = maxTextSize;
+		float current = getTextSize();
 		getPaint().setTextSize(size);
 		while (available > 0 && size > minSize && getPaint().measureText(getText().toString()) > available) {
 			size -= 1;
 			getPaint().setTextSize(size);
 		}
-		if (size != getTextSize()) {
+		getPaint().setTextSize(current);
+		if (size != current) {
 			setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		}
 	}
