@@ -42,7 +42,7 @@ public class FlowLayout extends ViewGroup {
 			widest = Math.max(widest, x - spacing);
 			rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
 		}
-		int width = unbounded ? widest : MeasureSpec.getSize(widthMeasureSpec);
+		int width = unbounded ? widest + getPaddingLeft() + getPaddingRight() : MeasureSpec.getSize(widthMeasureSpec);
 		setMeasuredDimension(width, resolveSize(y + rowHeight + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
 	}
 
