@@ -241,9 +241,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // suffix.
             String fileName = "crash-" + timestamp + CRASH_REPORTER_EXTENSION;
             FileOutputStream trace = mContext.openFileOutput(fileName, Context.MODE_PRIVATE);
-            mDeviceCrashInfo.store(trace, "");
-            trace.flush();
-            trace.close();
+            try {
+                mDeviceCrashInfo.store(trace, "");
+                trace.flush();
+            } finally {
+                trace.close();
+            }
             return fileName;
         } catch (Exception e) {
             SymeToHelper.logException("an error occured while writing report file...", e);
