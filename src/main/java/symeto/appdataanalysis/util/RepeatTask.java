@@ -8,7 +8,7 @@ import java.util.TimerTask;
  */
 public final class RepeatTask extends TimerTask {
 
-    private Timer timer = new Timer();
+    private Timer timer;
 
     private TickListener listener;
 
@@ -28,7 +28,18 @@ public final class RepeatTask extends TimerTask {
     }
 
     public final void start(){
+        if(timer == null){
+            timer = new Timer();
+        }
         timer.schedule(this, initialDelay, period);
+    }
+
+    @Override
+    public boolean cancel() {
+        if(timer != null){
+            timer.cancel();
+        }
+        return super.cancel();
     }
 
     @Override
