@@ -1,6 +1,7 @@
 package com.belleren.onehome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -98,7 +99,7 @@ public class OrderListTest {
                 + AppDataDatabase.TABLE + " WHERE type = ? ORDER BY _id DESC",
                 new String[] {String.valueOf(AppDataCollector.TYPE_DEL_ORDER_PAY)});
         try {
-            assertEquals(true, cursor.moveToNext());
+            assertTrue(cursor.moveToNext());
             assertEquals(placed.get(1).getOrderId(), cursor.getString(0));
         } finally {
             cursor.close();
