@@ -773,8 +773,8 @@ public class AC_GoodsDetailNew extends BaseActivity implements View.OnClickListe
 									.getPictures().size()];
 							for (int j = 0; j < productCommentVO.getPictures()
 									.size(); j++) {
-								evaluatePics[j] = ((DisplayVO) productCommentVO.getPictures()
-										.get(j)).getPictureAddress();
+								evaluatePics[j] = productCommentVO.getPictures()
+										.get(j).getPictureAddress();
 							}
 							iv_evaluate1.setTag(evaluatePics);
 							iv_evaluate2.setTag(evaluatePics);
@@ -786,7 +786,7 @@ public class AC_GoodsDetailNew extends BaseActivity implements View.OnClickListe
 								iv_evaluate1.setVisibility(View.VISIBLE);
 								iv_evaluate1.setOnClickListener(this);
 								BitmapHelp.displayImage(ImageUtil.getImageUrl(
-										((DisplayVO) productCommentVO.getPictures().get(0))
+										productCommentVO.getPictures().get(0)
 												.getPictureAddress(),
 										ImageUtil.ImageUrlTraits.FULL_SCREEN),
 										iv_evaluate1,
@@ -797,7 +797,7 @@ public class AC_GoodsDetailNew extends BaseActivity implements View.OnClickListe
 								iv_evaluate2.setVisibility(View.VISIBLE);
 								iv_evaluate2.setOnClickListener(this);
 								BitmapHelp.displayImage(ImageUtil.getImageUrl(
-										((DisplayVO) productCommentVO.getPictures().get(1))
+										productCommentVO.getPictures().get(1)
 												.getPictureAddress(),
 										ImageUtil.ImageUrlTraits.FULL_SCREEN),
 										iv_evaluate2,
@@ -808,7 +808,7 @@ public class AC_GoodsDetailNew extends BaseActivity implements View.OnClickListe
 								iv_evaluate3.setVisibility(View.VISIBLE);
 								iv_evaluate3.setOnClickListener(this);
 								BitmapHelp.displayImage(ImageUtil.getImageUrl(
-										((DisplayVO) productCommentVO.getPictures().get(2))
+										productCommentVO.getPictures().get(2)
 												.getPictureAddress(),
 										ImageUtil.ImageUrlTraits.FULL_SCREEN),
 										iv_evaluate3,
@@ -2748,7 +2748,7 @@ public class AC_GoodsDetailNew extends BaseActivity implements View.OnClickListe
         carnumber = (TextView) findViewById(R.id.carnumber);
         collect_image = (ImageView) findViewById(R.id.collect_image);
         back_img = (ImageButton) findViewById(R.id.back_img);
-        topline = (View) findViewById(R.id.topline);
+        topline = findViewById(R.id.topline);
 
         // 加入购物车按钮
         add_to_car_btn = (AutoResizeTextView) findViewById(R.id.add_to_car_btn);

@@ -460,7 +460,7 @@ public class AC_SelfSell extends BaseActivity implements Handler.Callback, View.
                                     public void onLoadingCancelled(String imageUri, View view) {
                                     }
                                 });
-                        TextView propertyItemTextView = getSkuViewNew((PropertyItemVO) paramBean.getPi().get(j), i + 1);
+                        TextView propertyItemTextView = getSkuViewNew(paramBean.getPi().get(j), i + 1);
                         if (i == 0) {
                             sku_type_one.setVisibility(View.VISIBLE);
                             sku_type_one.setText(paramBean.getName());

@@ -93,7 +93,7 @@ public class FootprintActivity extends BaseActivity implements
 	private void initView() {
 		editTextView = (TextView) findViewById(R.id.editTextView);
 		gridView = (GridView) findViewById(R.id.gridView);
-		editLayout = (View) findViewById(R.id.editLayout);
+		editLayout = findViewById(R.id.editLayout);
 		allTextView = (TextView) findViewById(R.id.allTextView);
 	}
 

@@ -587,7 +587,7 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
 						ImageView iv_evaluate3 = (ImageView) reviewtoView
 								.findViewById(R.id.iv_evaluate3);
 
-						ProductCommentVO item = (ProductCommentVO) mIdProductCommentVOs
+						ProductCommentVO item = mIdProductCommentVOs
 								.get(i);
 
 						// evaluatePics is overwritten for each comment that has pictures, so
@@ -598,14 +598,14 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
 							evaluatePics = new String[item.getPictures().size()];
 
 							for (int j = 0; j < item.getPictures().size(); j++) {
-								DisplayVO vo = (DisplayVO) item.getPictures().get(j);
+								DisplayVO vo = item.getPictures().get(j);
 								evaluatePics[j] = vo.getPictureAddress();
 							}
 							ll_evaluate_pics.setVisibility(View.VISIBLE);
 							if (item.getPictures().size() > 0) {
 								iv_evaluate1.setVisibility(View.VISIBLE);
 								iv_evaluate1.setOnClickListener(this);
-								BitmapHelp.displayImage(ImageUtil.getImageUrl(((DisplayVO) item.getPictures().get(0)).getPictureAddress(), ImageUtil.ImageUrlTraits.FULL_SCREEN),
+								BitmapHelp.displayImage(ImageUtil.getImageUrl(item.getPictures().get(0).getPictureAddress(), ImageUtil.ImageUrlTraits.FULL_SCREEN),
 										iv_evaluate1,
 										BitmapHelp.getDisplayImageOptions(this),
 										null);
@@ -613,7 +613,7 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
 							if (item.getPictures().size() > 1) {
 								iv_evaluate2.setVisibility(View.VISIBLE);
 								iv_evaluate2.setOnClickListener(this);
-								BitmapHelp.displayImage(ImageUtil.getImageUrl(((DisplayVO) item.getPictures().get(1)).getPictureAddress(), ImageUtil.ImageUrlTraits.FULL_SCREEN),
+								BitmapHelp.displayImage(ImageUtil.getImageUrl(item.getPictures().get(1).getPictureAddress(), ImageUtil.ImageUrlTraits.FULL_SCREEN),
 										iv_evaluate2,
 										BitmapHelp.getDisplayImageOptions(this),
 										null);
@@ -621,7 +621,7 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
 							if (item.getPictures().size() > 2) {
 								iv_evaluate3.setVisibility(View.VISIBLE);
 								iv_evaluate3.setOnClickListener(this);
-								BitmapHelp.displayImage(ImageUtil.getImageUrl(((DisplayVO) item.getPictures().get(2)).getPictureAddress(), ImageUtil.ImageUrlTraits.FULL_SCREEN),
+								BitmapHelp.displayImage(ImageUtil.getImageUrl(item.getPictures().get(2).getPictureAddress(), ImageUtil.ImageUrlTraits.FULL_SCREEN),
 										iv_evaluate3,
 										BitmapHelp.getDisplayImageOptions(this),
 										null);
@@ -1265,7 +1265,7 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
                         // to pick which selectedSkuId field to compare and update. A view is built
                         // for every item, but only groups 0 to 2 are added to a layout; items of
                         // later groups are never shown.
-                        TextView textView = getSkuViewNew((PropertyItemVO) propertyListVO.getPi().get(j), i + 1);
+                        TextView textView = getSkuViewNew(propertyListVO.getPi().get(j), i + 1);
                         if (i == 0) {
                             sku_type_one.setVisibility(View.VISIBLE);
                             sku_type_one.setText(propertyListVO.getName());
@@ -1483,7 +1483,7 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
         tv_hour = (TextView) v[0].findViewById(R.id.tv_hour);
         tv_minute = (TextView) v[0].findViewById(R.id.tv_minute);
         tv_second = (TextView) v[0].findViewById(R.id.tv_second);
-        view_vip = (View) v[0].findViewById(R.id.view_vip);
+        view_vip = v[0].findViewById(R.id.view_vip);
         ll_vip = (LinearLayout) v[0].findViewById(R.id.ll_vip);
         tv_open_vip = (TextView) v[0].findViewById(R.id.tv_open_vip);
         tv_vip_price = (TextView) v[0].findViewById(R.id.tv_vip_price);
@@ -1513,7 +1513,7 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
         ll_evaluate.setOnClickListener(this);
         ll_evaluate_content = (LinearLayout) v[0].findViewById(R.id.ll_evaluate_content);
         tv_no_evaluate = (TextView) v[0].findViewById(R.id.tv_no_evaluate);
-        view_no_evaluate = (View) v[0].findViewById(R.id.view_no_evaluate);
+        view_no_evaluate = v[0].findViewById(R.id.view_no_evaluate);
 
 
         memLinearLayout = (LinearLayout) v[0].findViewById(R.id.memLinearLayout);
@@ -1920,7 +1920,7 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
                         perttyTitle = "\n";
                     }
 
-                    title = title + ((PromotionOrderList) mPromotionListVOs.get(i).getPromotionOrderLists().get(j)).getTitle() + perttyTitle;
+                    title = title + mPromotionListVOs.get(i).getPromotionOrderLists().get(j).getTitle() + perttyTitle;
                 }
                 string.setText(title);
                 ll_discount_content.addView(view);
@@ -1960,7 +1960,7 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
             int size = ret_obj.getGroupSaleList().size();
             // The "save up to" figure comes from the first group sale only. It is formatted to two
             // decimals, so 12.5 becomes " 12.50 ".
-            double maxFavourableAmount = ((GroupSale) ret_obj.getGroupSaleList().get(0)).getMaxFavourableAmount();
+            double maxFavourableAmount = ret_obj.getGroupSaleList().get(0).getMaxFavourableAmount();
             ((TextView) v[0].findViewById(R.id.tv_max_price)).setText(Html.fromHtml("最高省<font color='#E55E3A'>" + String.format(" %.2f ", (maxFavourableAmount)) + "</font>元"));
             ((TextView) v[0].findViewById(R.id.tv_size)).setText(Html.fromHtml("共<font color='#E55E3A'>" + size + "</font>款"));
             groupsale_layout.setVisibility(View.VISIBLE);
@@ -1981,7 +1981,7 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
         hotwordsview = v[0].findViewById(R.id.hotwordsview);
 
         for (int i = 0; i < ret_obj.getServiceListVOs().size(); i++) {
-            hotwordsview.addView(getView(((ServiceListVO) ret_obj.getServiceListVOs().get(i)).getTitle()));
+            hotwordsview.addView(getView(ret_obj.getServiceListVOs().get(i).getTitle()));
         }
         // With no services, the whole service row is hidden.
         if (ret_obj.getServiceListVOs().size() <= 0) {
@@ -2001,7 +2001,7 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
                 // px high.
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params.width = imageViewPager.getWidth();
-                params.height = (int) (1 * params.width);
+                params.height = 1 * params.width;
                 imageViewPager.setLayoutParams(params);
                 // Removed after the first layout pass, so the square size is fixed once and later
                 // width changes are not followed.
@@ -2683,7 +2683,7 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
 		collect_image = (ImageView) findViewById(R.id.collect_image);
 		back_img = (ImageButton) findViewById(R.id.back_img);
 
-		topline = (View) findViewById(R.id.topline);
+		topline = findViewById(R.id.topline);
 
 		add_to_car_btn = (AutoResizeTextView) findViewById(R.id.add_to_car_btn);
 		buy_now_btn = (AutoResizeTextView) findViewById(R.id.buy_now_btn);

@@ -182,7 +182,7 @@ public class LogisticsActivity extends BaseActivity implements View.OnClickListe
 			if (convertView == null) {
 				mHolder=new Holder();
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.item_logistics, parent, false);
-				mHolder.topline = (View) convertView.findViewById(R.id.topline);
+				mHolder.topline = convertView.findViewById(R.id.topline);
 				mHolder.info_text=(TextView) convertView.findViewById(R.id.info_text);
 				mHolder.time = (TextView) convertView.findViewById(R.id.time);
 				mHolder.grew = (ImageView) convertView.findViewById(R.id.grew);

@@ -671,7 +671,7 @@ public class MyOrderListActivity extends BaseActivity implements XListView.IXLis
         // The popup is focusable, so it takes focus while it is shown.
         popuWindow1 = new PopupWindow(contentView1, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         message_txt = (TextView) contentView1.findViewById(R.id.message_txt);
-        right_view_layout = (View) findViewById(R.id.right_view_layout);
+        right_view_layout = findViewById(R.id.right_view_layout);
         more_img_two = (ImageView) contentView1.findViewById(R.id.more_img_two);
         search_txt = (TextView) contentView1.findViewById(R.id.search_txt);
         home_txt = (TextView) contentView1.findViewById(R.id.home_txt);

@@ -738,7 +738,7 @@ public class NewCategoryActivity extends BaseActivity implements View.OnClickLis
 				hotGoodsHolder = (HotGoodsHolder) convertView.getTag();
 			}
 			// Every entry was built as a Map of strings in updateCategoryData, so this cast holds.
-			final Map<String, Object> map = (Map<String, Object>) hotSalesList.get(position);
+			final Map<String, Object> map = hotSalesList.get(position);
 			BitmapHelp.displayImage(ImageUtil.getImageUrl(map.get("pictureAddress") + "", ImageUtil.ImageUrlTraits.FULL_SCREEN), hotGoodsHolder.imageView, BitmapHelp.getDisplayImageOptions(NewCategoryActivity.this),
 					null);
 			hotGoodsHolder.textView.setText("\u00a5 " + map.get("price") + "");

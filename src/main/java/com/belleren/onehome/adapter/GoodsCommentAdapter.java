@@ -93,7 +93,7 @@ public class GoodsCommentAdapter extends BaseAdapter{
                 final ImageView imageView = (ImageView) LayoutInflater.from(context).inflate(R.layout.one_imageview,mHolder.commentpic_layout,false);
                 imageView.setPadding(4, 4, 4, 4);
  				BitmapHelp.displayImage(
-						ImageUtil.getImageUrl(((DisplayVO) mCommnetVO.getPictures().get(i)).getPictureAddress(),
+						ImageUtil.getImageUrl(mCommnetVO.getPictures().get(i).getPictureAddress(),
 								ImageUtil.ImageUrlTraits.QUARTER_SCREEN),
 						imageView, BitmapHelp.getDisplayImageOptions(context), new ImageLoadingListener() {
 
@@ -130,7 +130,7 @@ public class GoodsCommentAdapter extends BaseAdapter{
 						});
 
  				// Captured per iteration, so each thumbnail opens its own picture in the viewer.
- 				final String picAddress = ((DisplayVO) mCommnetVO.getPictures().get(i)).getPictureAddress();
+ 				final String picAddress = mCommnetVO.getPictures().get(i).getPictureAddress();
  				imageView.setOnClickListener(new View.OnClickListener() {
  					
  					@Override

@@ -486,7 +486,7 @@ public class HomeFragment extends BaseAnalysisFragment implements AppBarLayout.O
                         final ArrayList<ResponseResult> list = gson.fromJson(array.toString(), new TypeToken<ArrayList<ResponseResult>>() {
                         }.getType());
 
-                        showData((ArrayList<ResponseResult>) list);
+                        showData(list);
                         bottomNestedScrollView.requestLayout();
                     } catch (JSONException e) {
                         Log.e(TAG, "updateHomeData e:" + e.toString());

@@ -243,7 +243,7 @@ public class OneAgainHomeFragment extends BaseAnalysisFragment {
 
 		@Override
 		public Fragment getItem(int position) {
-			return (Fragment) fragmentList.get(position);
+			return fragmentList.get(position);
 		}
 
 		@Override

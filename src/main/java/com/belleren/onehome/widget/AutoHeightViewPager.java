@@ -32,7 +32,7 @@ public class AutoHeightViewPager extends ViewPager {
         // The adapter must be a FragmentPagerAdapter and must be set before measuring. Otherwise
         // the cast or the call fails.
         FragmentPagerAdapter adapter = (FragmentPagerAdapter) getAdapter();
-        Fragment item = (Fragment) adapter.getItem(currentItem);
+        Fragment item = adapter.getItem(currentItem);
 
         // Without a fragment view, the last measured height is reused. It starts at 0.
         if (item.getView()!=null) {

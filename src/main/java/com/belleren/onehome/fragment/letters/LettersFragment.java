@@ -177,19 +177,19 @@ public class LettersFragment extends BaseAnalysisFragment implements
 	}
 
 	private void initView(View v) {
-		mNoticeView = (View) v.findViewById(R.id.notice_letters);
+		mNoticeView = v.findViewById(R.id.notice_letters);
 		mNoticeView.setOnClickListener(this);
 
-		mPromotionView = (View) v.findViewById(R.id.promotion_letters);
+		mPromotionView = v.findViewById(R.id.promotion_letters);
 		mPromotionView.setOnClickListener(this);
 
-		mOrderView = (View) v.findViewById(R.id.order_letters);
+		mOrderView = v.findViewById(R.id.order_letters);
 		mOrderView.setOnClickListener(this);
 
-		mDepreciateView = (View) v.findViewById(R.id.depreciate_letters);
+		mDepreciateView = v.findViewById(R.id.depreciate_letters);
 		mDepreciateView.setOnClickListener(this);
 
-		mActivityView = (View) v.findViewById(R.id.activity_letters);
+		mActivityView = v.findViewById(R.id.activity_letters);
 		mActivityView.setOnClickListener(this);
 
 		mNoticeQtyTextView = (ImageView) v
