@@ -53,7 +53,7 @@ public final class AppInfoCollector {
         }
         SharePre.writeData("uniqueCode", deviceCode);
         //returnCount
-        SharedPreferences returnPrefs = contx.getSharedPreferences("returnCountData", 0);
+        SharedPreferences returnPrefs = contx.getSharedPreferences("returnCountData", Context.MODE_PRIVATE);
         SharedPreferences.Editor returnEditor = returnPrefs.edit();
         long lastTime = returnPrefs.getLong("LastTime", 0L);
         int firstCount = returnPrefs.getInt("firstCount", 0);
@@ -115,7 +115,7 @@ public final class AppInfoCollector {
         //type
         SharePre.writeData("type", "android");
         //时间: a new access time is stored after 30 minutes without one
-        SharedPreferences accessPrefs = contx.getSharedPreferences("accessTimesData", 0);
+        SharedPreferences accessPrefs = contx.getSharedPreferences("accessTimesData", Context.MODE_PRIVATE);
         SharedPreferences.Editor accessEditor = accessPrefs.edit();
         long lastAccessTime = accessPrefs.getLong("lastAccessTime", 0L);
         long currentTimeMillis = System.currentTimeMillis();

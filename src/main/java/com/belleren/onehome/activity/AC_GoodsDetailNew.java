@@ -567,7 +567,7 @@ public class AC_GoodsDetailNew extends BaseActivity implements View.OnClickListe
 	/**
 	 * Holds TYPE_MONTH_VIP or TYPE_YEAR_VIP; it starts at 0, which is the monthly plan.
 	 */
-	private int type_open_vip = 0;
+	private int type_open_vip = TYPE_MONTH_VIP;
 
 
 	// 规格选择
@@ -1534,15 +1534,15 @@ public class AC_GoodsDetailNew extends BaseActivity implements View.OnClickListe
      */
     private void initTagUI(TextView textView, int flag) {
         switch (flag) {
-            case 0:
+            case TAG_ENABLE:
                 textView.setTextColor(getResources().getColor(R.color.color_title_right));
                 textView.setBackgroundResource(R.drawable.tag_sku_bg_enable);
                 break;
-            case 1:
+            case TAG_UNABLE:
                 textView.setTextColor(getResources().getColor(R.color.color_coupon_light));
                 textView.setBackgroundResource(R.drawable.tag_sku_bg_unable);
                 break;
-            case 2:
+            case TAG_CLICKED:
                 textView.setTextColor(getResources().getColor(R.color.color_coupon_red));
                 textView.setBackgroundResource(R.drawable.tag_sku_bg_clicked);
                 break;
@@ -1560,25 +1560,25 @@ public class AC_GoodsDetailNew extends BaseActivity implements View.OnClickListe
         textView.setTextSize(12);
 
         if ("1".equals(propertyItemVO.getHaveShopStock())) {
-            initTagUI(textView, 0);
+            initTagUI(textView, TAG_ENABLE);
         } else {
             textView.setEnabled(false);
-            initTagUI(textView, 1);
+            initTagUI(textView, TAG_UNABLE);
         }
         // The selected style is applied after the stock style, so a stored selection is still
         // highlighted even when its item shows as out of stock.
         if (currentType == 1) {
             if (propertyItemVO.getId().equals(selectedSkuIdOne)) {
-                initTagUI(textView, 2);
+                initTagUI(textView, TAG_CLICKED);
             }
         } else if (currentType == 2) {
             if (propertyItemVO.getId().equals(selectedSkuIdTwo)) {
-                initTagUI(textView, 2);
+                initTagUI(textView, TAG_CLICKED);
             }
 
         } else if (currentType == 3) {
             if (propertyItemVO.getId().equals(selectedSkuIdThr)) {
-                initTagUI(textView, 2);
+                initTagUI(textView, TAG_CLICKED);
             }
         }
         textView.setPadding(DensityUtil.dp2px(this, 25), DensityUtil.dp2px(this, 5), DensityUtil.dp2px(this, 25),
@@ -1612,34 +1612,34 @@ public class AC_GoodsDetailNew extends BaseActivity implements View.OnClickListe
                         if (selectedSkuIdOne.equals(tmpDetailVO.getId())) {
                             selectedSkuIdOne = "";
                             skuOneName = "";
-                            initTagUI(textView, 0);
+                            initTagUI(textView, TAG_ENABLE);
                         } else {
                             skuOneName = tmpDetailVO.getName();
 
                             selectedSkuIdOne = tmpDetailVO.getId();
-                            initTagUI(textView, 2);
+                            initTagUI(textView, TAG_CLICKED);
                         }
                     } else if (currentType == 2) {
                         if (selectedSkuIdTwo.equals(tmpDetailVO.getId())) {
                             selectedSkuIdTwo = "";
                             skuTwoName = "";
-                            initTagUI(textView, 0);
+                            initTagUI(textView, TAG_ENABLE);
                         } else {
                             skuTwoName = tmpDetailVO.getName();
 
                             selectedSkuIdTwo = tmpDetailVO.getId();
-                            initTagUI(textView, 2);
+                            initTagUI(textView, TAG_CLICKED);
                         }
 
                     } else if (currentType == 3) {
                         if (selectedSkuIdThr.equals(tmpDetailVO.getId())) {
                             selectedSkuIdThr = "";
                             skuThrName = "";
-                            initTagUI(textView, 0);
+                            initTagUI(textView, TAG_ENABLE);
                         } else {
                             skuThrName = tmpDetailVO.getName();
                             selectedSkuIdThr = tmpDetailVO.getId();
-                            initTagUI(textView, 2);
+                            initTagUI(textView, TAG_CLICKED);
                         }
                     }
 
@@ -1730,7 +1730,7 @@ public class AC_GoodsDetailNew extends BaseActivity implements View.OnClickListe
             });
         } else {
             textView.setEnabled(false);
-            initTagUI(textView, 1);
+            initTagUI(textView, TAG_UNABLE);
 
         }
         return textView;
@@ -3142,7 +3142,7 @@ public class AC_GoodsDetailNew extends BaseActivity implements View.OnClickListe
 	 */
 	private void changeVipTagUI() {
 		// Only 0 (month) and 1 (year) are handled; any other value changes nothing on screen.
-		if (type_open_vip == 0) {
+		if (type_open_vip == TYPE_MONTH_VIP) {
 			tv_vip_month
 			.setTextColor(getResources().getColor(
 					R.color.color_coupon_red));
@@ -3160,7 +3160,7 @@ public class AC_GoodsDetailNew extends BaseActivity implements View.OnClickListe
 			}else{
 				tv_vip_price_old.setText("");
 			}
-		} else if (type_open_vip == 1) {
+		} else if (type_open_vip == TYPE_YEAR_VIP) {
 			tv_vip_year
 			.setTextColor(getResources().getColor(
 					R.color.color_coupon_red));
@@ -3609,14 +3609,14 @@ public class AC_GoodsDetailNew extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.tv_vip_month:
 			// The tab UI is redrawn only when the selection actually changes.
-			if (type_open_vip != 0) {
-				type_open_vip = 0;
+			if (type_open_vip != TYPE_MONTH_VIP) {
+				type_open_vip = TYPE_MONTH_VIP;
 				changeVipTagUI();
 			}
 			break;
 		case R.id.tv_vip_year:
-			if (type_open_vip != 1) {
-				type_open_vip = 1;
+			if (type_open_vip != TYPE_YEAR_VIP) {
+				type_open_vip = TYPE_YEAR_VIP;
 				changeVipTagUI();
 			}
 			break;
@@ -3637,7 +3637,7 @@ public class AC_GoodsDetailNew extends BaseActivity implements View.OnClickListe
 				String productId = "";
 				// type_open_vip 0 buys the three-month VIP product, and 1 buys the one-year
 				// product.
-				if (type_open_vip == 0) {
+				if (type_open_vip == TYPE_MONTH_VIP) {
 					productId = vipPrice.getThreeMounthVipProduct().getId();
 				} else {
 					productId = vipPrice.getOneYearVipProduct().getId();

@@ -199,7 +199,7 @@ public class AC_Web extends BaseActivity implements Handler.Callback, View.OnCli
                                     .execute();
                         }
                     });
-                    popuWindow4 = new PopupWindow(contentView, -2, -2);
+                    popuWindow4 = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     ColorDrawable dw = new ColorDrawable(0x00000000);
                     popuWindow4.setBackgroundDrawable(dw);
                     Utils.applyDim((ViewGroup) AC_Web.this.getWindow().getDecorView().getRootView(), 0.5f);

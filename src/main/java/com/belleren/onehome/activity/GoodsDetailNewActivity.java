@@ -2728,11 +2728,11 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
 		}
 
 		// 创建一个弹出框
-		popuWindow2 = new PopupWindow(contentView2, -1, -2);
-		popuWindow5 = new PopupWindow(contentView5, -1, -2);
+		popuWindow2 = new PopupWindow(contentView2, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		popuWindow5 = new PopupWindow(contentView5, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Fixed height of 300 dp, converted to pixels for this device.
-		popuWindow6 = new PopupWindow(contentView6, -1, dip2px(this, 300f));
-		popuWindow7 = new PopupWindow(contentView7, -1, -2);
+		popuWindow6 = new PopupWindow(contentView6, ViewGroup.LayoutParams.MATCH_PARENT, dip2px(this, 300f));
+		popuWindow7 = new PopupWindow(contentView7, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		contentView3 = mLayoutInflater.inflate(
 				R.layout.fragment_filter_side_two, null);
@@ -2782,14 +2782,14 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
 		tv_sku_selected = (TextView)contentView4.findViewById(R.id.tv_sku_selected);
 		sku_goodmoney = (TextView)contentView4.findViewById(R.id.sku_goodmoney);
 	
-		popuWindow4 = new PopupWindow(contentView4, -1, -2);
+		popuWindow4 = new PopupWindow(contentView4, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		
 		//获取屏幕宽度，用来设置弹出框的宽度
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		mScreenWidth = dm.widthPixels;
 		// The popup is 150 px narrower than the screen, whatever the screen's density.
-		popuWindow3 = new PopupWindow(contentView3, mScreenWidth - 150, -2);
+		popuWindow3 = new PopupWindow(contentView3, mScreenWidth - 150, ViewGroup.LayoutParams.WRAP_CONTENT);
 		
 		verticalViewPager = (VerticalViewPager) findViewById(R.id.verticalViewPager);
 	}//年开通会员旧需要的费用

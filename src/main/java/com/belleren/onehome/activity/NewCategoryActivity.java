@@ -216,7 +216,7 @@ public class NewCategoryActivity extends BaseActivity implements View.OnClickLis
 										.inflate(R.layout.layout_firstlevel_radiogroup_item, null);
 								// The -1 width is MATCH_PARENT, and the 100 height is in raw
 								// pixels, not dp.
-								mRadioButton.setLayoutParams(new LinearLayout.LayoutParams(-1, 100));
+								mRadioButton.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 100));
 								mRadioButton.setText("推    荐");
 								mRadioButton.setOnClickListener(new OnClickListener() {
 
@@ -266,7 +266,7 @@ public class NewCategoryActivity extends BaseActivity implements View.OnClickLis
 								int length = sortArray.length();
 								for (int i = 0; i < length; i++) {
 									final RadioButton button = (RadioButton) LayoutInflater.from(NewCategoryActivity.this).inflate(R.layout.layout_firstlevel_radiogroup_item, null);
-									button.setLayoutParams(new LinearLayout.LayoutParams(-1, 100));
+									button.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 100));
 									JSONObject object = sortArray.optJSONObject(i);
 									final CategoryVO firstCategoryVO = new CategoryVO();
 									firstCategoryVO.setId(object.optInt("id"));

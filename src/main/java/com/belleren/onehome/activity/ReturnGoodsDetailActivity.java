@@ -478,13 +478,13 @@ public class ReturnGoodsDetailActivity extends BaseActivity implements
 			break;
 		case R.id.submit_btn:
 			if (isReturnGoods == 0) {
-				Toast.makeText(ReturnGoodsDetailActivity.this, "请选择服务类型", 0)
+				Toast.makeText(ReturnGoodsDetailActivity.this, "请选择服务类型", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
 			// At least one proof, invoice or inspection slip, must be selected.
 			if (isInvoice == 0 && isCheck == 0) {
-				Toast.makeText(ReturnGoodsDetailActivity.this, "请选择申请凭据", 0)
+				Toast.makeText(ReturnGoodsDetailActivity.this, "请选择申请凭据", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
@@ -659,7 +659,7 @@ public class ReturnGoodsDetailActivity extends BaseActivity implements
 				setReceiver(selectedAds);
 			}
 		} else {
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				File file;
 				String picName;
 				Bitmap bitmap;
@@ -687,7 +687,7 @@ public class ReturnGoodsDetailActivity extends BaseActivity implements
 				// 读取相册图片
 				case CHOOSE_PICTURE:
 					if (data == null) {
-						Toast.makeText(ReturnGoodsDetailActivity.this, "图片获取失败", 0)
+						Toast.makeText(ReturnGoodsDetailActivity.this, "图片获取失败", Toast.LENGTH_SHORT)
 								.show();
 						return;
 					}
@@ -929,12 +929,12 @@ public class ReturnGoodsDetailActivity extends BaseActivity implements
 				ApiResultVO handlerData = (ApiResultVO) msg.obj;
 				if (handlerData.getCode() == 0) {
 					mParent.get().fileVO = (FileVO) handlerData.getResultData();
-					Toast.makeText(mParent.get(), "上传图片成功", 0).show();
+					Toast.makeText(mParent.get(), "上传图片成功", Toast.LENGTH_SHORT).show();
 					mParent.get().filString.add(mParent.get().fileVO.getUrl());
 					Bimp.bmp.add(bitmap);
 					mParent.get().mGridAdapter.notifyDataSetChanged();
 				} else if (handlerData.getCode() == Constant.CODE_ABNORMAL) {
-					Toast.makeText(mParent.get(), "请检查网络连接", 0).show();
+					Toast.makeText(mParent.get(), "请检查网络连接", Toast.LENGTH_SHORT).show();
 				} else {
 					ToastUtils.show(mParent.get(), handlerData.getMessage());
 				}

@@ -193,7 +193,7 @@ public class ReturnGoodsStateActivity extends BaseActivity implements View.OnCli
                     } else {
                         // For a non-zero returnCode, the "result" field is shown as the message.
                         // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(ReturnGoodsStateActivity.this, object.getString("result"), 0).show();
+                        Toast.makeText(ReturnGoodsStateActivity.this, object.getString("result"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -187,7 +187,7 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 		if (keyword==null) {
 			keyword="";
 		}
-		Object temp = ObjectSerializer.deserialize(getSharedPreferences("OneHome", 0).getString("hot", ""));
+		Object temp = ObjectSerializer.deserialize(getSharedPreferences("OneHome", MODE_PRIVATE).getString("hot", ""));
 		
 		ArrayList<String> hotlist = null;
 		// Anything that does not deserialize to an ArrayList is treated as no history.
@@ -342,7 +342,7 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 	private void readListData(final String key_word,int page) {
 		//历史
 		if (!TextUtils.isEmpty(key_word)) {
-		Object temp = ObjectSerializer.deserialize(getSharedPreferences("OneHome", 0).getString("hot", ""));
+		Object temp = ObjectSerializer.deserialize(getSharedPreferences("OneHome", MODE_PRIVATE).getString("hot", ""));
 		
 		ArrayList<String> hotlist = null;
 		if (temp != null && (temp instanceof ArrayList<?>)) {
@@ -361,7 +361,7 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 		if (hotlist.size()>8) {
 			hotlist.remove(0);
 		}
-		getSharedPreferences("OneHome", 0).edit().putString("hot", ObjectSerializer.serialize(hotlist)).commit();
+		getSharedPreferences("OneHome", MODE_PRIVATE).edit().putString("hot", ObjectSerializer.serialize(hotlist)).commit();
 		mHistoryList.clear();
 		mHistoryList.addAll(hotlist);
 		fl_history.removeAllViews();
@@ -598,7 +598,7 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 			break;
 		case R.id.iv_clear:
 			// 清除
-			getSharedPreferences("OneHome", 0).edit().putString("hot", "").commit();
+			getSharedPreferences("OneHome", MODE_PRIVATE).edit().putString("hot", "").commit();
 			mHistoryList.clear();
 			fl_history.removeAllViews();
 			ll_history.setVisibility(View.GONE);

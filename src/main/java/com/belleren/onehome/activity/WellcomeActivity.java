@@ -81,7 +81,7 @@ public class WellcomeActivity extends FragmentActivity implements Handler.Callba
         mHandler = new Handler(this);
         // Only the presence of the "shownum" key in these preferences decides between the guide
         // and the advert splash.
-        share = getSharedPreferences("showWelcomm", 0);
+        share = getSharedPreferences("showWelcomm", MODE_PRIVATE);
 
         editor = share.edit();//获取编辑器
 

@@ -518,15 +518,15 @@ public class FG_PostFree extends BaseAnalysisFragment implements Handler.Callbac
     }
     private void initTagUI(TextView tv, int tag) {
         switch (tag) {
-            case 0:
+            case TAG_ENABLE:
                 tv.setTextColor(getResources().getColor(R.color.color_title_right));
                 tv.setBackgroundResource(R.drawable.tag_sku_bg_enable);
                 break;
-            case 1:
+            case TAG_UNABLE:
                 tv.setTextColor(getResources().getColor(R.color.color_coupon_light));
                 tv.setBackgroundResource(R.drawable.tag_sku_bg_unable);
                 break;
-            case 2:
+            case TAG_CLICKED:
                 tv.setTextColor(getResources().getColor(R.color.color_coupon_red));
                 tv.setBackgroundResource(R.drawable.tag_sku_bg_clicked);
                 break;

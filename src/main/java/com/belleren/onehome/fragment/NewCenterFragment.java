@@ -582,7 +582,7 @@ public class NewCenterFragment extends BaseAnalysisFragment implements Callback,
 			service.submit(new Thread(new Runner(barrier, R.id.thread_tag_memberhome, Constant.URL_KEY,
 					Constant.URL_TOKEN, memberVO.getId())));
 			// The stored user name defaults to "" when the "member" preferences hold none.
-			SharedPreferences pref = mActivity.getSharedPreferences("member", 0);
+			SharedPreferences pref = mActivity.getSharedPreferences("member", Context.MODE_PRIVATE);
 			String userName = pref.getString("name", "");
 			service.submit(new Thread(new Runner(barrier, R.id.thread_tag_member, Constant.URL_KEY,
 					Constant.URL_TOKEN, userName, "", "", "")));

@@ -53,7 +53,7 @@ public class AutoHeightViewPager extends ViewPager {
         this.current = current;
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         if (layoutParams == null) {
-            layoutParams = new LinearLayout.LayoutParams(-1, weights);
+            layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, weights);
         } else {
             layoutParams.height = weights;
         }
