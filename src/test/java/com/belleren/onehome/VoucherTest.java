@@ -96,6 +96,8 @@ public class VoucherTest {
         property.findViewById(R.id.ib_more).performClick();
         AppHost.popup().findViewById(R.id.search_txt).performClick();
         assertEquals(SearchActivity.class.getName(), AppHost.nextStarted(property).getComponent().getClassName());
+        // the tab's next page, asked for as the list fills, answers before the next test starts
+        AppHost.shop();
     }
 
     @Test
