@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -276,7 +277,12 @@ public class LoginActivity extends BaseActivity implements
       setContentView(R.layout.activity_login);
       newerEnter = getIntent().getBooleanExtra("newer_enter", false);
       mHandler = new Handler(this);
-      registerReceiver(loginReceiver, new IntentFilter("com.belleren.onehome.loginsuccess"));
+      IntentFilter loginFilter = new IntentFilter("com.belleren.onehome.loginsuccess");
+      if (Build.VERSION.SDK_INT >= 33) {
+          registerReceiver(loginReceiver, loginFilter, Context.RECEIVER_NOT_EXPORTED);
+      } else {
+          registerReceiver(loginReceiver, loginFilter);
+      }
       initView();
   }
   

@@ -122,7 +122,12 @@ public class MobileCodeLoginActivity extends BaseActivity implements
 		filter.setPriority(1000);
 		filter.addAction("android.provider.Telephony.SMS_RECEIVED");
 		registerReceiver(smsReceiver, filter);
-		registerReceiver(loginReceiver,new IntentFilter("com.belleren.onehome.loginsuccess"));
+		IntentFilter loginFilter = new IntentFilter("com.belleren.onehome.loginsuccess");
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(loginReceiver, loginFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(loginReceiver, loginFilter);
+		}
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 		//检查是否具有短信权限
 			if (ContextCompat.checkSelfPermission(this,  Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED) {   //权限被拒绝（包括第一次申请权限和禁止后再次申请）

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -212,7 +213,12 @@ public class MobileFastLoginActivity extends BaseActivity implements View.OnClic
         initEvent();
         mHandler = new Handler(this);
 
-        registerReceiver(loginReceiver, new IntentFilter("com.belleren.onehome.loginsuccess"));//注册第三方登录回调
+        IntentFilter loginFilter = new IntentFilter("com.belleren.onehome.loginsuccess");//注册第三方登录回调
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(loginReceiver, loginFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(loginReceiver, loginFilter);
+        }
 
         api = WXAPIFactory.createWXAPI(this, Constant.WX_APP_ID, true);
         api.registerApp(Constant.WX_APP_ID);

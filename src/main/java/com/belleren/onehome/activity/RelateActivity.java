@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -83,7 +84,12 @@ public class RelateActivity extends BaseActivity implements View.OnClickListener
 		mHandler = new Handler(this);
 		currentMember = MyApplication.getCurrentMember();
 		initView();
-		registerReceiver(loginReceiver, new IntentFilter("com.belleren.onehome.loginsuccess"));
+		IntentFilter loginFilter = new IntentFilter("com.belleren.onehome.loginsuccess");
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(loginReceiver, loginFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(loginReceiver, loginFilter);
+		}
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -138,8 +139,12 @@ public class RelatedFragment extends BaseAnalysisFragment implements
             sinaButton.setText("绑定即送50积分");
         }
 
-        mActivity.registerReceiver(loginReceiver,
-                new IntentFilter("com.belleren.onehome.loginsuccess"));
+        IntentFilter loginFilter = new IntentFilter("com.belleren.onehome.loginsuccess");
+        if (Build.VERSION.SDK_INT >= 33) {
+            mActivity.registerReceiver(loginReceiver, loginFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mActivity.registerReceiver(loginReceiver, loginFilter);
+        }
         return v;
     }
 
