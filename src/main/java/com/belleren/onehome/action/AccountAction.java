@@ -114,13 +114,13 @@ public class AccountAction {
 		nvps.add(new BasicNameValuePair("password", password));
 		// 转化为key-value的形式
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter(nvps);
-		params.addQueryStringParameter("sign", StringUtil.getSignString(nvps, ""));
+		params.addBodyParameter(nvps);
+		params.addBodyParameter("sign", StringUtil.getSignString(nvps, ""));
 
 		HttpUtils httpUtils = NetUtil.GetDefaultHttpUtils();
 		try {
 			ResponseStream responseStream = httpUtils.sendSync(
-					HttpRequest.HttpMethod.GET, Constant.LoginCheck, params);
+					HttpRequest.HttpMethod.POST, Constant.LoginCheck, params);
 			OAJsonObject jsonObject = new OAJsonObject(new JSONObject(
 					responseStream.readString()));
 			int statusCode = jsonObject.getInt("returnCode");
@@ -1132,7 +1132,7 @@ public class AccountAction {
 		HttpUtils httpUtils = NetUtil.GetDefaultHttpUtils();
 		try {
 			ResponseStream responseStream = httpUtils.sendSync(
-					HttpRequest.HttpMethod.GET, Constant.MyAddress, params);
+					HttpRequest.HttpMethod.GET, Constant.Order, params);
 			LogUtils.i(LOG_TAG, "orderDetail"+responseStream.readString());
 			OAJsonObject jsonObject = new OAJsonObject(new JSONObject(
 					responseStream.readString()));
@@ -2660,12 +2660,12 @@ public class AccountAction {
 		RequestParams params = new RequestParams();
 		if (!TextUtils.isEmpty(isUseMemberAmount))
 			nvps.add(new BasicNameValuePair("is_use_memberAmount",isUseMemberAmount));
-		params.addQueryStringParameter(nvps);
-		params.addQueryStringParameter("sign", StringUtil.getSignString(nvps, ""));
+		params.addBodyParameter(nvps);
+		params.addBodyParameter("sign", StringUtil.getSignString(nvps, ""));
 		HttpUtils httpUtils = NetUtil.GetDefaultHttpUtils();
 		try {
 			ResponseStream responseStream = httpUtils.sendSync(
-					HttpRequest.HttpMethod.GET, Constant.GetPayMsg, params);
+					HttpRequest.HttpMethod.POST, Constant.GetPayMsg, params);
 			LogUtils.i("getPayMsg", "getPayMsg"+responseStream.readString());
 			OAJsonObject jsonObject = new OAJsonObject(new JSONObject(
 					responseStream.readString()));
