@@ -9,10 +9,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.firsthome.R;
+import com.belleren.onehome.activity.AC_GoodsDetailNew;
 import com.belleren.onehome.activity.MainActivity;
 import com.belleren.onehome.activity.RegisterActivity;
 import com.belleren.onehome.activity.WebActivity;
 import com.belleren.onehome.activity.WellcomeActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -88,5 +90,20 @@ public class StartTest {
         AppHost.runUntil(() -> AppHost.nextStarted(main) != null);
         assertEquals(WebActivity.class.getName(), AppHost.nextStarted(main).getComponent().getClassName());
         AppHost.shop();
+    }
+
+    @Test
+    public void advertTappedWhileItsPictureLoadsOpensItsProduct() throws Exception {
+        MyApplication.setCurrentMember(RuntimeEnvironment.getApplication(), null);
+        AppHost.launch(WellcomeActivity.class, new Intent()).pause().stop().destroy();
+        // the picture comes from the shop again, not at once from memory
+        ImageLoader.getInstance().clearMemoryCache();
+        final WellcomeActivity welcome = AppHost.launch(WellcomeActivity.class, new Intent()).get();
+        final View advert = welcome.findViewById(R.id.wellcome_img);
+        AppHost.runUntil(() -> advert.getTag(R.id.tag_agdType) != null);
+        advert.performClick();
+        final View close = welcome.findViewById(R.id.closeImageView);
+        AppHost.runUntil(() -> close.getVisibility() == View.VISIBLE);
+        assertEquals(AC_GoodsDetailNew.class.getName(), AppHost.nextStarted(welcome).getComponent().getClassName());
     }
 }

@@ -56,7 +56,7 @@ public class EditReceiverActivityTwo extends BaseActivity implements View.OnClic
     ArrayList<RegionVO> regions;
     String parentId = "";
     /**
-     * Reset to 1 only after a district is chosen. Closing the dialog leaves the level unchanged.
+     * Reset to 1 after a district is chosen and whenever the region row is tapped.
      */
     int area_type = 1;
 
@@ -210,7 +210,8 @@ public class EditReceiverActivityTwo extends BaseActivity implements View.OnClic
             case R.id.region_layout:
                 // Stays disabled until the delayed 111 message arrives.
                 region_layout.setClickable(false);
-
+                // parentId is empty, so the picker starts again at the provinces.
+                area_type = 1;
                 new AccountAsyncTask(Constant.URL_KEY, Constant.URL_TOKEN, parentId, area_type + "", mHandler, R.id.thread_tag_area).execute();
                 // re-enable the region picker shortly after the request is sent
                 mHandler.sendEmptyMessageDelayed(111, 500);

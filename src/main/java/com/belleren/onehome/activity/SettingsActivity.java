@@ -347,10 +347,15 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                                                 DownloadManager.Query query = new DownloadManager.Query();
                                                 query.setFilterById(id);
                                                 Cursor c = downloadManager.query(query);
-                                                c.moveToFirst();
+                                                if (!c.moveToFirst()) {
+                                                    // the download was removed
+                                                    c.close();
+                                                    break;
+                                                }
                                                 int bytes_downloaded = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                                                 int bytes_total = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                                                if (c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                                                int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                                                if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                                                     isDownloading = false;
                                                 }
                                                 final int dl_progress = (int) ((bytes_downloaded * 100l) / bytes_total);

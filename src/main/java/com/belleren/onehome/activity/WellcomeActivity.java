@@ -298,7 +298,8 @@ public class WellcomeActivity extends FragmentActivity implements Handler.Callba
                                 public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
                                     Log.e(TAG,"onLoadingComplete arg0:"+arg0);
                                     closeImageView.setVisibility(View.VISIBLE);
-                                    treadHandler.postDelayed(new Runnable() {
+                                    // treadHandler is null once the advert was tapped while it loaded
+                                    if (treadHandler != null) treadHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             skipActivity(0);

@@ -463,6 +463,9 @@ public class FG_PostFree extends BaseAnalysisFragment implements Handler.Callbac
         // Only the first three groups get a title and a chip row. Every group with items still
         // sets typeNum to its index.
         if(propertyListVOs != null && propertyListVOs.size() > 0){
+            // a product before this one may have had no groups
+            canInitString = true;
+            tv_sku_selected.setVisibility(View.VISIBLE);
             for (int i = 0; i < propertyListVOs.size(); i++) {
                 PropertyListVO item = propertyListVOs.get(i);
                 if (item.getPi() != null && item.getPi().size() > 0) {

@@ -86,6 +86,7 @@ public class FindFragment extends BaseAnalysisFragment implements OnClickListene
 
     private void initView() {
         moreImageButton = (ImageButton) rootView.findViewById(R.id.moreImageButton);
+        moreImageButton.setOnClickListener(this);
         tabLayout = (TabLayout) rootView.findViewById(R.id.tabLayout);
         viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
     }

@@ -154,11 +154,14 @@ public class RelatedAdapter extends ArrayAdapter<Object> implements Handler.Call
                 case R.id.thread_tag_member:
                     MemberVO member = (MemberVO) result.getResultData();
                     MyApplication.setCurrentMember(context, member);
+                    currentMember = member;
+                    notifyDataSetChanged();
                     break;
                 case R.id.thread_tag_unbundthird:
                     ToastUtils.show(getContext(), result.getMessage());
                     // After a successful unbind, the member is fetched again by name. That reply,
-                    // tagged thread_tag_member, is stored through MyApplication.setCurrentMember.
+                    // tagged thread_tag_member, is stored through MyApplication.setCurrentMember
+                    // and redraws the list.
                     new AccountAsyncTask(Constant.URL_KEY, Constant.URL_TOKEN, currentMember.getName(), "", "", "", mHandler, R.id.thread_tag_member)
                             .setIsShowLoading(getContext(), true)
                             .execute();
