@@ -35,11 +35,18 @@ public class CouponCenterTest {
         final AC_CouponCenter centre = AppHost.launch(AC_CouponCenter.class, new Intent()).get();
         final RecyclerView coupons = (RecyclerView) centre.findViewById(R.id.rcv_coupon);
         AppHost.runUntil(() -> coupons.getAdapter() != null && coupons.getAdapter().getItemCount() > 0);
+        // a second coupon centre, open from before the claim
+        final RecyclerView before = (RecyclerView) AppHost.launch(AC_CouponCenter.class, new Intent()).get()
+                .findViewById(R.id.rcv_coupon);
+        AppHost.runUntil(() -> before.getAdapter() != null && before.getAdapter().getItemCount() > 0);
         View first = AppHost.row(coupons, 0);
         String title = ((TextView) first.findViewById(R.id.tv_coupon_title)).getText().toString();
         first.findViewById(R.id.tv_status_btn).performClick();
         AppHost.runUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        // claiming it there again is refused, and says so
+        AppHost.row(before, 0).findViewById(R.id.tv_status_btn).performClick();
+        AppHost.runUntil(() -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
         List<CouponVO> mine = (List<CouponVO>) new AccountAction().myCoupon(Constant.URL_KEY, Constant.URL_TOKEN,
                 member.getId()).getResultData();
         assertEquals(title, mine.get(0).getTitle());

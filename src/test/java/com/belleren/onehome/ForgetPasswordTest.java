@@ -13,6 +13,7 @@ import com.belleren.onehome.activity.ForgetActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
@@ -30,10 +31,13 @@ public class ForgetPasswordTest {
     public void forgottenPasswordIsResetWithSmsCodes() throws Exception {
         AppHost.shop();
         AppHost.member(MOBILE, "secret1");
-        final ForgetActivity forget = AppHost.launch(ForgetActivity.class, new Intent()).get();
-        verify(forget);
-        forget.findViewById(R.id.btn_next).performClick();
-        AppHost.runUntil(() -> forget.findViewById(R.id.btn_confirm) != null);
+        ActivityController<ForgetActivity> controller = AppHost.launch(ForgetActivity.class, new Intent());
+        final ForgetActivity first = controller.get();
+        verify(first);
+        first.findViewById(R.id.btn_next).performClick();
+        AppHost.runUntil(() -> first.findViewById(R.id.btn_confirm) != null);
+        // turning the phone keeps step two
+        final ForgetActivity forget = controller.recreate().get();
         verify(forget);
         ((EditText) forget.findViewById(R.id.et_password)).setText("newsecret");
         forget.findViewById(R.id.btn_confirm).performClick();

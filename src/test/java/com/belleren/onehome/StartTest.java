@@ -23,6 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -98,8 +102,14 @@ public class StartTest {
         AppHost.launch(WellcomeActivity.class, new Intent()).pause().stop().destroy();
         // the picture comes from the shop again, not at once from memory
         ImageLoader.getInstance().clearMemoryCache();
+        // the advert's reply is held back, so the first tap comes before it
+        List<Runnable> held = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
         final WellcomeActivity welcome = AppHost.launch(WellcomeActivity.class, new Intent()).get();
         final View advert = welcome.findViewById(R.id.wellcome_img);
+        advert.performClick();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.forEach(Runnable::run);
         AppHost.runUntil(() -> advert.getTag(R.id.tag_agdType) != null);
         advert.performClick();
         final View close = welcome.findViewById(R.id.closeImageView);

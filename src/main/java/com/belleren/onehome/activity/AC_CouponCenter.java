@@ -158,6 +158,11 @@ public class AC_CouponCenter extends BaseActivity {
                                 @Override
                                 public void onSuccess(ResponseInfo<String> responseInfo) {
                                     BN_Result result = new Gson().fromJson(responseInfo.result, BN_Result.class);
+                                    // already claimed or sold out: the server's message
+                                    if (result.getReturnCode() != 0) {
+                                        ToastUtils.show(AC_CouponCenter.this, result.getReturnMsg());
+                                        return;
+                                    }
                                     Toast.makeText(AC_CouponCenter.this, "领取成功", Toast.LENGTH_SHORT).show();
                                     // Reloads after a claim so the claimed coupon's row shows its
                                     // new state.

@@ -47,7 +47,7 @@ public class ChooseReturnGoodsActivity extends BaseActivity implements View.OnCl
      */
     private int totalSize; //总条目数
     /**
-     * Starts at 1 and only grows in onLoadMore. onResume requests this same page again.
+     * Grows in onLoadMore. onResume starts again at page 1.
      */
     private int pageNumber = 1; //当前页码
     private int pageSize = 20; //每页显示20
@@ -68,6 +68,7 @@ public class ChooseReturnGoodsActivity extends BaseActivity implements View.OnCl
     }
 
     private void initData() {
+        pageNumber = 1;
         readListData(pageNumber);
     }
 
@@ -152,10 +153,12 @@ public class ChooseReturnGoodsActivity extends BaseActivity implements View.OnCl
             ApiResultVO result = (ApiResultVO) msg.obj;
             if (result.getCode() == 0) {
                 ArrayList<BackOrderListVO> datas = (ArrayList<BackOrderListVO>) result.getResultData();
-                // Each successful response replaces the whole list with that page's items instead
-                // of appending to it.
-                orderItemVOs.clear();
+                // The first page replaces the list, and later pages are appended to it.
+                if (pageNumber == 1) {
+                    orderItemVOs.clear();
+                }
                 orderItemVOs.addAll(datas);
+                totalSize = result.getTotalCount();
                 mReturnGoodsAdapter.notifyDataSetChanged();
                 mylist.stopLoadMore();
                 tv_goods_num.setText(getString(R.string.choose_return_num,orderItemVOs.size()));

@@ -127,7 +127,9 @@ public class EditReceiverActivity extends BaseActivity implements View.OnClickLi
                     // The next level's list replaces the current one, and the same dialog is
                     // refilled with it.
                     regions = (ArrayList<RegionVO>) apiResultVO01.getResultData();
-                    showSelector();
+                    if (!isFinishing()) {
+                        showSelector();
+                    }
                 } else {
                     // A failed lookup restarts at the province level and re-enables the row that
                     // the click disabled.

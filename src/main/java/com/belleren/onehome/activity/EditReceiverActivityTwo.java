@@ -113,9 +113,11 @@ public class EditReceiverActivityTwo extends BaseActivity implements View.OnClic
             case R.id.thread_tag_area:
                 ApiResultVO apiResultVO01 = (ApiResultVO) msg.obj;
                 // The result code is not checked here, and the result data is used as the region
-                // list directly.
+                // list directly. No dialog opens once the user has left the screen.
                 regions = (ArrayList<RegionVO>) apiResultVO01.getResultData();
-                showSelector();
+                if (!isFinishing()) {
+                    showSelector();
+                }
                 break;
 
             case R.id.thread_tag_deleteaddress:

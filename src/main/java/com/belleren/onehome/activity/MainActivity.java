@@ -657,7 +657,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, Handl
      * Compares two version names part by part as whole numbers, so "2.10" is above "2.9"; a
      * missing or non-numeric part counts as 0.
      */
-    private static int compareVersion(String a, String b) {
+    static int compareVersion(String a, String b) {
         String[] x = a.split("\\.");
         String[] y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {

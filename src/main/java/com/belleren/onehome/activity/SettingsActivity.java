@@ -315,9 +315,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             if (msg.what == R.id.thread_tag_getversion) {
                 final VersionVO mVersionVO = (VersionVO) apiResult.getResultData();
                 try {
-                    float newV = Float.parseFloat(getVersion());
-                    float oldV = Float.parseFloat(mVersionVO.getResult().getVersion().getVersion());
-                    if (newV < oldV) {
+                    if (MainActivity.compareVersion(getVersion(), mVersionVO.getResult().getVersion().getVersion()) < 0) {
                         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this, 5);
                         builder.setTitle("检查更新");
                         builder.setMessage("发现更新的版本，是否更新？");

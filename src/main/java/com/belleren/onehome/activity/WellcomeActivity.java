@@ -107,6 +107,10 @@ public class WellcomeActivity extends FragmentActivity implements Handler.Callba
             image_iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // before the advert reply has set tag_agdType there is nothing to open yet
+                    if (image_iv.getTag(R.id.tag_agdType) == null) {
+                        return;
+                    }
                     autoLogin();
                     treadHandler = null;
                 }

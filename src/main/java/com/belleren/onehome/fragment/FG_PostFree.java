@@ -211,8 +211,8 @@ public class FG_PostFree extends BaseAnalysisFragment implements Handler.Callbac
                 BN_PostfreeGoodsResult pgr = new Gson().fromJson(responseInfo.result, BN_PostfreeGoodsResult.class);
                 if (pgr.getReturnCode() == 0) {
                     goodsList = pgr.getResult().getAdevrtDetails();
-                    // A non-zero return code or an empty page leaves the list unchanged and shows
-                    // no message.
+                    // A non-zero return code or an empty page leaves the list unchanged, shows no
+                    // message and ends load-more.
                     if (goodsList != null && goodsList.size() > 0) {
                         // The first non-empty page creates the adapter and its listeners. Later
                         // pages are appended to it.
@@ -281,7 +281,12 @@ public class FG_PostFree extends BaseAnalysisFragment implements Handler.Callbac
                             adapter.loadMoreEnd();
                         }
 
+                    } else if (adapter != null) {
+                        // an empty page after a full one: there is no more
+                        adapter.loadMoreEnd();
                     }
+                } else if (adapter != null) {
+                    adapter.loadMoreEnd();
                 }
             }
 
@@ -766,10 +771,11 @@ public class FG_PostFree extends BaseAnalysisFragment implements Handler.Callbac
                 });
     }
     /**
-     * Puts the popup back to an unselected state, count 1, so the next product starts fresh.
-     * Picked names, tempSku and the SKU picture are not touched here.
+     * Puts the popup back to an unselected state, count 1, with the product's own picture, so the
+     * next product starts fresh. Picked names and tempSku are not touched here.
      */
     private void clearParams() {
+        tmpSkuImgUrl = "";
         selectedSkuIdOne="";
         selectedSkuIdTwo="";
         selectedSkuIdThr="";
@@ -785,6 +791,10 @@ public class FG_PostFree extends BaseAnalysisFragment implements Handler.Callbac
      * handled.
      */
     public boolean handleMessage(Message msg) {
+        // a reply that comes after the user left the screen
+        if (getActivity() == null) {
+            return true;
+        }
         switch (msg.what) {
             case R.id.thread_tag_self_sell_addtocart:
                 ApiResultVO<String> cartResult = (ApiResultVO<String>) msg.obj;

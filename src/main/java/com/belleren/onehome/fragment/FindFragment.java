@@ -251,8 +251,9 @@ public class FindFragment extends BaseAnalysisFragment implements OnClickListene
             super.handleMessage(msg);
             switch (msg.what) {
                 case R.id.thread_tag_myUnreadLetters:
-                    // A null obj means the task produced no result, and nothing opens.
-                    if (msg.obj != null) {
+                    // A null obj means the task produced no result, and nothing opens; nor does
+                    // anything once the user has left the fragment.
+                    if (msg.obj != null && isAdded()) {
                         ApiResultVO resultVO = (ApiResultVO) msg.obj;
                         UnreadLettersVO lettersVO = (UnreadLettersVO) resultVO.getResultData();
                         Intent intent = new Intent();

@@ -38,9 +38,15 @@ public class ForgetFragment extends BaseAnalysisFragment implements View.OnClick
     private int resource;
     EditText mCodeEditText,mMobileEditText,password;
     private ImageView iv_show_password;
+    public ForgetFragment() {
+    }
+
     public ForgetFragment(int resource){
         super();
-        this.resource=resource;
+        // kept in the arguments, so the step's layout comes back when the screen is recreated
+        Bundle arguments = new Bundle();
+        arguments.putInt("resource", resource);
+        setArguments(arguments);
     }
 
     @Override
@@ -51,6 +57,7 @@ public class ForgetFragment extends BaseAnalysisFragment implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        resource = getArguments().getInt("resource");
         View rootView = inflater.inflate(resource, container, false);
         mHandler = new Handler(this);
         initView(rootView);

@@ -166,8 +166,8 @@ public class GoodsCartFragment extends BaseAnalysisFragment implements View.OnCl
         View v = inflater.inflate(R.layout.fragment_goods_cart, container, false);
         mHandler = new Handler(this);
         // Without a logged-in member, initView is skipped and memberId stays "". The view fields
-        // remain null and only the login screen is opened. The host is closed unless it is
-        // MainActivity.
+        // remain null, no cart is asked for, and only the login screen is opened. The host is
+        // closed unless it is MainActivity.
         if (MyApplication.getCurrentMember() == null) {
             Intent mainIntent = new Intent(mActivity, MobileLoginActivity.class);
             mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -194,8 +194,10 @@ public class GoodsCartFragment extends BaseAnalysisFragment implements View.OnCl
         // handled while the fragment is resumed.
         mActivity.registerReceiver(modifReceiver, intentFilter);
         saveSelectedDatas();
-        new AccountAsyncTask(Constant.URL_KEY, Constant.URL_TOKEN, memberId, mHandler,
-                R.id.thread_tag_cart).setIsShowLoading(mActivity, true).execute();
+        if (StringUtil.isValid(memberId)) {
+            new AccountAsyncTask(Constant.URL_KEY, Constant.URL_TOKEN, memberId, mHandler,
+                    R.id.thread_tag_cart).setIsShowLoading(mActivity, true).execute();
+        }
     }
 
     /**
@@ -216,8 +218,8 @@ public class GoodsCartFragment extends BaseAnalysisFragment implements View.OnCl
         super.onHiddenChanged(hidden);
         Log.e(TAG, "hidden:" + hidden);
         // Reloads only when the logged-in member differs from the one the cart was last loaded
-        // for.
-        if (!hidden) {
+        // for, and only once initView has run.
+        if (!hidden && MyApplication.getCurrentMember() != null && StringUtil.isValid(memberId)) {
             String currentMemberID = MyApplication.getCurrentMember().getId();
             if (!currentMemberID.equals(memberId)) {
                 memberId = currentMemberID;

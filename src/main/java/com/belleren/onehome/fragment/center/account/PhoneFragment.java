@@ -1,6 +1,7 @@
 package com.belleren.onehome.fragment.center.account;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -51,10 +52,17 @@ public class PhoneFragment extends BaseAnalysisFragment implements
 		this(resource, false);
 	}
 
-	public PhoneFragment(final int resource, final boolean fromAccount) {
-		this.resource = resource;
-		this.fromAccount = fromAccount;
+	public PhoneFragment() {
 		mHandler = new Handler(this);
+	}
+
+	public PhoneFragment(final int resource, final boolean fromAccount) {
+		this();
+		// kept in the arguments, so the page comes back when the screen is recreated
+		final Bundle arguments = new Bundle();
+		arguments.putInt("resource", resource);
+		arguments.putBoolean("fromAccount", fromAccount);
+		setArguments(arguments);
 	}
 
 	@Override
@@ -146,6 +154,8 @@ public class PhoneFragment extends BaseAnalysisFragment implements
 	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
 
+		resource = getArguments().getInt("resource");
+		fromAccount = getArguments().getBoolean("fromAccount");
 		final View v = inflater.inflate(resource, container, false);
 
 		if (mCountDownHelper == null) {
@@ -290,8 +300,11 @@ public class PhoneFragment extends BaseAnalysisFragment implements
 			break;
 		}
 		case R.id.ib_left:
-			mActivity.replaceFragment(fromAccount ? new AccountFragment()
-					: new SettingsActivity());
+			if (fromAccount) {
+				mActivity.replaceFragment(new AccountFragment());
+			} else {
+				startActivity(new Intent(mActivity, SettingsActivity.class));
+			}
 			break;
 		case R.id.btn_unbind: {// 解绑定
 			if (currentMember == null) {

@@ -320,7 +320,11 @@ public class RelatedFragment extends BaseAnalysisFragment implements
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.ib_left:
-            mActivity.replaceFragment(fromAccount ? new AccountFragment() : new SettingsActivity());
+            if (fromAccount) {
+                mActivity.replaceFragment(new AccountFragment());
+            } else {
+                startActivity(new Intent(mActivity, SettingsActivity.class));
+            }
             break;
         case R.id.ib_plus:
             // 将popupWindow在底部弹出
