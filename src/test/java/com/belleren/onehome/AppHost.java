@@ -89,18 +89,20 @@ public final class AppHost {
         return member;
     }
 
-    /** Submits an order of one p05 for the member through the app's account calls, to a new address. */
+    /** Adds one p05 to the member's cart and submits the whole cart through the app's account calls, to a new address. */
     @SuppressWarnings("unchecked")
     public static void placeOrder(MemberVO member) throws Exception {
         AccountAction action = new AccountAction();
         action.addToCart(Constant.URL_KEY, Constant.URL_TOKEN, member.getId(), "p05", "p05-k1", "1", "0");
         action.addAddress(Constant.URL_KEY, Constant.URL_TOKEN, "张三", member.getId(), member.getMobile(), "北京市", "北京市",
                 "朝阳区", "建国路1号", "", "", "1");
-        ProductVO item = ((List<ProductVO>) action.cart(Constant.URL_KEY, Constant.URL_TOKEN, member.getId())
-                .getResultData()).get(0);
+        StringBuilder items = new StringBuilder();
+        for (ProductVO item : (List<ProductVO>) action.cart(Constant.URL_KEY, Constant.URL_TOKEN, member.getId()).getResultData()) {
+            items.append(items.length() == 0 ? "" : ",").append(item.getId());
+        }
         AddressVO address = ((List<AddressVO>) action.myAddress(Constant.URL_KEY, Constant.URL_TOKEN, member.getId())
                 .getResultData()).get(0);
-        action.orderSubmit(Constant.URL_KEY, Constant.URL_TOKEN, address.getId(), item.getId(), "", "0", "0", "", "", "",
+        action.orderSubmit(Constant.URL_KEY, Constant.URL_TOKEN, address.getId(), items.toString(), "", "0", "0", "", "", "",
                 member.getId(), "", "", "", "0", false, "0", "", "", "0", "");
     }
 

@@ -103,6 +103,32 @@ public class ReviewTest {
 
     @Test
     @SuppressWarnings("unchecked")
+    public void goodsPastTheFirstPageCanBeChosenForReturn() throws Exception {
+        AppHost.shop();
+        MemberVO member = AppHost.loggedIn(AppHost.newMobile());
+        // with placeOrder's p05, an order of 22 goods: two more than a page
+        for (String product : new String[]{"p01", "p02", "p06", "p07", "p11", "p12", "p16"}) {
+            for (int kind = 1; kind <= 3; kind++) {
+                action.addToCart(Constant.URL_KEY, Constant.URL_TOKEN, member.getId(), product, product + "-k" + kind, "1", "0");
+            }
+        }
+        AppHost.placeOrder(member);
+        String orderNo = ((List<OrderListVO>) action.orderList(Constant.URL_KEY, Constant.URL_TOKEN, member.getId(),
+                "10", "1", "").getResultData()).get(0).getOrderNo();
+        final ChooseReturnGoodsActivity choose = AppHost.launch(ChooseReturnGoodsActivity.class,
+                new Intent().putExtra("orderNo", orderNo)).get();
+        final TextView count = (TextView) choose.findViewById(R.id.tv_goods_num);
+        AppHost.runUntil(() -> "共20件商品可退".contentEquals(count.getText()));
+        // 查看更多 brings the last two
+        ListView goods = (ListView) choose.findViewById(R.id.mylist);
+        View more = goods.getAdapter().getView(goods.getAdapter().getCount() - 1, null, goods);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        AppHost.runUntil(() -> "共22件商品可退".contentEquals(count.getText()));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
     public void receivedOrderGoodsAreReturnedAndFollowedInTheReturnsTab() throws Exception {
         AppHost.shop();
         MemberVO member = AppHost.loggedIn("13900000098");
